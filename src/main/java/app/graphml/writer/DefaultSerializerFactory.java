@@ -1,0 +1,39 @@
+package app.graphml.writer;
+
+/**
+ * Every call returns new serializers, so nothing is shared between factory calls.
+ */
+public class DefaultSerializerFactory implements SerializerFactory {
+
+  public Serializer createEdgeSerializer(Serializer nodeSerializer) {
+    EdgeSerializer graphicsSerializer = new EdgeSerializer();
+    EdgeLabelSerializer s = new EdgeLabelSerializer();
+    // The node serializer argument is not used here.
+    return new CompositeEdgeSerializer(graphicsSerializer, s);
+  }
+
+  public Serializer createGraphSerializer() {
+    GraphSerializer graphSerializer = new GraphSerializer();
+    // The graph serializer is passed on to the group serializer, but the default group chain does
+    // not use it.
+    graphSerializer.setGroupSerializer(createGroupSerializer(graphSerializer));
+    return graphSerializer;
+  }
+
+  public Serializer createGroupSerializer(Serializer graphSerializer) {
+    GroupSerializer groupSerialzier = new GroupSerializer();
+    // Node and edge serializers are created per group serializer. The defaults ignore the group
+    // argument.
+    Serializer nodeSerializer = createNodeSerializer(groupSerialzier);
+    Serializer edgeSerialzier = createEdgeSerializer(groupSerialzier);
+    groupSerialzier.setEdgeSerializer(edgeSerialzier);
+    groupSerialzier.setNodeSerializer(nodeSerializer);
+    return groupSerialzier;
+  }
+
+  public Serializer createNodeSerializer(Serializer groupSerializer) {
+    NodeShapeSerializer graphicsSerializer = new NodeShapeSerializer();
+    NodeLabelSerializer labelSerializer = new NodeLabelSerializer();
+    return new NodeSerializer(graphicsSerializer, labelSerializer);
+  }
+}

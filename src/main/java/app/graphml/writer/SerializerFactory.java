@@ -1,0 +1,15 @@
+package app.graphml.writer;
+
+/**
+ * Builds serializers. Each method receives a related serializer so that implementations can wire
+ * them together.
+ */
+public interface SerializerFactory {
+  public Serializer createGraphSerializer();
+
+  public Serializer createGroupSerializer(Serializer nodeSerializer);
+
+  public Serializer createNodeSerializer(Serializer edgeSerializer);
+
+  public Serializer createEdgeSerializer(Serializer nodeSerializer);
+}

@@ -1,0 +1,153 @@
+package app.layout.routing;
+
+import app.layout.PathProvider;
+
+/**
+ * Sets ports relative to the node centre: the first in-edge's target port by side, and all
+ * out-edges' source ports by mode.
+ */
+class PortPlacement implements PortAssignment
+{
+	// Port-modes
+	static final byte PORT_NONE = 0;
+	static final byte PORT_LEFT = 1;
+	static final byte PORT_RIGHT = 2;
+	static final byte PORT_CENTER = 3;
+	
+	static final byte ALIGN_TOP = 0;
+	static final byte ALIGN_BOTTOM = 1;
+	static final byte ALIGN_LEFT = 2;
+	static final byte ALIGN_RIGHT = 3;
+
+	private final byte side;
+	private final byte mode;
+
+	PortPlacement(byte side, byte mode) {
+		this.side = side;
+		this.mode = mode;
+	}
+	
+	public void place(PathProvider context, app.graph.Node node) {
+		// Determine dimension
+		NodePlacer nl = (NodePlacer)context.getDataProvider(TreeLayout.NODE_PLACER_KEY).get(node);
+		
+		Transform nodePorts = Transform.DEFAULT;
+		if (nl instanceof TransformingPlacer) {
+			nodePorts = ((TransformingPlacer)nl).getTransform();
+		}
+		
+		// The size is taken through the placer's transform, so width and height follow that
+		// orientation.
+		final TransformedSize dim = new TransformedSize(nodePorts.toMatrix(), context.getSize(node) );
+
+		if (node.inDegree() > 0)
+			placeFirst(node, context, dim);
+			
+		if (node.outDegree() > 0)
+			placeSpread(node, context, dim);		
+	}
+	
+	
+	protected void placeFirst(app.graph.Node node, PathProvider context, TransformedSize dim) {
+		final app.graph.GraphElement edge = node.firstInEdge();
+
+		byte side = this.side;
+		// precon flips once for each sibling before this node, so the first child gets left, the
+		// second right, and so on.
+		if (PortPlacement.PORT_CENTER == side) {
+			// Alternate the side by the position of node among the parent's children
+			final app.graph.Node parent = edge.source();
+			boolean precon = true;
+			for (app.graph.Iterator it = parent.outEdges(); it.valid(); it.next()) {
+				if (it.edge().target() != node) {
+					precon = !precon;
+				}
+				else break;					
+			}
+			
+			side = precon ? PortPlacement.PORT_LEFT : PortPlacement.PORT_RIGHT;
+		}
+		
+		// Place the port of the incoming edge
+		switch (side) {
+		// Left puts the port at +width/2, right at -width/2.
+		case PortPlacement.PORT_LEFT:
+			context.setTargetPointRel(edge, new app.geom.PointD( dim.getWidth() *0.5, 0));
+			break;
+		case PortPlacement.PORT_RIGHT:
+			context.setTargetPointRel(edge, new app.geom.PointD( -dim.getWidth() *0.5, 0));
+			break;
+				
+		default:
+			// Any other side, including PORT_NONE, uses x = 0 and y = -height/2.
+			context.setTargetPointRel(edge, new app.geom.PointD( 0, -dim.getHeight() *0.5));
+			break;
+		}
+	}
+	
+	protected void placeSpread(app.graph.Node node, PathProvider context, TransformedSize dim)
+	{		
+		if (PortPlacement.PORT_NONE == this.mode)
+		{
+			// All out-edges share this single point.
+			final app.geom.PointD p = new app.geom.PointD(0, +1 * dim.getHeight()*0.5);
+			
+			for (app.graph.Iterator it = node.outEdges(); it.valid(); it.next()) {
+				context.setSourcePointRel(it.edge(), p);
+			}
+			return;
+		}
+		
+		if (PortPlacement.PORT_CENTER == this.mode)
+		{
+			int size = node.outDegree();
+			app.geom.PointD p;
+			
+			double width = dim.getWidth();
+			double xStart = -width*0.5;
+			double xEnd = width*0.5;
+			// Example: width 100 and 3 edges give xDelta 25, so the ports are at -25, 25, then 0.
+			double xDelta = width / (size + 1);
+			
+			double yPos = dim.getHeight()*0.5;
+			
+			int i = 0;
+			for (app.graph.Iterator it = node.outEdges(); it.valid(); i++, it.next()) {
+				// Alternate between the left and the right end, moving inwards
+				if (0 == i % 2)
+				{
+					p = new app.geom.PointD( xStart + (i/2 + 1) * xDelta, yPos);
+				}
+				else {
+					p = new app.geom.PointD( xEnd - ((i+1)/2) * xDelta, yPos);
+				}
+				context.setSourcePointRel(it.edge(), p);
+			}
+			return;
+		}
+		
+		// Every other mode, including unknown values, is handled here like PORT_LEFT unless it is
+		// PORT_RIGHT.
+		final int size = node.outDegree();
+		
+		// Example: width 100 and 3 edges give -25, 0, 25 for left and 25, 0, -25 for right.
+		final double startX = (PortPlacement.PORT_RIGHT == this.mode ? 1 : -1) * dim.getWidth()*0.5;
+		
+		// Dividing by size+1 keeps the ports off both corners.
+		final double offsetX = dim.getWidth() / (size+1);
+		
+		final double xInnerSeparation = (PortPlacement.PORT_RIGHT == this.mode) ? -1*offsetX : offsetX;
+		
+		double xAbsolute;
+		app.geom.PointD p;
+		final double yPos = +1 * dim.getHeight()*0.5;
+		int i = 1;
+		for (app.graph.Iterator it = node.outEdges(); it.valid(); i++, it.next()) {
+			xAbsolute = startX + i*xInnerSeparation;
+			
+			p = new app.geom.PointD( xAbsolute, yPos);
+			context.setSourcePointRel(it.edge(), p);	
+		}
+
+	}
+}

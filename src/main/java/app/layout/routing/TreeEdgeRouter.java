@@ -1,0 +1,102 @@
+package app.layout.routing;
+
+import app.layout.PathProvider;
+
+/**
+ * Builds a LayoutTree from the root, descending only through nodes whose placer is a SubtreePlacer
+ * with the same key as the owner.
+ */
+class TreeEdgeRouter
+implements GraphProcessor {
+
+	private final SubtreePlacer owner;	
+	private final PathProvider context;
+	private final app.graph.Node root;
+	
+	private app.graph.GraphNodeMap stored;
+	private double spacing;
+	private TreeLayout factory;
+
+	
+	TreeEdgeRouter(SubtreePlacer owner, TreeLayout factory, PathProvider context, app.graph.Node node) {
+		this.owner = owner;
+		this.factory = factory;
+		this.context = context;
+		this.root = node;
+	}
+	
+	public void preProcess(app.graph.NodeMap o, app.graph.NodeMap o2, app.graph.NodeMap o3) {
+		// A map is created only when none is registered, and stored records that, so postProcess
+		// removes only what this router added.
+		if (context.getDataProvider(SubtreePlacer.TREE_KEY) == null) {
+			stored = context.createNodeMap();
+			context.addDataProvider(SubtreePlacer.TREE_KEY, stored);
+		}
+		buildTree(context.getDataProvider(SubtreePlacer.TREE_KEY), o);
+	}
+
+	LayoutTree buildTree(app.graph.DataProvider nodeMap, app.graph.NodeMap nodeOrder) {
+		final LayoutTree tree = new LayoutTree(owner, context);
+		// Spacing is 0 unless setSpacing was called before preProcess.
+		tree.setSpacing(this.spacing);
+		app.graph.NodeList toVisit = new app.graph.NodeList();
+		toVisit.add( this.root );
+		
+		while (toVisit.size() > 0) {
+			final app.graph.Node subNode = toVisit.pop();
+
+			TreeNode subTree;
+			// The root and any node without an in-edge share the tree's first node.
+			if (subNode == this.root || subNode.firstInEdge() == null) {
+				subTree = tree.nodeAt(0);
+			}
+			else {
+				// The source already has a TreeNode, because children are queued only after their
+				// parent was stored.
+				subTree = ((TreeNode)nodeMap.get(subNode.firstInEdge().source())).createChild();
+			}
+				
+			PlacementInfo st = new PlacementInfo(owner.settings, factory.getShape(subNode));
+			subTree.assign(subNode, st, owner.settings);
+
+
+			((app.graph.DataAcceptor)nodeMap).set(subNode, subTree);
+			
+			// Visit child-nodes if indicated by strategy.
+			final NodePlacer strategy = nodeFor(nodeOrder, subNode);
+			if (!(strategy instanceof SubtreePlacer) || !owner.getKey().equals(((SubtreePlacer)strategy).getKey()))
+				continue;
+			
+			// Push childnodes into process queue 
+			for (app.graph.GraphElement e = subNode.firstOutEdge(); e != null; e = e.nextOutEdge()) {
+				toVisit.add( e.target());
+			}
+		}
+		
+		return tree;
+	}
+	
+	private NodePlacer nodeFor(app.graph.DataProvider nodeMap, app.graph.Node node) {
+		Object o = nodeMap.get(node);
+		// A missing or non-placer value falls back to the factory's default placer.
+		return (o instanceof NodePlacer) ? (NodePlacer)o : factory.getDefaultPlacer();
+	}
+	
+	
+	public void postProcess()
+	{
+		if (stored != null) {
+			context.disposeNodeMap(stored);
+			context.removeDataProvider(SubtreePlacer.TREE_KEY);
+			stored = null;
+		}
+	}
+
+	public double getSpacing() {
+		return spacing;
+	}
+
+	public void setSpacing(double spacing) {
+		this.spacing = spacing;
+	}
+}

@@ -1,0 +1,128 @@
+package graph.view;
+
+import graph.base.GraphElement;
+import graph.base.Node;
+import graph.util.ConvertingIterator;
+import graph.view.hierarchy.CellNavigator;
+
+import java.util.Iterator;
+
+/**
+ * Internal edge provider that filters the edges of another edge provider.
+ */
+class EdgeFilter implements EdgeProvider {
+
+	private EdgeProvider provider;
+	private boolean include;
+
+	/** 
+	 * Creates a new filter.
+	 * @param provider the edge provider
+	 * @param include <code>true</code> if a node also matches when its parent node matches, 
+	 * 		<code>false</code> if not
+	 */
+	public EdgeFilter(EdgeProvider provider, boolean include) {
+		this.provider = provider;
+		this.include = include;
+	}
+
+	public Iterator outEdges(Graph graph, int mode) {
+		return edgeIterator(graph, mode, true);
+	}
+
+	public Iterator inEdges(Graph graph, int mode) {
+		return edgeIterator(graph, mode, false);
+	}
+
+	private Iterator edgeIterator(Graph graph, int mode, boolean outgoing) {
+		// The delegate is queried twice, for two independent iterators: one mapped to edges and
+		// one to nodes, then merged.
+		Iterator edges = new ConvertingIterator(delegateEdges(graph, outgoing), new EdgeMapper(this, graph));
+		Iterator nodes = new ConvertingIterator(delegateEdges(graph, outgoing), new NodeMapper(this, graph));		
+		return new GraphEdgeIterator(
+			graph, new MergedIterator(nodes, edges, outgoing), mode, outgoing
+		);
+	}
+
+	private Iterator delegateEdges(Graph graph, boolean outgoing) {
+		return outgoing ? 
+			provider.outEdges(graph, 3) :
+			provider.inEdges(graph, 3);
+	}
+	
+	/**
+	 * Node is tested first, so any other GraphElement is treated as an edge.
+	 */
+	private boolean matches(Object element, Graph graph) {
+		return 
+			(element instanceof Node && matchesEdge(graph, (Node) element)) ||
+			(element instanceof GraphElement && hasSelectedEdge(graph, (GraphElement) element));
+	}
+	
+	private boolean matchesEdge(Graph graph, Node node) {
+		// A node matches when it is selected, when one of its realizer's items is selected, or
+		// when one of its labels is selected.
+		if(!graph.isNodeSelected(node) && !hasFlag(graph, node) && !hasSelected(graph, node)) {
+			// With include set, the check climbs the parent chain until an ancestor matches or no
+			// parent is left. Without a controller there is no match.
+			if(include) {
+				Node parentNode;
+				CellNavigator controller;
+				return 
+					(controller = graph.getController()) != null && 
+					(parentNode = controller.parentOf(node)) != null && 
+					matchesEdge(graph, parentNode);
+			}
+			return false;
+		}
+		return true;
+	}
+	
+	private boolean hasSelectedEdge(Graph graph, GraphElement edge) {
+		// An edge matches when it or one of its items is selected, or when either end node
+		// matches, including through its parents.
+		return 
+			graph.isEdgeSelected(edge) ||
+			hasFlagNode(graph, edge) ||
+			matchesEdge(graph, edge.getSource()) ||
+			matchesEdge(graph, edge.getTarget());
+	}
+
+	private boolean hasSelected(Graph graph, Node node) {
+		NodeBox realizer = graph.getNodeRealizer(node);		
+		// Skips creating a label iterator when there are no labels.
+		if(realizer.labelCount() > 0) {
+			for(Iterator l = realizer.labels(); l.hasNext();) {
+				if(((NodeLabel) l.next()).isSelected()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private boolean hasFlag(Graph graph, Node node) {
+		NodeBox realizer = graph.getNodeRealizer(node);		
+		for(int i = 0; i < realizer.size(); ++i) {
+			if(realizer.get(i).isSelected()) {
+				return true;				
+			}
+		}
+
+		return false;
+	}
+	
+	private boolean hasFlagNode(Graph graph, GraphElement edge) {
+		Curve realizer = graph.getEdgeRealizer(edge);
+		for(int i = 0; i < realizer.size(); ++i) {
+			if(realizer.get(i).isSelected()) {
+				return true;
+			}
+		}
+		return false;	
+	}
+	
+	static boolean test(EdgeFilter instance, Object element, Graph graph) {
+		return instance.matches(element, graph);
+	}
+}

@@ -1,0 +1,62 @@
+package graph.view;
+
+import graph.animation.Animation;
+
+import java.awt.geom.AffineTransform;
+
+/**
+ * Internal class for handling animation during the fading on and off action.
+ */
+class FadeAnimation implements Animation {
+	private final AnimationHost host;
+
+	double centerX;
+	double centerY;
+	boolean reverse;
+	RoutingView view;
+	double duration;
+	RouteResult animation;
+	AnimatedNode node;
+	AffineTransform transform;
+	
+	/** 
+	 * Creates a new FadeAnimation object for the given AnimationHost 
+	 * and the view and direction of animation
+	 * @param host the animation host
+	 * @param renderer the view that shows the animation
+	 * @param reverse whether the animation runs in reverse
+	 */
+	FadeAnimation(AnimationHost host, RoutingView renderer, boolean reverse) {
+		this.host = host;
+		this.node = new AnimatedNode(this);
+		this.view = renderer;
+		this.reverse = reverse;		
+	}
+	
+	public void animate(double deltaTime) {
+		// Eased as 1 - 1/(1+t)^4. For example t = 1 gives 1 - 1/16 = 0.9375. A value of zero or
+		// below is used unchanged.
+		if(deltaTime > 0) deltaTime = 1 - 1 / ((1 + deltaTime) * (1 + deltaTime) * (1 + deltaTime) * (1 + deltaTime));
+		
+		double size = 50;
+		// Going forward the size grows from 50 to 100 as progress goes from 0 to 1. In reverse it
+		// shrinks from 100 to 50.
+		size = reverse ? (size + size * (1 - deltaTime)) : (size + size * deltaTime);
+		// The square frame stays centred on centerX, centerY.
+		node.setFrame(centerX - size * 0.5, centerY - size * 0.5, size, size);
+		node.progress = deltaTime;
+	}
+	
+	public long getDuration() { return 500; }
+
+	/**
+	 * Removes the item created in start and clears the host's animation.
+	 */
+	public void onFinish() { view.removeItem(animation); AnimationHost.setAnimation(host, null); }
+	
+	public void start() { animation = new AnimationItem(view, node); view.addItem(animation); }
+
+	static AnimationHost hostOf(FadeAnimation fadeAnimation) {
+		return fadeAnimation.host;
+	}
+}

@@ -1,0 +1,132 @@
+package graphml.geometry;
+
+import b.e.B;
+import b.e.EmptyPath;
+import b.e.PathProvider;
+import b.graph.GraphElement;
+import b.graph.GraphObject;
+import b.io.graphml.input.ElementContext;
+import b.io.graphml.input.SerializationRequest;
+import b.io.graphml.input.SerializeException;
+import b.io.graphml.input.SerializerPart;
+import b.io.graphml.output.Serializer;
+import b.io.graphml.output.WriteContext;
+import b.io.graphml.output.WriteException;
+import b.io.graphml.output.WriterScope;
+import b.io.graphml.output.XmlWriter;
+
+import org.w3c.dom.Node;
+
+/**
+ * Base for serializers that wrap a Path element in an element whose name, namespace and prefix are
+ * supplied by subclasses.
+ */
+abstract public class EdgeSerializer implements SerializerPart, Serializer
+{
+	protected EdgeSerializer( )
+	{
+	}
+
+	abstract public String getLocalName( );
+
+	abstract public String getNamespaceUri( );
+
+	abstract public String getPrefix( );
+
+	@Override
+	public void readEdge( SerializationRequest request )
+			throws SerializeException
+	{
+		Class realizerType = request.getTargetType( );
+		Node xmlNode = request.getNode( );
+		// The class is looked up once and cached. Only an exact type match on an element node is
+		// handled; otherwise no result is set.
+		if( realizerType == ( pathClass == null
+				? ( pathClass = loadClass( "b.e.B" ) )
+				: pathClass )
+				&& xmlNode.getNodeType( ) == 1 )
+		{
+			ElementContext context = request.getContext( );
+			B holder = createPath( context );
+			readPaths( holder,
+					xmlNode,
+					context );
+			request.setResult( holder );
+		}
+	}
+
+	/**
+	 * Only direct children in this serializer's namespace named Path are read. Several Path
+	 * children all feed the same holder, adding points and overwriting the end points.
+	 */
+	void readPaths( B path, Node elementNode, ElementContext context )
+	{
+		String customNS = getNamespaceUri( );
+		for( Node childNode = elementNode.getFirstChild( ); childNode != null;
+				childNode = childNode.getNextSibling( ) )
+		{
+			if( childNode.getNodeType( ) == 1
+					&& customNS.equals( childNode.getNamespaceURI( ) ) )
+			{
+				if( "Path".equals( childNode.getLocalName( ) ) )
+				{
+					GeometrySerializer.readPath( childNode,
+							path );
+				}
+			}
+		}
+	}
+
+	/**
+	 * Uses the graph object's own path for the edge when it provides one, otherwise a fresh
+	 * EmptyPath.
+	 */
+	B createPath( ElementContext context )
+	{
+		Object edge = context.getElement( );
+		GraphObject graphObject = context.getGraphObject( );
+		return edge instanceof GraphElement
+				&& graphObject instanceof PathProvider
+						? ( (PathProvider)graphObject )
+								.getPath( (GraphElement)edge )
+						: new EmptyPath( );
+	}
+
+	@Override
+	public void writeEdge( WriteContext context ) throws WriteException
+	{
+		Object realizer = context.getSubject( );
+		// Other subjects are left unhandled so that another serializer can take them.
+		if( realizer instanceof B )
+		{
+			B holder = (B)realizer;
+			writeEdgeBody( holder, context.getWriter( ), context.getScope( ) );
+			context.setHandled( true );
+		}
+	}
+
+	void writeEdgeBody( B holder, XmlWriter writer, WriterScope scope )
+	{
+		writer.writeQualifiedStartElement( getPrefix( ), getLocalName( ),
+				getNamespaceUri( ) );
+		GeometrySerializer.writePath( writer, holder );
+		writer.writeEndElement( );
+	}
+
+	//////////////////////////////////////////////////////////////////////////////////////////
+	// implementation
+
+	static Class pathClass;
+
+	static Class loadClass( String className )
+	{
+		try
+		{
+			return Class.forName( className );
+		}
+		catch( ClassNotFoundException e )
+		{
+			throw new NoClassDefFoundError( e.getMessage( ) );
+		}
+	}
+}
