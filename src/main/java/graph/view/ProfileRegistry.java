@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public final class ProfileRegistry {
 
-  private static final long key = com.jetbrains.cidr.lang.types.d.a(369207285255181537L, -7276607903435882565L, null).a(251646409068549L);
+  private static final long key = com.jetbrains.cidr.lang.types.LongKey.join(369207285255181537L, -7276607903435882565L, null).next(251646409068549L);
   private final RoutingSettings defaultProfile;
   Map profiles;
   /**

@@ -13,8 +13,8 @@ class ConfigurationChecker implements ConfigurationResolver {
   private final ConfigurableRealizerSerializer outer;
 
   // computed once when the class is loaded
-  private static final long key = com.jetbrains.cidr.lang.types.d.a(2403812036790396266L, 3016513966053523208L, null)
-          .a(161728234237839L);
+  private static final long key = com.jetbrains.cidr.lang.types.LongKey.join(2403812036790396266L, 3016513966053523208L, null)
+          .next(161728234237839L);
 
 
   ConfigurationChecker(ConfigurableRealizerSerializer outer) {

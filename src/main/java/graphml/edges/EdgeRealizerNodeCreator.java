@@ -30,8 +30,8 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
   private GraphElementFactory nodeCreator;
 
   // computed once when the class is loaded
-  private static final long key = com.jetbrains.cidr.lang.types.d.a(-5234018993226105902L, 6539942034868812795L, null)
-          .a(89082473491831L);
+  private static final long key = com.jetbrains.cidr.lang.types.LongKey.join(-5234018993226105902L, 6539942034868812795L, null)
+          .next(89082473491831L);
 
 
   /**

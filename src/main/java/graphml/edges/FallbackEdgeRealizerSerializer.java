@@ -18,8 +18,8 @@ import org.w3c.dom.Node;
 public final class FallbackEdgeRealizerSerializer extends EdgeBase {
 
   // computed once when the class is loaded
-  private static final long key = com.jetbrains.cidr.lang.types.d.a(-8824022454098925193L, 9125470514722905803L, null)
-          .a(143422860048917L);
+  private static final long key = com.jetbrains.cidr.lang.types.LongKey.join(-8824022454098925193L, 9125470514722905803L, null)
+          .next(143422860048917L);
 
   private static final FallbackEdgeRealizerSerializer instance
           = new FallbackEdgeRealizerSerializer();

@@ -20,8 +20,8 @@ public class PolyLineEdgeSerializer extends EdgeBase {
   static Class realizerClassCache;
 
   // computed once when the class is loaded
-  private static final long key = com.jetbrains.cidr.lang.types.d.a(8017407066104077951L, 4763471588542683745L, null)
-          .a(81386061449694L);
+  private static final long key = com.jetbrains.cidr.lang.types.LongKey.join(8017407066104077951L, 4763471588542683745L, null)
+          .next(81386061449694L);
 
 
   public String getRealizerName() {

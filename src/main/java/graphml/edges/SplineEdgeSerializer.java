@@ -8,8 +8,8 @@ public class SplineEdgeSerializer extends EdgeBase {
   static Class realizerClassCache;
 
   // computed once when the class is loaded
-  private static final long key = com.jetbrains.cidr.lang.types.d.a(-1593511073099902747L, 8368413839928840353L, null)
-          .a(174680893997557L);
+  private static final long key = com.jetbrains.cidr.lang.types.LongKey.join(-1593511073099902747L, 8368413839928840353L, null)
+          .next(174680893997557L);
 
 
   public String getRealizerName() {

@@ -37,8 +37,8 @@ public class SvgGroupRenderer extends SvgRenderer
      */
     private byte mode = MODE_WRAP_LABELS;
 
-    private static final long KEY = LongKey.create(7663770219441509889L, 2851050426164375195L, null)
-            .derive(139526453459881L);
+    private static final long KEY = LongKey.join(7663770219441509889L, 2851050426164375195L, null)
+            .next(139526453459881L);
 
     /**
      * Empty hook, run before either bf paint override hands over to the superclass.

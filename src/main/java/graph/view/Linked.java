@@ -1,0 +1,9 @@
+package graph.view;
+
+/**
+ * An element of a doubly linked list.
+ */
+interface Linked {
+	Linked getNext();
+	Linked getPrev();
+}
