@@ -1,6 +1,6 @@
 package graph.view;
 
-import graph.model.GraphElement;
+import graph.base.GraphElement;
 import graph.geom.PointD;
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -1,0 +1,12 @@
+package graph.base;
+
+public class EdgeCursor extends ObjectCursor {
+
+	public EdgeCursor(Object[] edges) {
+		super(edges);
+	}
+
+	public GraphElement edge() {
+		return (GraphElement) current();
+	}
+}

@@ -1,0 +1,12 @@
+package graph.base;
+
+public class NodeCursor extends ObjectCursor {
+
+	public NodeCursor(Object[] nodes) {
+		super(nodes);
+	}
+
+	public GraphNode node() {
+		return (GraphNode) current();
+	}
+}

@@ -1,0 +1,21 @@
+package graph.layout;
+
+import graph.geom.PointD;
+
+/**
+ * An edge's points as layout sees them: the start, the bends, the end.
+ */
+public interface PathModel {
+	int pointCount();
+
+	PointD pointAt(int index);
+
+	PointD start();
+
+	PointD end();
+
+	/**
+	 * Drops the bends, ports, end labels and line ends, and puts the ends back at the node centres.
+	 */
+	void clearPath();
+}

@@ -1,0 +1,17 @@
+package graph.view;
+
+import graph.base.ObjectCursor;
+
+/**
+ * A cursor over bends.
+ */
+public class BendCursor extends ObjectCursor {
+
+	public BendCursor(Object[] bends) {
+		super(bends);
+	}
+
+	public ControlPoint bend() {
+		return (ControlPoint) current();
+	}
+}

@@ -1,0 +1,342 @@
+package graph.view;
+
+import graph.base.GraphElement;
+import graph.base.GraphNode;
+import graph.geom.PointD;
+import graph.layout.PathModel;
+
+import java.awt.Rectangle;
+import java.awt.geom.GeneralPath;
+import java.util.ArrayList;
+
+/**
+ * The edge realizer: the path of an edge from its source through its bends to its target, its end
+ * points (offsets from the node centres), line ends, labels, ports, selection and state.
+ */
+public abstract class Curve implements PathModel {
+	/** insertBend puts the bend after its anchor (before the first bend without one). */
+	public static final int AFTER = 1;
+	/** insertBend puts the bend before its anchor (after the last bend without one). */
+	public static final int BEFORE = 0;
+
+	private GraphElement edge;
+	private final ArrayList<ControlPoint> bends = new ArrayList<>();
+	private PointD sourcePoint = PointD.ORIGIN;
+	private PointD targetPoint = PointD.ORIGIN;
+	private LineEnd sourceEnd = LineEnd.NONE;
+	private LineEnd targetEnd = LineEnd.NONE;
+	Label sourceLabel;
+	Label targetLabel;
+	private final ArrayList<Label> labels = new ArrayList<>();
+	private final ArrayList<EdgePort> ports = new ArrayList<>();
+	private boolean selected;
+	private byte state;
+	private boolean dirty = true;
+	protected final GeneralPath path = new GeneralPath();
+
+	protected Curve() {
+	}
+
+	/**
+	 * Copies the bends, end points, line ends, labels and ports of another realizer; the copy is
+	 * not attached.
+	 */
+	protected Curve(Curve other) {
+		for (ControlPoint bend : other.bends) {
+			bends.add(new ControlPoint(this, bend.posX, bend.posY));
+		}
+		sourcePoint = other.sourcePoint;
+		targetPoint = other.targetPoint;
+		sourceEnd = other.sourceEnd;
+		targetEnd = other.targetEnd;
+		state = other.state;
+		for (Label label : other.labels) {
+			addLabel(label.duplicate());
+		}
+		if (other.sourceLabel != null) {
+			Label.restoreSourceLabel(other.sourceLabel.duplicate(), this);
+		}
+		if (other.targetLabel != null) {
+			Label.restoreTargetLabel(other.targetLabel.duplicate(), this);
+		}
+		for (EdgePort port : other.ports) {
+			addPort(new EdgePort(port.getPoint()));
+		}
+	}
+
+	public abstract Curve duplicate();
+
+	public void attach(GraphElement edge) {
+		this.edge = edge;
+		refresh();
+	}
+
+	public GraphElement getEdge() {
+		return edge;
+	}
+
+	public GraphElement getGraphElement() {
+		return edge;
+	}
+
+	public GraphView getView() {
+		return edge != null && edge.getGraph() instanceof GraphView ? (GraphView) edge.getGraph() : null;
+	}
+
+	public GraphNode getSourceNode() {
+		return edge == null ? null : edge.source();
+	}
+
+	public GraphNode getTargetNode() {
+		return edge == null ? null : edge.target();
+	}
+
+	public Canvas getSourceRealizer() {
+		GraphView view = getView();
+		return view == null ? null : view.getNodeRealizer(edge.source());
+	}
+
+	public Canvas getTargetRealizer() {
+		GraphView view = getView();
+		return view == null ? null : view.getNodeRealizer(edge.target());
+	}
+
+	// ---- bends
+
+	public ControlPoint addPoint(double x, double y) {
+		ControlPoint bend = new ControlPoint(this, x, y);
+		bends.add(bend);
+		refresh();
+		return bend;
+	}
+
+	public ControlPoint bend(int index) {
+		return bends.get(index);
+	}
+
+	public int bendCount() {
+		return bends.size();
+	}
+
+	public BendCursor bendCursor() {
+		return new BendCursor(bends.toArray());
+	}
+
+	public void clearBends() {
+		bends.clear();
+		refresh();
+	}
+
+	/**
+	 * Puts the bend next to its anchor: AFTER or BEFORE it. Without an anchor AFTER puts it first
+	 * and BEFORE puts it last.
+	 */
+	public void insertBend(ControlPoint bend, ControlPoint anchor, int where) {
+		int at = anchor == null ? -1 : bends.indexOf(anchor);
+		if (at < 0) {
+			bends.add(where == AFTER ? 0 : bends.size(), bend);
+		} else {
+			bends.add(where == AFTER ? at + 1 : at, bend);
+		}
+		refresh();
+	}
+
+	public void removeBend(ControlPoint bend) {
+		bends.remove(bend);
+		refresh();
+	}
+
+	// ---- end points
+
+	/** The source end point as an offset from the source node's centre. */
+	public PointD sourcePoint() {
+		return sourcePoint;
+	}
+
+	public PointD targetPoint() {
+		return targetPoint;
+	}
+
+	public void setSourcePoint(PointD point) {
+		this.sourcePoint = point;
+		refresh();
+	}
+
+	public void setTargetPoint(PointD point) {
+		this.targetPoint = point;
+		refresh();
+	}
+
+	public LineEnd sourceEnd() {
+		return sourceEnd;
+	}
+
+	public LineEnd targetEnd() {
+		return targetEnd;
+	}
+
+	public void setSourceEnd(LineEnd end) {
+		this.sourceEnd = end;
+	}
+
+	public void setTargetEnd(LineEnd end) {
+		this.targetEnd = end;
+	}
+
+	/** The absolute first point of the path. */
+	public PointD start() {
+		Canvas source = getSourceRealizer();
+		return source == null ? sourcePoint
+				: new PointD(source.getCenterX() + sourcePoint.x, source.getCenterY() + sourcePoint.y);
+	}
+
+	/** The absolute last point of the path. */
+	public PointD end() {
+		Canvas target = getTargetRealizer();
+		return target == null ? targetPoint
+				: new PointD(target.getCenterX() + targetPoint.x, target.getCenterY() + targetPoint.y);
+	}
+
+	public int pointCount() {
+		return bends.size() + 2;
+	}
+
+	/** Point 0 is the start, the bends follow, the last point is the end. */
+	public PointD pointAt(int index) {
+		if (index == 0) {
+			return start();
+		}
+		return index <= bends.size() ? bends.get(index - 1).toPoint() : end();
+	}
+
+	public void clearPath() {
+		bends.clear();
+		ports.clear();
+		sourcePoint = PointD.ORIGIN;
+		targetPoint = PointD.ORIGIN;
+		sourceEnd = LineEnd.NONE;
+		targetEnd = LineEnd.NONE;
+		Label.restoreSourceLabel(null, this);
+		Label.restoreTargetLabel(null, this);
+		refresh();
+	}
+
+	public void unionInto(Rectangle bounds) {
+		for (int i = 0, n = pointCount(); i < n; i++) {
+			PointD p = pointAt(i);
+			bounds.add(new Rectangle((int) Math.floor(p.x), (int) Math.floor(p.y), 0, 0));
+		}
+	}
+
+	// ---- change notices
+
+	/** A bend moved away from (oldX, oldY): the path must be built anew. */
+	public void pointMoved(ControlPoint bend, double oldX, double oldY) {
+		dirty = true;
+	}
+
+	/** The ends or bends changed: the path must be built anew. */
+	public void refresh() {
+		dirty = true;
+	}
+
+	/** Builds the path anew if it changed. */
+	public void update() {
+		if (dirty) {
+			dirty = false;
+			buildPath();
+		}
+	}
+
+	/**
+	 * Rebuilds the drawn path from the points: straight lines through the bends.
+	 */
+	protected void buildPath() {
+		path.reset();
+		PointD p = start();
+		path.moveTo(p.x, p.y);
+		for (int i = 1, n = pointCount(); i < n; i++) {
+			p = pointAt(i);
+			path.lineTo(p.x, p.y);
+		}
+	}
+
+	/** The drawn path, up to date. */
+	public GeneralPath getPath() {
+		dirty = true;
+		update();
+		return path;
+	}
+
+	// ---- labels, ports, text
+
+	public void addLabel(Label label) {
+		label.owner = this;
+		labels.add(label);
+	}
+
+	public Label label(int index) {
+		return labels.get(index);
+	}
+
+	public int labelCount() {
+		return labels.size();
+	}
+
+	public void removeLabel(Label label) {
+		labels.remove(label);
+	}
+
+	public void setText(String text) {
+		if (labels.isEmpty()) {
+			addLabel(new Label(text));
+		} else {
+			labels.get(0).setText(text);
+		}
+	}
+
+	public String getText() {
+		return labels.isEmpty() ? "" : labels.get(0).getText();
+	}
+
+	public void addPort(EdgePort port) {
+		port.owner = this;
+		ports.add(port);
+	}
+
+	public EdgePort port(int index) {
+		return ports.get(index);
+	}
+
+	public int portCount() {
+		return ports.size();
+	}
+
+	public void removePort(int index) {
+		ports.remove(index).owner = null;
+	}
+
+	// ---- selection and state
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		if (selected != this.selected) {
+			this.selected = selected;
+			GraphView view = getView();
+			if (view != null) {
+				view.fireSelectionChanged(this);
+			}
+		}
+	}
+
+	public byte getState() {
+		return state;
+	}
+
+	public void setState(byte state) {
+		this.state = state;
+	}
+}

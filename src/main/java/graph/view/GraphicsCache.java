@@ -1,0 +1,23 @@
+package graph.view;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Shared scratch geometry for painting; painting runs on one thread.
+ */
+public final class GraphicsCache {
+	private static final GraphicsCache INSTANCE = new GraphicsCache();
+
+	public final Rectangle2D.Double tempRect = new Rectangle2D.Double();
+
+	private GraphicsCache() {
+	}
+
+	public static GraphicsCache getInstance() {
+		return INSTANCE;
+	}
+
+	public static GraphicsCache get() {
+		return INSTANCE;
+	}
+}

@@ -1,0 +1,133 @@
+package graph.view;
+
+import graph.base.EdgeCursor;
+import graph.base.GraphElement;
+import graph.base.GraphNode;
+import graph.base.NodeCursor;
+import graph.geom.PointD;
+
+import java.awt.geom.Line2D;
+
+/**
+ * What lies at a point of a graph: the kinds are tested in the given order and the first kind that
+ * hits gives the result.
+ */
+public class HitResult {
+	public static final int NODE = 0;
+	public static final int EDGE = 1;
+	public static final int BEND = 2;
+	public static final int NODE_PORT = 3;
+	public static final int EDGE_PORT = 4;
+	public static final int NODE_LABEL = 5;
+	public static final int EDGE_LABEL = 6;
+
+	/** How far from a segment a point still hits it. */
+	public static final double SEGMENT_DISTANCE = 3;
+
+	private Object hit;
+	private int kind = -1;
+
+	public HitResult(GraphView graph, double x, double y, boolean checkSegments, int... order) {
+		for (int i = 0; i < order.length && hit == null; i++) {
+			hit = find(graph, x, y, checkSegments, order[i]);
+			if (hit != null) {
+				kind = order[i];
+			}
+		}
+	}
+
+	protected HitResult(Object hit, int kind) {
+		this.hit = hit;
+		this.kind = kind;
+	}
+
+	// Nodes drawn last lie on top, so they are tested first.
+	private static Object find(GraphView graph, double x, double y, boolean checkSegments, int kind) {
+		NodeCursor nodes = graph.nodeCursor();
+		EdgeCursor edges = graph.edgeCursor();
+		switch (kind) {
+		case NODE:
+			for (nodes.toLast(); nodes.valid(); nodes.prev()) {
+				if (graph.getNodeRealizer(nodes.node()).contains(x, y)) {
+					return nodes.node();
+				}
+			}
+			return null;
+		case EDGE:
+			if (!checkSegments) {
+				return null;
+			}
+			for (; edges.valid(); edges.next()) {
+				Curve curve = graph.getEdgeRealizer(edges.edge());
+				for (int i = 1; i < curve.pointCount(); i++) {
+					PointD a = curve.pointAt(i - 1), b = curve.pointAt(i);
+					if (Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y) <= SEGMENT_DISTANCE) {
+						return edges.edge();
+					}
+				}
+			}
+			return null;
+		case BEND:
+			for (BendCursor bends = graph.getBendsIterator(); bends.valid(); bends.next()) {
+				if (bends.bend().isNear(x, y)) {
+					return bends.bend();
+				}
+			}
+			return null;
+		case NODE_PORT:
+			for (; nodes.valid(); nodes.next()) {
+				Canvas realizer = graph.getNodeRealizer(nodes.node());
+				for (int i = 0; i < realizer.portCount(); i++) {
+					if (realizer.port(i).getBounds().contains(x, y)) {
+						return realizer.port(i);
+					}
+				}
+			}
+			return null;
+		case EDGE_PORT:
+			for (; edges.valid(); edges.next()) {
+				Curve curve = graph.getEdgeRealizer(edges.edge());
+				for (int i = 0; i < curve.portCount(); i++) {
+					if (curve.port(i).getBounds().contains(x, y)) {
+						return curve.port(i);
+					}
+				}
+			}
+			return null;
+		default:
+			return null;
+		}
+	}
+
+	public boolean hasHits() {
+		return hit != null;
+	}
+
+	public int getKind() {
+		return kind;
+	}
+
+	public Object getHit() {
+		return hit;
+	}
+
+	public GraphNode getHitNode() {
+		return kind == NODE ? (GraphNode) hit : null;
+	}
+
+	public GraphElement getHitEdge() {
+		return kind == EDGE ? (GraphElement) hit : null;
+	}
+
+	public ControlPoint getHitBend() {
+		return kind == BEND ? (ControlPoint) hit : null;
+	}
+
+	public Port getHitPort() {
+		return hit instanceof Port ? (Port) hit : null;
+	}
+
+	public Label getHitLabel() {
+		return hit instanceof Label ? (Label) hit : null;
+	}
+}

@@ -1,0 +1,42 @@
+package graph.view;
+
+import graph.base.GraphNode;
+import graph.geom.PointD;
+import graph.geom.PortLocation;
+import graph.layout.NodePortHandle;
+
+/**
+ * A port of a node, at an offset from the node's centre.
+ */
+public class NodePort extends Port implements NodePortHandle {
+	Canvas owner;
+	private PortLocation location;
+
+	public NodePort(PortLocation location) {
+		this.location = location;
+	}
+
+	public Canvas getRealizer() {
+		return owner;
+	}
+
+	public GraphNode getNode() {
+		return owner == null ? null : owner.getNode();
+	}
+
+	public GraphView getView() {
+		return owner == null ? null : owner.getView();
+	}
+
+	public PortLocation location() {
+		return location;
+	}
+
+	public void setLocation(PortLocation location) {
+		this.location = location;
+	}
+
+	public PointD getPoint() {
+		return location.resolve(owner.getCenterX(), owner.getCenterY());
+	}
+}

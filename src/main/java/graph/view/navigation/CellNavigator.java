@@ -1,0 +1,49 @@
+package graph.view.navigation;
+
+import graph.base.GraphNode;
+import graph.base.GraphObject;
+import graph.view.GraphView;
+
+import java.util.HashMap;
+
+/**
+ * The group hierarchy of a GraphView: the parent of each node; nodes without one sit at the top.
+ */
+public class CellNavigator {
+	protected final GraphView graph;
+	private final HashMap<GraphNode, GraphNode> parents = new HashMap<>();
+
+	public CellNavigator(GraphView graph) {
+		this.graph = graph;
+		graph.setController(this);
+	}
+
+	public static CellNavigator forGraph(GraphObject graph) {
+		return graph instanceof GraphView ? ((GraphView) graph).getController() : null;
+	}
+
+	public GraphView getGraph() {
+		return graph;
+	}
+
+	public GraphNode getParent(GraphNode node) {
+		return parents.get(node);
+	}
+
+	public void setParentNode(GraphNode node, GraphNode parent) {
+		if (parent == null) {
+			parents.remove(node);
+		} else {
+			parents.put(node, parent);
+		}
+	}
+
+	/** The number of group levels above the node. */
+	public int getDepth(GraphNode node) {
+		int depth = 0;
+		for (GraphNode p = getParent(node); p != null; p = getParent(p)) {
+			depth++;
+		}
+		return depth;
+	}
+}
