@@ -4,7 +4,9 @@ import graph.base.GraphElement;
 import graph.base.GraphNode;
 import graph.geom.PointD;
 import graph.layout.PathModel;
+import app.view.Arrow;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
@@ -32,6 +34,12 @@ public abstract class Curve implements PathModel {
 	private boolean selected;
 	private byte state;
 	private boolean dirty = true;
+	private Strokes lineStroke = new Strokes(1, Strokes.LINE);
+	private Color lineColor = Color.black;
+	private Color fillColor;
+	private Arrow sourceArrow = Arrow.NONE;
+	private Arrow targetArrow = Arrow.NONE;
+	private boolean reversedPathRendering;
 	protected final GeneralPath path = new GeneralPath();
 
 	protected Curve() {
@@ -50,6 +58,12 @@ public abstract class Curve implements PathModel {
 		sourceEnd = other.sourceEnd;
 		targetEnd = other.targetEnd;
 		state = other.state;
+		lineStroke = other.lineStroke;
+		lineColor = other.lineColor;
+		fillColor = other.fillColor;
+		sourceArrow = other.sourceArrow;
+		targetArrow = other.targetArrow;
+		reversedPathRendering = other.reversedPathRendering;
 		for (Label label : other.labels) {
 			addLabel(label.duplicate());
 		}
@@ -116,6 +130,10 @@ public abstract class Curve implements PathModel {
 
 	public int bendCount() {
 		return bends.size();
+	}
+
+	public BendCursor bends() {
+		return bendCursor();
 	}
 
 	public BendCursor bendCursor() {
@@ -338,5 +356,56 @@ public abstract class Curve implements PathModel {
 
 	public void setState(byte state) {
 		this.state = state;
+	}
+
+	// ---- style
+
+	public Strokes getLineStroke() {
+		return lineStroke;
+	}
+
+	public void setLineStroke(Strokes lineStroke) {
+		this.lineStroke = lineStroke;
+	}
+
+	public Color getLineColor() {
+		return lineColor;
+	}
+
+	public void setLineColor(Color lineColor) {
+		this.lineColor = lineColor;
+	}
+
+	public Color getFillColor() {
+		return fillColor;
+	}
+
+	public void setFillColor(Color fillColor) {
+		this.fillColor = fillColor;
+	}
+
+	public Arrow getSourceArrow() {
+		return sourceArrow;
+	}
+
+	public void setSourceArrow(Arrow arrow) {
+		this.sourceArrow = arrow;
+	}
+
+	public Arrow getTargetArrow() {
+		return targetArrow;
+	}
+
+	public void setTargetArrow(Arrow arrow) {
+		this.targetArrow = arrow;
+	}
+
+	/** Whether the path is drawn from the target to the source. */
+	public boolean isReversedPathRendering() {
+		return reversedPathRendering;
+	}
+
+	public void setReversedPathRendering(boolean reversed) {
+		this.reversedPathRendering = reversed;
 	}
 }

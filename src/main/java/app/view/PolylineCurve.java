@@ -1,0 +1,37 @@
+package app.view;
+
+import graph.view.Curve;
+
+/**
+ * An edge realizer of straight segments whose bends may be smoothed.
+ */
+public class PolylineCurve extends Curve {
+	private boolean smoothBends;
+
+	public PolylineCurve() {
+	}
+
+	public PolylineCurve(Curve other) {
+		super(other);
+		if (other instanceof PolylineCurve) {
+			smoothBends = ((PolylineCurve) other).smoothBends;
+		}
+	}
+
+	public Curve duplicate() {
+		return new PolylineCurve(this);
+	}
+
+	public boolean isSmoothBends() {
+		return smoothBends;
+	}
+
+	public boolean isSmoothedBends() {
+		return smoothBends;
+	}
+
+	public void setSmoothedBends(boolean smooth) {
+		this.smoothBends = smooth;
+		refresh();
+	}
+}
