@@ -26,7 +26,7 @@ final class TransformedPaintable implements Paintable {
 
     public TransformedPaintable(Paintable p) {
         this.delegate = p;
-        this.params = new double[]{1.0D, 0.0D, 1.0D, 1.0D, 0.0D, 0.0D};
+        this.params = new double[]{1.0D, 0.0D, 0.0D, 0.0D, 1.0D, 1.0D};
         this.bounds = new Rectangle(p.getBounds());
     }
 
@@ -89,5 +89,9 @@ final class TransformedPaintable implements Paintable {
         }
         gr.setComposite(c);
         gr.setTransform(t);
+    }
+
+    static double[] getParams(TransformedPaintable paintable) {
+        return paintable.params;
     }
 }
