@@ -3,11 +3,13 @@ package graph.layout;
 import graph.geom.PointD;
 
 /**
- * An edge's points as layout sees them: the start, the bends, the end.
+ * An edge's points as layout sees them: the start, the control points (bends), the end.
  */
 public interface PathModel {
+	/** The number of control points, without the start and the end. */
 	int pointCount();
 
+	/** The control point at the index. */
 	PointD pointAt(int index);
 
 	PointD start();
@@ -18,4 +20,15 @@ public interface PathModel {
 	 * Drops the bends, ports, end labels and line ends, and puts the ends back at the node centres.
 	 */
 	void clearPath();
+
+	/** The whole path: the start, the control points, the end. */
+	default PointD[] getPathPoints() {
+		PointD[] points = new PointD[pointCount() + 2];
+		points[0] = start();
+		for (int i = 0; i < pointCount(); i++) {
+			points[i + 1] = pointAt(i);
+		}
+		points[points.length - 1] = end();
+		return points;
+	}
 }

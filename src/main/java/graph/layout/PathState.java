@@ -23,12 +23,7 @@ public class PathState {
 			locations.put(nodes.node(), new PointD(box.getX(), box.getY()));
 		}
 		for (EdgeCursor edges = graph.edgeCursor(); edges.valid(); edges.next()) {
-			PathModel path = graph.getEdgeRealizerWrapper(edges.edge());
-			PointD[] points = new PointD[path.pointCount()];
-			for (int i = 0; i < points.length; i++) {
-				points[i] = path.pointAt(i);
-			}
-			paths.put(edges.edge(), points);
+			paths.put(edges.edge(), graph.getEdgeRealizerWrapper(edges.edge()).getPathPoints());
 		}
 	}
 

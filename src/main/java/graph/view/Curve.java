@@ -216,15 +216,11 @@ public abstract class Curve implements PathModel {
 	}
 
 	public int pointCount() {
-		return bends.size() + 2;
+		return bends.size();
 	}
 
-	/** Point 0 is the start, the bends follow, the last point is the end. */
 	public PointD pointAt(int index) {
-		if (index == 0) {
-			return start();
-		}
-		return index <= bends.size() ? bends.get(index - 1).toPoint() : end();
+		return bends.get(index).toPoint();
 	}
 
 	public void clearPath() {
@@ -240,8 +236,7 @@ public abstract class Curve implements PathModel {
 	}
 
 	public void unionInto(Rectangle bounds) {
-		for (int i = 0, n = pointCount(); i < n; i++) {
-			PointD p = pointAt(i);
+		for (PointD p : getPathPoints()) {
 			bounds.add(new Rectangle((int) Math.floor(p.x), (int) Math.floor(p.y), 0, 0));
 		}
 	}
@@ -271,11 +266,10 @@ public abstract class Curve implements PathModel {
 	 */
 	protected void buildPath() {
 		path.reset();
-		PointD p = start();
-		path.moveTo(p.x, p.y);
-		for (int i = 1, n = pointCount(); i < n; i++) {
-			p = pointAt(i);
-			path.lineTo(p.x, p.y);
+		PointD[] points = getPathPoints();
+		path.moveTo(points[0].x, points[0].y);
+		for (int i = 1; i < points.length; i++) {
+			path.lineTo(points[i].x, points[i].y);
 		}
 	}
 

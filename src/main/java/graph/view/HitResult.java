@@ -59,8 +59,9 @@ public class HitResult {
 			}
 			for (; edges.valid(); edges.next()) {
 				Curve curve = graph.getEdgeRealizer(edges.edge());
-				for (int i = 1; i < curve.pointCount(); i++) {
-					PointD a = curve.pointAt(i - 1), b = curve.pointAt(i);
+				PointD[] points = curve.getPathPoints();
+				for (int i = 1; i < points.length; i++) {
+					PointD a = points[i - 1], b = points[i];
 					if (Line2D.ptSegDist(a.x, a.y, b.x, b.y, x, y) <= SEGMENT_DISTANCE) {
 						return edges.edge();
 					}
