@@ -223,4 +223,10 @@ public abstract class Canvas implements BoundsHolder {
 	public void removePort(int index) {
 		ports.remove(index).owner = null;
 	}
+
+	// ---- editing
+
+	/** Flags that editing branches read; they stay false. */
+	public static boolean flag;
+	public static boolean flowFlag;
 }

@@ -94,7 +94,7 @@ public abstract class Curve implements PathModel {
 	}
 
 	public GraphView getView() {
-		return edge != null && edge.getGraph() instanceof GraphView ? (GraphView) edge.getGraph() : null;
+		return edge != null && edge.getGraph() instanceof GraphView ? (GraphView) edge.getGraph() : graph;
 	}
 
 	public GraphNode getSourceNode() {
@@ -267,10 +267,12 @@ public abstract class Curve implements PathModel {
 	protected void buildPath() {
 		path.reset();
 		PointD[] points = getPathPoints();
-		path.moveTo(points[0].x, points[0].y);
+		SegmentPath segments = new SegmentPath();
+		segments.moveTo(points[0].x, points[0].y);
 		for (int i = 1; i < points.length; i++) {
-			path.lineTo(points[i].x, points[i].y);
+			segments.lineTo(points[i].x, points[i].y);
 		}
+		segments.appendTo(path);
 	}
 
 	/** The drawn path, up to date. */
@@ -401,5 +403,42 @@ public abstract class Curve implements PathModel {
 
 	public void setReversedPathRendering(boolean reversed) {
 		this.reversedPathRendering = reversed;
+	}
+
+	// ---- editing
+
+	/** The view of a curve that has no edge yet. */
+	private GraphView graph;
+
+	public void setGraph(GraphView graph) {
+		this.graph = graph;
+	}
+
+	Axis getSourceAxis() {
+		return new Axis(sourcePoint.x, sourcePoint.y);
+	}
+
+	Axis getTargetAxis() {
+		return new Axis(targetPoint.x, targetPoint.y);
+	}
+
+	Canvas getSourceBox() {
+		return getSourceRealizer();
+	}
+
+	Canvas getTargetBox() {
+		return getTargetRealizer();
+	}
+
+	public ControlPoint getPoint(int index) {
+		return bends.get(index);
+	}
+
+	public ControlPoint getFirstPoint() {
+		return bends.get(0);
+	}
+
+	public ControlPoint getLastPoint() {
+		return bends.get(bends.size() - 1);
 	}
 }

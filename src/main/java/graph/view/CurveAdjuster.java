@@ -23,7 +23,7 @@ class CurveAdjuster {
      */
     static byte adjustEndpointsMode(RoutingView routingView, Curve curve, boolean toStart, byte currentMode) {
         Axis axis;
-        NodeBox box;
+        Canvas box;
         if (toStart) {
             axis = curve.getSourceAxis();
         } else {
@@ -44,13 +44,13 @@ class CurveAdjuster {
      * connecting segments keep their direction. The flow flag drags both coordinates.
      */
     static void adjustNeighbors(Curve curve, int index, double x, double y) {
-        boolean flag = NodeBox.flowFlag;
+        boolean flag = Canvas.flowFlag;
         // An end point is first pinned to its box's axis point. With a single point both branches
         // run, and the target side wins.
         if (index == 0) {
             ControlPoint first = curve.getFirstPoint();
             Axis axis = curve.getSourceAxis();
-            NodeBox box = curve.getSourceBox();
+            Canvas box = curve.getSourceBox();
             double axisX = axis.getX(box);
             double axisY = axis.getY(box);
             if (Math.abs(first.getX() - axisX) > Math.abs(first.getY() - axisY)) {
@@ -65,7 +65,7 @@ class CurveAdjuster {
         if (index == curve.pointCount() - 1) {
             ControlPoint last = curve.getLastPoint();
             Axis axis = curve.getTargetAxis();
-            NodeBox box = curve.getTargetBox();
+            Canvas box = curve.getTargetBox();
             double axisX = axis.getX(box);
             double axisY = axis.getY(box);
             if (Math.abs(last.getX() - axisX) > Math.abs(last.getY() - axisY)) {
@@ -127,14 +127,14 @@ class CurveAdjuster {
                     ControlPoint px = curve.getPoint(toStart ? 1 : curve.pointCount() - 2);
                     cx = px.getX();
                     cy = px.getY();
-                    if (!NodeBox.flowFlag) {
+                    if (!Canvas.flowFlag) {
                         break reference;
                     }
                 }
                 // toStart uses the target side because the reference lies at the far end of the
                 // edge.
                 Axis axis = toStart ? curve.getTargetAxis() : curve.getSourceAxis();
-                NodeBox source = toStart ? curve.getTargetBox() : curve.getSourceBox();
+                Canvas source = toStart ? curve.getTargetBox() : curve.getSourceBox();
                 cx = axis.getX(source);
                 cy = axis.getY(source);
             }
@@ -156,7 +156,7 @@ class CurveAdjuster {
         }
         // straight edge dependent segment layout
         Axis axis = toStart ? curve.getTargetAxis() : curve.getSourceAxis();
-        NodeBox source = toStart ? curve.getTargetBox() : curve.getSourceBox();
+        Canvas source = toStart ? curve.getTargetBox() : curve.getSourceBox();
         cx = axis.getX(source);
         cy = axis.getY(source);
         double ddx = cx - x;

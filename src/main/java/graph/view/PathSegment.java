@@ -1,6 +1,7 @@
 package graph.view;
 
 import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
 
 /**
  * Abstract class for handling the segments of a GeneralPath.
@@ -18,6 +19,7 @@ abstract class PathSegment implements Linked {
 	 */
 	abstract int transformCoords(double[] coords, AffineTransform transform);
 	abstract int transformCoords(float[] coords, AffineTransform transform);
+	abstract void appendTo(GeneralPath target);
 	
 	public Linked getNext() { return next; }
 	public Linked getPrev() { return prev; }

@@ -1,6 +1,6 @@
 package graph.view;
 
-import java.awt.geom.Rectangle2D;
+import graph.geom.RectD;
 
 /**
  * A selectable connection point of a node or an edge.
@@ -18,9 +18,9 @@ public abstract class Port {
 	 */
 	public abstract graph.geom.PointD getPoint();
 
-	public Rectangle2D getBounds() {
+	public RectD getBounds() {
 		graph.geom.PointD p = getPoint();
-		return new Rectangle2D.Double(p.x - RADIUS, p.y - RADIUS, 2 * RADIUS, 2 * RADIUS);
+		return new RectD(p.x - RADIUS, p.y - RADIUS, 2 * RADIUS, 2 * RADIUS);
 	}
 
 	public boolean isSelected() {

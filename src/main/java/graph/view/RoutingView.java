@@ -29,4 +29,25 @@ public class RoutingView extends JComponent implements RootObject {
 	public void setBounds(double x, double y, double width, double height) {
 		setBounds((int) x, (int) y, (int) Math.ceil(width), (int) Math.ceil(height));
 	}
+
+	// ---- editing
+
+	private boolean gridEnabled;
+	private double gridSize = 10;
+
+	public boolean isGridEnabled() {
+		return gridEnabled;
+	}
+
+	public void setGridEnabled(boolean gridEnabled) {
+		this.gridEnabled = gridEnabled;
+	}
+
+	public double getGridSize() {
+		return gridSize;
+	}
+
+	public void setGridSize(double gridSize) {
+		this.gridSize = gridSize;
+	}
 }

@@ -20,7 +20,7 @@ class SnapLinesX extends SnapLineBase {
         this.fixedSegmentSnapLines = fixedSegmentSnapLines;
     }
 
-    protected void addSnapLines(graphs.model.Node draggedObject, graphs.model.Node snapObject, boolean nodeSnap,
+    protected void addSnapLines(graph.base.GraphNode draggedObject, graph.base.GraphNode snapObject, boolean nodeSnap,
                                 double lower, double upper) {
 
         //do not add too short snaplines
@@ -30,12 +30,12 @@ class SnapLinesX extends SnapLineBase {
             return;
         }
 
-        Canvas draggedBox = this.graph.getCanvas(draggedObject);
+        Canvas draggedBox = this.graph.getNodeRealizer(draggedObject);
         double draggedLeft = draggedBox.getX();
         double draggedRight = draggedLeft + draggedBox.getWidth();
         double draggedHalf = 0.5d * (draggedLeft + draggedRight);
 
-        Canvas otherBox = this.graph.getCanvas(snapObject);
+        Canvas otherBox = this.graph.getNodeRealizer(snapObject);
         double otherLeft = otherBox.getX();
         double otherRight = otherLeft + otherBox.getWidth();
         double otherHalf = 0.5d * (otherLeft + otherRight);
@@ -81,7 +81,7 @@ class SnapLinesX extends SnapLineBase {
                 // A gap line at the middle of the gap; the same instance goes into both
                 // collections.
                 GapSnapLine regSnapLine = new GapSnapLine(
-                        (byte) 1, (byte) 16, new graphs.geom.PointD(0.5d * (draggedRight + otherLeft), draggedY),
+                        (byte) 1, (byte) 16, new graph.geom.PointD(0.5d * (draggedRight + otherLeft), draggedY),
                         lower2, upper2, ctx, 1.0, draggedRight, otherLeft);
                 fixedNodeSnapLines.add(regSnapLine);
                 fixedSegmentSnapLines.add(regSnapLine);
@@ -89,14 +89,14 @@ class SnapLinesX extends SnapLineBase {
                 // other right 200 give 220.
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 1, (byte) 4, new graphs.geom.PointD(otherRight + (otherLeft - draggedRight), draggedY),
+                                (byte) 1, (byte) 4, new graph.geom.PointD(otherRight + (otherLeft - draggedRight), draggedY),
                                 lower2, upper2, snapObject1, .5d, otherLeft, draggedRight,
                                 otherRight));
                 // Repeats the same gap to the left of the dragged node, at its left edge minus the
                 // gap.
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 1, (byte) 8, new graphs.geom.PointD(draggedLeft - (otherLeft - draggedRight), draggedY),
+                                (byte) 1, (byte) 8, new graph.geom.PointD(draggedLeft - (otherLeft - draggedRight), draggedY),
                                 lower2, upper2, draggedObject1, .5d, otherLeft, draggedRight,
                                 draggedLeft));
             }
@@ -105,19 +105,19 @@ class SnapLinesX extends SnapLineBase {
                 //add resizing snapping to other
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graphs.geom.PointD(otherHalf + otherHalf - draggedHalf, draggedY),
+                                (byte) 1, (byte) 16, new graph.geom.PointD(otherHalf + otherHalf - draggedHalf, draggedY),
                                 lower2, upper2, snapObject1, .1d));
 
                 //add resizing snapping to dragged
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graphs.geom.PointD(draggedHalf - (otherHalf - draggedHalf), draggedY),
+                                (byte) 1, (byte) 16, new graph.geom.PointD(draggedHalf - (otherHalf - draggedHalf), draggedY),
                                 lower2, upper2, draggedObject1, .1d));
 
                 //add center snapping between both
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graphs.geom.PointD(0.5d * (draggedHalf + otherHalf), draggedY),
+                                (byte) 1, (byte) 16, new graph.geom.PointD(0.5d * (draggedHalf + otherHalf), draggedY),
                                 lower2, upper2, ctx, .25d));
             }
         } else if (otherRight < draggedLeft) {
@@ -126,18 +126,18 @@ class SnapLinesX extends SnapLineBase {
                 // Same set as above with the roles swapped, for a dragged node lying right of the
                 // other one.
                 GapSnapLine regSnapLine = new GapSnapLine(
-                        (byte) 1, (byte) 16, new graphs.geom.PointD(0.5d * (otherRight + draggedLeft), draggedY),
+                        (byte) 1, (byte) 16, new graph.geom.PointD(0.5d * (otherRight + draggedLeft), draggedY),
                         lower2, upper2, ctx, 1.0, otherRight, draggedLeft);
                 fixedNodeSnapLines.add(regSnapLine);
                 fixedSegmentSnapLines.add(regSnapLine);
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 1, (byte) 4, new graphs.geom.PointD(draggedRight + (draggedLeft - otherRight), draggedY),
+                                (byte) 1, (byte) 4, new graph.geom.PointD(draggedRight + (draggedLeft - otherRight), draggedY),
                                 lower2, upper2, draggedObject1, .5d, draggedLeft,
                                 otherRight, draggedRight));
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 1, (byte) 8, new graphs.geom.PointD(otherLeft - (draggedLeft - otherRight), draggedY),
+                                (byte) 1, (byte) 8, new graph.geom.PointD(otherLeft - (draggedLeft - otherRight), draggedY),
                                 lower2, upper2, snapObject1, .5d, draggedLeft,
                                 otherRight, otherLeft));
             }
@@ -146,19 +146,19 @@ class SnapLinesX extends SnapLineBase {
                 //add resizing snapping to dragged
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graphs.geom.PointD(draggedHalf + draggedHalf - otherHalf, draggedY),
+                                (byte) 1, (byte) 16, new graph.geom.PointD(draggedHalf + draggedHalf - otherHalf, draggedY),
                                 lower2, upper2, draggedObject1, .1d));
 
                 //add resizing snapping to other
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graphs.geom.PointD(otherHalf - (draggedHalf - otherHalf), draggedY),
+                                (byte) 1, (byte) 16, new graph.geom.PointD(otherHalf - (draggedHalf - otherHalf), draggedY),
                                 lower2, upper2, snapObject1, .1d));
 
                 //add center snapping between both
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graphs.geom.PointD(0.5d * (draggedHalf + otherHalf), draggedY),
+                                (byte) 1, (byte) 16, new graph.geom.PointD(0.5d * (draggedHalf + otherHalf), draggedY),
                                 lower2, upper2, ctx, .25d));
             }
         }

@@ -20,7 +20,7 @@ class SnapLinesY extends SnapLineBase {
         this.fixedSegmentSnapLines = fixedSegmentSnapLines;
     }
 
-    protected void addSnapLines(graphs.model.Node draggedObject, graphs.model.Node snapObject, boolean nodeSnap,
+    protected void addSnapLines(graph.base.GraphNode draggedObject, graph.base.GraphNode snapObject, boolean nodeSnap,
                                 double lower, double upper) {
 
         //do not add too short snaplines
@@ -30,12 +30,12 @@ class SnapLinesY extends SnapLineBase {
             return;
         }
 
-        Canvas draggedBox = this.graph.getCanvas(draggedObject);
+        Canvas draggedBox = this.graph.getNodeRealizer(draggedObject);
         double draggedTop = draggedBox.getY();
         double draggedBottom = draggedTop + draggedBox.getHeight();
         double draggedHalf = 0.5d * (draggedTop + draggedBottom);
 
-        Canvas otherBox = this.graph.getCanvas(snapObject);
+        Canvas otherBox = this.graph.getNodeRealizer(snapObject);
         double otherTop = otherBox.getY();
         double otherBottom = otherTop + otherBox.getHeight();
         double otherHalf = 0.5d * (otherTop + otherBottom);
@@ -81,7 +81,7 @@ class SnapLinesY extends SnapLineBase {
                 // A gap line at the middle of the gap; the same instance goes into both
                 // collections.
                 GapSnapLine regSnapLine = new GapSnapLine(
-                        (byte) 0, (byte) 16, new graphs.geom.PointD(draggedX, 0.5d * (draggedBottom + otherTop)),
+                        (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedBottom + otherTop)),
                         lower2, upper2, ctx, 1.0, draggedBottom, otherTop);
                 fixedNodeSnapLines.add(regSnapLine);
                 fixedSegmentSnapLines.add(regSnapLine);
@@ -89,13 +89,13 @@ class SnapLinesY extends SnapLineBase {
                 // 130 and other bottom 160 give 190.
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 0, (byte) 1, new graphs.geom.PointD(draggedX, otherBottom + (otherTop - draggedBottom)),
+                                (byte) 0, (byte) 1, new graph.geom.PointD(draggedX, otherBottom + (otherTop - draggedBottom)),
                                 lower2, upper2, snapObject1, .5d, otherTop, draggedBottom,
                                 otherBottom));
                 // Repeats the same gap above the dragged node, at its top minus the gap.
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 0, (byte) 2, new graphs.geom.PointD(draggedX, draggedTop - (otherTop - draggedBottom)),
+                                (byte) 0, (byte) 2, new graph.geom.PointD(draggedX, draggedTop - (otherTop - draggedBottom)),
                                 lower2, upper2, draggedObject1, .5d, otherTop, draggedBottom,
                                 draggedTop));
             }
@@ -104,19 +104,19 @@ class SnapLinesY extends SnapLineBase {
                 //add resizing snapping to other
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graphs.geom.PointD(draggedX, otherHalf + otherHalf - draggedHalf),
+                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, otherHalf + otherHalf - draggedHalf),
                                 lower2, upper2, snapObject1, .1d));
 
                 //add resizing snapping to dragged
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graphs.geom.PointD(draggedX, draggedHalf - (otherHalf - draggedHalf)),
+                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, draggedHalf - (otherHalf - draggedHalf)),
                                 lower2, upper2, draggedObject1, .1d));
 
                 //add center snapping between both
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graphs.geom.PointD(draggedX, 0.5d * (draggedHalf + otherHalf)),
+                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedHalf + otherHalf)),
                                 lower2, upper2, ctx, .25d));
             }
         } else if (otherBottom < draggedTop) {
@@ -125,18 +125,18 @@ class SnapLinesY extends SnapLineBase {
                 // Same set as above with the roles swapped, for a dragged node lying below the
                 // other one.
                 GapSnapLine regSnapLine = new GapSnapLine(
-                        (byte) 0, (byte) 16, new graphs.geom.PointD(draggedX, 0.5d * (otherBottom + draggedTop)),
+                        (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (otherBottom + draggedTop)),
                         lower2, upper2, ctx, 1.0, otherBottom, draggedTop);
                 fixedNodeSnapLines.add(regSnapLine);
                 fixedSegmentSnapLines.add(regSnapLine);
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 0, (byte) 1, new graphs.geom.PointD(draggedX, draggedBottom + (draggedTop - otherBottom)),
+                                (byte) 0, (byte) 1, new graph.geom.PointD(draggedX, draggedBottom + (draggedTop - otherBottom)),
                                 lower2, upper2, draggedObject1, .5d, draggedTop,
                                 otherBottom, draggedBottom));
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 0, (byte) 2, new graphs.geom.PointD(draggedX, otherTop - (draggedTop - otherBottom)),
+                                (byte) 0, (byte) 2, new graph.geom.PointD(draggedX, otherTop - (draggedTop - otherBottom)),
                                 lower2, upper2, snapObject1, .5d, draggedTop,
                                 otherBottom, otherTop));
             }
@@ -145,19 +145,19 @@ class SnapLinesY extends SnapLineBase {
                 //add resizing snapping to dragged
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graphs.geom.PointD(draggedX, draggedHalf + draggedHalf - otherHalf),
+                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, draggedHalf + draggedHalf - otherHalf),
                                 lower2, upper2, draggedObject1, .1d));
 
                 //add resizing snapping to other
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graphs.geom.PointD(draggedX, otherHalf - (draggedHalf - otherHalf)),
+                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, otherHalf - (draggedHalf - otherHalf)),
                                 lower2, upper2, snapObject1, .1d));
 
                 //add center snapping between both
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graphs.geom.PointD(draggedX, 0.5d * (draggedHalf + otherHalf)),
+                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedHalf + otherHalf)),
                                 lower2, upper2, ctx, .25d));
             }
         }

@@ -9,7 +9,7 @@ import java.awt.font.FontRenderContext;
 final class TextLayoutAdjuster implements TextAdjuster {
 
   public void adjustTextBounds(Port port, FontRenderContext frc) {
-    NodeBox nodeBox;
+    Canvas nodeBox;
     if (port instanceof PortLabel) {
       PortLabel label = (PortLabel) port;
       //layout the label
@@ -17,7 +17,7 @@ final class TextLayoutAdjuster implements TextAdjuster {
       LabelLayout.INSTANCE.layout(port, frc, label.position);
       double width = label.widthHint;
       double height = label.heightHint;
-      boolean flag = NodeBox.flag;
+      boolean flag = Canvas.flag;
       // Position 2 takes the box width, 3 takes both width and height, and 1 takes the height.
       // Other positions, or a label with no box, keep the size hints.
       switch (label.position) {
@@ -56,7 +56,7 @@ final class TextLayoutAdjuster implements TextAdjuster {
         default:
           break;
       }
-      label.setSize(height, width);
+      label.setSize(width, height);
     }
   }
 

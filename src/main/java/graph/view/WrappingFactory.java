@@ -19,23 +19,23 @@ class WrappingFactory implements diagram.util.ElementFactory {
    * Nodes and edges are created through the wrapper. Graph access and graph copying go to the
    * inner factory.
    */
-  public diagram.base.GraphNode createEdge(diagram.base.GraphObject g, diagram.base.GraphNode group) {
+  public graph.base.GraphNode createEdge(graph.base.GraphObject g, graph.base.GraphNode group) {
     return wrapper.createNode(g, group);
   }
 
-  public diagram.base.GraphElement createConnection(diagram.base.GraphObject graph, diagram.base.GraphNode source, diagram.base.GraphNode target, diagram.base.GraphElement edge) {
+  public graph.base.GraphElement createConnection(graph.base.GraphObject graph, graph.base.GraphNode source, graph.base.GraphNode target, graph.base.GraphElement edge) {
     return wrapper.createEdge(graph, source, target, edge);
   }
 
-  public diagram.base.GraphObject getGraph() {
+  public graph.base.GraphObject getGraph() {
     return innerFactory.getGraph();
   }
 
-  public void setGraph(diagram.base.GraphObject graph, diagram.base.GraphObject delegate) {
+  public void setGraph(graph.base.GraphObject graph, graph.base.GraphObject delegate) {
     innerFactory.setGraph(graph, delegate);
   }
 
-  public void copyGraph(diagram.base.GraphObject graph, diagram.base.GraphObject graph1, Map nodes, Map edges) {
+  public void copyGraph(graph.base.GraphObject graph, graph.base.GraphObject graph1, Map nodes, Map edges) {
     innerFactory.copyGraph(graph, graph1, nodes, edges);
   }
 }
