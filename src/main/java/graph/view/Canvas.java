@@ -223,4 +223,25 @@ public abstract class Canvas implements BoundsHolder {
 	public void removePort(int index) {
 		ports.remove(index).owner = null;
 	}
+
+	// ---- GML export
+
+	private java.awt.Color fillColor = java.awt.Color.WHITE;
+	private java.awt.Color lineColor = java.awt.Color.BLACK;
+
+	public java.awt.Color getFillColor() {
+		return fillColor;
+	}
+
+	public void setFillColor(java.awt.Color fillColor) {
+		this.fillColor = fillColor;
+	}
+
+	public java.awt.Color getLineColor() {
+		return lineColor;
+	}
+
+	public void setLineColor(java.awt.Color lineColor) {
+		this.lineColor = lineColor;
+	}
 }

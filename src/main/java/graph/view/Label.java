@@ -93,4 +93,42 @@ public class Label {
 			label.owner = curve;
 		}
 	}
+
+	// ---- GML export
+
+	/** The label model: 0 corners, 1 internal, 2 sandwich, 3 sides, 4 free, 5 eight_pos, 6 edge_opposite. */
+	private byte model = 1;
+	/** The anchor within the model, e.g. 100 centre, 108 north. */
+	private byte position = 100;
+	private double distance = 4;
+
+	public byte getModel() {
+		return model;
+	}
+
+	public void setModel(byte model) {
+		this.model = model;
+	}
+
+	public byte getPosition() {
+		return position;
+	}
+
+	public void setPosition(byte position) {
+		this.position = position;
+	}
+
+	/** The distance between the label and its owner's border. */
+	public double getDistance() {
+		return distance;
+	}
+
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
+	/** The offset from the owner as a point. */
+	public graph.geom.PointD getLocation() {
+		return new graph.geom.PointD(offsetX, offsetY);
+	}
 }

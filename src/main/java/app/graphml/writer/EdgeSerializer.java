@@ -1,6 +1,6 @@
 package app.graphml.writer;
 
-import app.graph.GraphElement;
+import graph.base.GraphElement;
 import app.util.ConverterRegistry;
 import graph.view.RoutingContext;
 import app.view.PolylineCurve;
@@ -9,7 +9,7 @@ import app.view.ArcCurve;
 import graph.view.Curve;
 import app.view.QuadCurve;
 import graph.view.GraphView;
-import app.view.BendCursor;
+import graph.view.BendCursor;
 import graph.view.Canvas;
 import app.view.Arrow;
 import graph.view.Strokes;
@@ -172,8 +172,8 @@ public class EdgeSerializer implements Serializer {
       BendCursor itr = edge.bends();
       while (itr.ok()) {
         writer.beginSection("point");
-        writer.attribute("x", itr.current().getX());
-        writer.attribute("y", itr.current().getY());
+        writer.attribute("x", itr.bend().getX());
+        writer.attribute("y", itr.bend().getY());
         writer.endSection();
         itr.next();
       }

@@ -1,8 +1,8 @@
 package app.graphml.writer;
 
-import app.graph.GraphElement;
+import graph.base.GraphElement;
 import graph.view.GraphView;
-import app.view.navigation.CellNavigator;
+import graph.view.navigation.CellNavigator;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package app.graphml.writer;
 
-import app.view.NodeLabel;
+import graph.view.Label;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -63,12 +63,12 @@ public class NodeLabelSerializer extends BaseSerializer {
 
   public void write(Object data, GraphMLWriter writer) throws IOException {
     super.write(data, writer);
-    NodeLabel label = (NodeLabel) data;
+    Label label = (Label) data;
     if (label.getText() == null) return;
     if (label.getText().equals("") == false) {
       // model 4 is "free", models 1 and 5 are "internal" and "eight_pos"
       if (label.getModel() == 4) {
-        app.geom.PointD pos = label.getLocation();
+        graph.geom.PointD pos = label.getLocation();
         writer.attribute("x", pos.x);
         writer.attribute("y", pos.y);
       } else if (label.getModel() == 1 || label.getModel() == 5) {

@@ -1,6 +1,6 @@
 package app.graphml.writer;
 
-import app.graph.Node;
+import graph.base.GraphNode;
 import graph.view.GraphView;
 import graph.view.Canvas;
 
@@ -25,7 +25,7 @@ public class NodeSerializer implements Serializer {
   }
 
   public void write(Object data, GraphMLWriter writer) throws IOException {
-    Node node = (Node) data;
+    GraphNode node = (GraphNode) data;
     Canvas realizer = ((GraphView) node.getGraph()).getNodeRealizer(node);
     writer.attribute("id", node.index());
     String label = realizer.getLabelText();

@@ -46,4 +46,20 @@ public class CellNavigator {
 		}
 		return depth;
 	}
+
+	// ---- GML export
+
+	/** An edge whose ends lie in different groups. */
+	public boolean isCellEdge(graph.base.GraphElement edge) {
+		return getParent(edge.source()) != getParent(edge.target());
+	}
+
+	/** The group that holds the edge's source; null at the top level. */
+	public GraphNode sourceCell(graph.base.GraphElement edge) {
+		return getParent(edge.source());
+	}
+
+	public GraphNode targetCell(graph.base.GraphElement edge) {
+		return getParent(edge.target());
+	}
 }
