@@ -39,6 +39,8 @@ public abstract class Canvas implements BoundsHolder {
 		this.width = other.width;
 		this.height = other.height;
 		this.state = other.state;
+		this.fillColor = other.fillColor;
+		this.lineColor = other.lineColor;
 		for (Label label : other.labels) {
 			addLabel(label.duplicate());
 		}
@@ -229,4 +231,24 @@ public abstract class Canvas implements BoundsHolder {
 	/** Flags that editing branches read; they stay false. */
 	public static boolean flag;
 	public static boolean flowFlag;
+	// ---- GML export
+
+	private java.awt.Color fillColor = java.awt.Color.WHITE;
+	private java.awt.Color lineColor = java.awt.Color.BLACK;
+
+	public java.awt.Color getFillColor() {
+		return fillColor;
+	}
+
+	public void setFillColor(java.awt.Color fillColor) {
+		this.fillColor = fillColor;
+	}
+
+	public java.awt.Color getLineColor() {
+		return lineColor;
+	}
+
+	public void setLineColor(java.awt.Color lineColor) {
+		this.lineColor = lineColor;
+	}
 }
