@@ -18,4 +18,18 @@ public interface PathModel {
 	 * Drops the bends, ports, end labels and line ends, and puts the ends back at the node centres.
 	 */
 	void clearPath();
+
+	// ---- graphml
+
+	/** The source end point as an offset from the source node's centre. */
+	PointD sourcePoint();
+
+	PointD targetPoint();
+
+	void setSourcePoint(PointD point);
+
+	void setTargetPoint(PointD point);
+
+	/** Appends a bend at (x, y); the result is the implementation's bend object. */
+	Object addPoint(double x, double y);
 }

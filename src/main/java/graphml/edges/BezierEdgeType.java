@@ -2,7 +2,7 @@ package graphml.edges;
 
 public class BezierEdgeType extends EdgeBase
 {
-	public String getLocalName( )
+	public String getRealizerName( )
 	{
 		return "BezierEdge";
 	}
@@ -17,7 +17,7 @@ public class BezierEdgeType extends EdgeBase
 		// The class is loaded on first call and cached in a static field; if it is missing, a
 		// NoClassDefFoundError is thrown.
 		return realizerClass == null
-				? ( realizerClass = loadClass( "b.k.aI" ) )
+				? ( realizerClass = loadClass( "app.view.BezierCurve" ) )
 				: realizerClass;
 	}
 

@@ -3,7 +3,7 @@ package graphml.edges;
 import b.i.a.a.ElementContext;
 import graph.view.ConfigurationRegistry;
 import graph.view.GenericRealizer;
-import b.util.Log;
+import app.util.Log;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

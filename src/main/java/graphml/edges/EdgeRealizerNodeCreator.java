@@ -1,8 +1,8 @@
 package graphml.edges;
 
-import b.graph.GraphElement;
-import b.graph.GraphNode;
-import b.graph.GraphObject;
+import graph.base.GraphElement;
+import graph.base.GraphNode;
+import graph.base.GraphObject;
 import b.i.a.Port;
 import b.i.a.a.ElementContext;
 import b.i.a.a.F;
@@ -10,7 +10,7 @@ import b.i.a.a.GraphElementFactory;
 import graph.view.Canvas;
 import graph.view.Curve;
 import graph.view.GraphView;
-import b.k.hierarchy.CellNavigator;
+import graph.view.navigation.CellNavigator;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package graphml.edges;
 
-import b.graph.GraphObject;
+import graph.base.GraphObject;
 import b.i.a.a.ElementContext;
 import b.i.a.a.SerializeException;
 import b.i.a.output.WriteException;
@@ -8,7 +8,7 @@ import b.i.a.output.WriterScope;
 import b.i.a.output.XmlWriter;
 import graph.view.Curve;
 import graph.view.GraphView;
-import b.util.Log;
+import app.util.Log;
 
 import org.w3c.dom.Node;
 
@@ -96,7 +96,7 @@ public final class FallbackEdgeRealizerSerializer extends EdgeBase {
     // For a GraphView the new realizer comes from createCopy on the graph's default edge realizer.
     // Any other graph type is left to the base class.
     if(owner instanceof GraphView) {
-      return ((GraphView)owner).getDefaultEdgeRealizer().createCopy();
+      return ((GraphView)owner).getDefaultEdgeRealizer().duplicate();
     }
     return super.createRealizer(node, context);
   }

@@ -6,7 +6,7 @@ import b.i.a.output.WriteException;
 import b.i.a.output.WriterScope;
 import b.i.a.output.XmlWriter;
 import graph.view.Curve;
-import graph.view.a7;
+import app.view.PolylineCurve;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -35,14 +35,14 @@ public class PolyLineEdgeSerializer extends EdgeBase {
 
 
   public Class getRealizerClass() {
-    return realizerClassCache == null ? (realizerClassCache = loadClass("b.k.a7")) : realizerClassCache;
+    return realizerClassCache == null ? (realizerClassCache = loadClass("app.view.PolylineCurve")) : realizerClassCache;
   }
 
 
   public void parseElement(Curve r, Node node, ElementContext context) throws SerializeException {
     // The base element is parsed first, and the BendStyle children are read afterwards.
     super.parseElement(r, node, context);
-    a7 pl = (a7)r;
+    PolylineCurve pl = (PolylineCurve)r;
     NodeList nl = node.getChildNodes();
     if (nl != null) {
       for (int i = 0; i < nl.getLength(); i++) {
@@ -68,7 +68,7 @@ public class PolyLineEdgeSerializer extends EdgeBase {
 
   public void writeRealizer(Curve r, XmlWriter writer, WriterScope scope) throws WriteException {
     super.writeRealizer(r, writer, scope);
-    a7 pl = (a7)r;
+    PolylineCurve pl = (PolylineCurve)r;
     // The smoothed attribute is always written, so parseElement reads back the same setting.
     writer.writeStartElement("BendStyle", "http://www.yworks.com/xml/graphml")
             .writeAttribute("smoothed", pl.isSmoothedBends()).writeEndElement();

@@ -23,7 +23,7 @@ public class SplineEdgeSerializer extends EdgeBase {
 
 
   public Class getRealizerClass() {
-    return realizerClassCache == null ? (realizerClassCache = loadClass("b.k.aF")) : realizerClassCache;
+    return realizerClassCache == null ? (realizerClassCache = loadClass("app.view.SplineCurve")) : realizerClassCache;
   }
 
   /**

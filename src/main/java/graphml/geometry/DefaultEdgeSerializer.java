@@ -5,6 +5,8 @@ package graphml.geometry;
  */
 final class DefaultEdgeSerializer extends EdgeSerializer
 {
+	static final DefaultEdgeSerializer INSTANCE = new DefaultEdgeSerializer( );
+
 	private DefaultEdgeSerializer( )
 	{
 	}

@@ -1,19 +1,19 @@
 package graphml.geometry;
 
-import b.e.B;
-import b.e.EmptyPath;
-import b.e.PathProvider;
-import b.graph.GraphElement;
-import b.graph.GraphObject;
-import b.io.graphml.input.ElementContext;
-import b.io.graphml.input.SerializationRequest;
-import b.io.graphml.input.SerializeException;
-import b.io.graphml.input.SerializerPart;
-import b.io.graphml.output.Serializer;
-import b.io.graphml.output.WriteContext;
-import b.io.graphml.output.WriteException;
-import b.io.graphml.output.WriterScope;
-import b.io.graphml.output.XmlWriter;
+import graph.layout.PathModel;
+import graph.layout.EmptyPath;
+import graph.layout.PathProvider;
+import graph.base.GraphElement;
+import graph.base.GraphObject;
+import b.i.a.a.ElementContext;
+import b.i.a.a.SerializationRequest;
+import b.i.a.a.SerializeException;
+import b.i.a.a.SerializerPart;
+import b.i.a.output.Serializer;
+import b.i.a.output.WriteContext;
+import b.i.a.output.WriteException;
+import b.i.a.output.WriterScope;
+import b.i.a.output.XmlWriter;
 
 import org.w3c.dom.Node;
 
@@ -25,6 +25,14 @@ abstract public class EdgeSerializer implements SerializerPart, Serializer
 {
 	protected EdgeSerializer( )
 	{
+	}
+
+	/**
+	 * The serializer of the plain DefaultEdge element.
+	 */
+	public static EdgeSerializer getDefault( )
+	{
+		return DefaultEdgeSerializer.INSTANCE;
 	}
 
 	abstract public String getLocalName( );
@@ -42,12 +50,12 @@ abstract public class EdgeSerializer implements SerializerPart, Serializer
 		// The class is looked up once and cached. Only an exact type match on an element node is
 		// handled; otherwise no result is set.
 		if( realizerType == ( pathClass == null
-				? ( pathClass = loadClass( "b.e.B" ) )
+				? ( pathClass = loadClass( "graph.layout.PathModel" ) )
 				: pathClass )
 				&& xmlNode.getNodeType( ) == 1 )
 		{
 			ElementContext context = request.getContext( );
-			B holder = createPath( context );
+			PathModel holder = createPath( context );
 			readPaths( holder,
 					xmlNode,
 					context );
@@ -59,7 +67,7 @@ abstract public class EdgeSerializer implements SerializerPart, Serializer
 	 * Only direct children in this serializer's namespace named Path are read. Several Path
 	 * children all feed the same holder, adding points and overwriting the end points.
 	 */
-	void readPaths( B path, Node elementNode, ElementContext context )
+	void readPaths( PathModel path, Node elementNode, ElementContext context )
 	{
 		String customNS = getNamespaceUri( );
 		for( Node childNode = elementNode.getFirstChild( ); childNode != null;
@@ -81,14 +89,14 @@ abstract public class EdgeSerializer implements SerializerPart, Serializer
 	 * Uses the graph object's own path for the edge when it provides one, otherwise a fresh
 	 * EmptyPath.
 	 */
-	B createPath( ElementContext context )
+	PathModel createPath( ElementContext context )
 	{
 		Object edge = context.getElement( );
-		GraphObject graphObject = context.getGraphObject( );
+		GraphObject graphObject = context.getGraph( );
 		return edge instanceof GraphElement
 				&& graphObject instanceof PathProvider
 						? ( (PathProvider)graphObject )
-								.getPath( (GraphElement)edge )
+								.getEdgeRealizerWrapper( (GraphElement)edge )
 						: new EmptyPath( );
 	}
 
@@ -97,15 +105,15 @@ abstract public class EdgeSerializer implements SerializerPart, Serializer
 	{
 		Object realizer = context.getSubject( );
 		// Other subjects are left unhandled so that another serializer can take them.
-		if( realizer instanceof B )
+		if( realizer instanceof PathModel )
 		{
-			B holder = (B)realizer;
+			PathModel holder = (PathModel)realizer;
 			writeEdgeBody( holder, context.getWriter( ), context.getScope( ) );
 			context.setHandled( true );
 		}
 	}
 
-	void writeEdgeBody( B holder, XmlWriter writer, WriterScope scope )
+	void writeEdgeBody( PathModel holder, XmlWriter writer, WriterScope scope )
 	{
 		writer.writeQualifiedStartElement( getPrefix( ), getLocalName( ),
 				getNamespaceUri( ) );

@@ -1,10 +1,10 @@
 package graphml.geometry;
 
-import b.e.B;
-import b.e.BoundsHolder;
-import b.geom.DimensionD;
-import b.geom.PointD;
-import b.io.graphml.output.XmlWriter;
+import graph.layout.PathModel;
+import graph.layout.BoundsHolder;
+import graph.geom.DimensionD;
+import graph.geom.PointD;
+import b.i.a.output.XmlWriter;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -70,7 +70,7 @@ public class GeometrySerializer
 	 * Absent end coordinates default to 0. Bend points are appended in document order, and points
 	 * already in the holder are kept.
 	 */
-	public static void readPath( Node xmlNode, B holder )
+	public static void readPath( Node xmlNode, PathModel holder )
 	{
 		double sx = 0;
 		double sy = 0;
@@ -154,22 +154,22 @@ public class GeometrySerializer
 	/**
 	 * A null holder writes nothing, not even an empty Path element.
 	 */
-	public static void writePath( XmlWriter writer, B holder )
+	public static void writePath( XmlWriter writer, PathModel holder )
 	{
 		if( holder == null )
 		{
 			return;
 		}
-		PointD sp = holder.getSourcePoint( );
-		PointD tp = holder.getTargetPoint( );
+		PointD sp = holder.sourcePoint( );
+		PointD tp = holder.targetPoint( );
 		writer.writeStartElement( "Path", "http://www.yworks.com/xml/graphml" );
 		writer.writeAttribute( "sx", sp.getX( ) );
 		writer.writeAttribute( "sy", sp.getY( ) );
 		writer.writeAttribute( "tx", tp.getX( ) );
 		writer.writeAttribute( "ty", tp.getY( ) );
-		for( int cpt = 0; cpt < holder.pointCount( ); ++cpt )
+		for( int cpt = 1; cpt < holder.pointCount( ) - 1; ++cpt )
 		{
-			PointD pt = holder.getPoint( cpt );
+			PointD pt = holder.pointAt( cpt );
 			// A null point is skipped by writePointElement, so reading the output back can yield
 			// fewer points than pointCount.
 			writePointElement( writer, "Point", pt );

@@ -46,4 +46,46 @@ public class CellNavigator {
 		}
 		return depth;
 	}
+
+	// ---- graphml
+	private final java.util.HashSet<GraphNode> groupNodes = new java.util.HashSet<>();
+	private final java.util.HashSet<GraphNode> folderNodes = new java.util.HashSet<>();
+
+	/** A new closed group node at the top of the graph. */
+	public GraphNode createFolderNode(GraphObject go) {
+		GraphNode node = go.createNode();
+		folderNodes.add(node);
+		return node;
+	}
+
+	public GraphNode createFolderNodeIn(GraphNode parent) {
+		GraphNode node = createFolderNode(parent.getGraph());
+		setParentNode(node, parent);
+		return node;
+	}
+
+	/** A new open group node at the top of the graph. */
+	public GraphNode createGroupNode(GraphObject go) {
+		GraphNode node = go.createNode();
+		groupNodes.add(node);
+		return node;
+	}
+
+	public GraphNode createGroupNodeIn(GraphNode parent) {
+		GraphNode node = createGroupNode(parent.getGraph());
+		setParentNode(node, parent);
+		return node;
+	}
+
+	public graph.base.GraphElement createEdge(GraphNode source, GraphNode target) {
+		return graph.createEdge(source, target);
+	}
+
+	public boolean isGroupNode(GraphNode node) {
+		return groupNodes.contains(node);
+	}
+
+	public boolean isFolderNode(GraphNode node) {
+		return folderNodes.contains(node);
+	}
 }
