@@ -31,4 +31,17 @@ public interface PathModel {
 		points[points.length - 1] = end();
 		return points;
 	}
+	// ---- graphml
+
+	/** The source end point as an offset from the source node's centre. */
+	PointD sourcePoint();
+
+	PointD targetPoint();
+
+	void setSourcePoint(PointD point);
+
+	void setTargetPoint(PointD point);
+
+	/** Appends a bend at (x, y); the result is the implementation's bend object. */
+	Object addPoint(double x, double y);
 }
