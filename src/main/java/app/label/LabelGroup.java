@@ -1,14 +1,14 @@
 package app.label;
 
-import app.graph.Cursor;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.GraphElement;
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
-import app.graph.ObjectList;
-import app.view.LayoutNode;
+import graph.base.ObjectCursor;
+import graph.base.EdgeCursor;
+import graph.base.EdgeList;
+import graph.base.GraphElement;
+import graph.base.GraphNode;
+import graph.base.NodeCursor;
+import graph.base.NodeList;
+import graph.base.ObjectList;
+import graph.layout.BoundsHolder;
 
 class LabelGroup {
     private NodeList points;
@@ -24,7 +24,7 @@ class LabelGroup {
         this.groups = new ObjectList();
     }
 
-    public void addPoint(Node n){
+    public void addPoint(GraphNode n){
         points.add(n);
     }
 
@@ -51,7 +51,7 @@ class LabelGroup {
         NodeGroup[] result = new NodeGroup[groups.size()];
 
         int i = 0;
-        for(Cursor it = groups.cursor(); it.ok(); it.next()){
+        for(ObjectCursor it = groups.cursor(); it.ok(); it.next()){
             result[i++] = (NodeGroup)it.current();
         }
         return result;
@@ -60,14 +60,14 @@ class LabelGroup {
     public void assignIndices()
     {
         int index = 0;
-        for(Cursor i = groups.cursor(); i.ok(); i.next())
+        for(ObjectCursor i = groups.cursor(); i.ok(); i.next())
         {
             NodeGroup g = (NodeGroup) i.current();
 
-            for(Cursor j = g.getMembers().cursor(); j.ok(); j.next())
+            for(ObjectCursor j = g.getMembers().cursor(); j.ok(); j.next())
             {
-                LayoutNode n = (LayoutNode) j.current();
-                Node labelNode = (Node) owner.nodeMap.get(n);
+                BoundsHolder n = (BoundsHolder) j.current();
+                GraphNode labelNode = (GraphNode) owner.nodeMap.get(n);
 
                 // Every member of the k-th group added gets index k, following the order of
                 // addGroup calls.

@@ -1,31 +1,31 @@
 package app.label;
 
-import app.graph.Cursor;
-import app.graph.DataProvider;
-import app.graph.EdgeCursor;
-import app.graph.GraphElement;
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.ObjectList;
-import app.geom.DimensionD;
-import app.geom.LineSegment;
-import app.geom.OrientedBox;
-import app.geom.PointCursor;
-import app.geom.PointD;
-import app.geom.Rect;
-import app.geom.Sorting;
-import app.geom.Vector2D;
+import graph.base.ObjectCursor;
+import graph.base.DataProvider;
+import graph.base.EdgeCursor;
+import graph.base.GraphElement;
+import graph.base.GraphNode;
+import graph.base.NodeCursor;
+import graph.base.ObjectList;
+import graph.geom.DimensionD;
+import graph.geom.LineSegment;
+import graph.geom.OrientedBox;
+import graph.geom.PointCursor;
+import graph.geom.PointD;
+import graph.geom.Rect;
+import graph.geom.Sorting;
+import graph.geom.Vector2D;
 import app.util.AbortHandler;
-import app.view.BoundsHolder;
-import app.view.EdgeLabel;
+import graph.layout.BoundsHolder;
+import graph.layout.EdgePortHandle;
 import app.view.EdgeLabelModel;
 import app.view.FreeEdgeLabelModel;
 import app.view.FreeNodeLabelModel;
-import app.view.GraphObject;
-import app.view.NodeLabel;
+import graph.layout.LabelHandle;
+import graph.layout.NodePortHandle;
 import app.view.NodeLabelModel;
-import app.view.PathModel;
-import app.view.PathProvider;
+import graph.layout.PathModel;
+import graph.layout.PathProvider;
 import app.view.obstacle.ObstacleKeys;
 import app.view.obstacle.ObstacleSet;
 
@@ -125,7 +125,7 @@ class LabelPlacer
 
         // Placement stops at the first abort check that reports true; labels not yet reached keep
         // their current positions.
-        for(Cursor it = candidates.cursor(); it.ok() && !cursor.isAborted(); it.next()){
+        for(ObjectCursor it = candidates.cursor(); it.ok() && !cursor.isAborted(); it.next()){
             tryPlace((Candidate) it.current());
         }
 
@@ -136,12 +136,12 @@ class LabelPlacer
         }
     }
 
-    private boolean isPointLike(NodeLabel pn){
+    private boolean isPointLike(NodePortHandle pn){
         NodeLabelModel p = pn.getModel();
         return p instanceof FreeNodeLabelModel;
     }
 
-    private boolean isPolygonLike(EdgeLabel pn)
+    private boolean isPolygonLike(EdgePortHandle pn)
     {
         EdgeLabelModel p = pn.getModel();
 
@@ -156,7 +156,7 @@ class LabelPlacer
      * True when the label's current bounds intersect its node's shape and the label does not use a
      * free model.
      */
-    private boolean isConflicting(Node lb, NodeLabel pn){
+    private boolean isConflicting(GraphNode lb, NodePortHandle pn){
         Rect oBounds = computeBounds(pn, lb);
 
         NodeLabelModel p = pn == null ? null : pn.getModel();
@@ -170,7 +170,7 @@ class LabelPlacer
         candidates = new ObjectList();
 
         for(NodeCursor i = provider.nodes(); i.ok(); i.next()){
-            Node lb = i.node();
+            GraphNode lb = i.node();
 
             // Nodes in the obstacle set are left out completely, together with all of their
             // labels.
@@ -178,9 +178,9 @@ class LabelPlacer
                 // Type codes used throughout: 0 node, 1 path segment, 2 node label, 3 edge label.
                 candidates.add(new Candidate(this, lb, lb, (byte) 0, false));
 
-                NodeLabel[] pLabels = provider.getNodeLabels(lb);
+                NodePortHandle[] pLabels = provider.getNodeLabels(lb);
                 for(int j = 0; j < pLabels.length; j++){
-                    NodeLabel pLabel = pLabels[j];
+                    NodePortHandle pLabel = pLabels[j];
                     OrientedBox sz = pLabel.getBox();
                     // Labels with zero width or height take no space and never become candidates.
                     if(sz.getWidth() > 0 && sz.getHeight() > 0){
@@ -197,7 +197,7 @@ class LabelPlacer
             GraphElement edge = e.edge();
 
             //path segments
-            PointCursor bends = provider.getPath(edge).points();
+            PointCursor bends = provider.getPathModel(edge).points();
 
 
             // The first point only starts the first segment, so a path of n points yields n - 1
@@ -215,9 +215,9 @@ class LabelPlacer
             }
 
 
-            EdgeLabel[] poly = provider.getEdgeLabels(edge);
+            EdgePortHandle[] poly = provider.getEdgeLabels(edge);
             for(int j = 0; j < poly.length; j++){
-                EdgeLabel ph = poly[j];
+                EdgePortHandle ph = poly[j];
                 // Edge labels are added whatever their size, unlike node labels.
                 boolean isConflicting = (filter == null || filter.getBool(ph)) && isPolygonLike(ph);
                 candidates.add(new Candidate(this, ph, edge, (byte) 3, isConflicting));
@@ -245,7 +245,7 @@ class LabelPlacer
 
         double r = computeRadius(c);
 
-        for(Cursor it = candidates.cursor(); it.ok(); it.next()){
+        for(ObjectCursor it = candidates.cursor(); it.ok(); it.next()){
             Candidate o = (Candidate) it.current();
 
             if(o != c){
@@ -272,7 +272,7 @@ class LabelPlacer
         Sorting.sort(candidates, new CandidateComparator(this));
         ObjectList placeable = new ObjectList();
 
-        for(Cursor it = candidates.cursor(); it.ok(); it.next()){
+        for(ObjectCursor it = candidates.cursor(); it.ok(); it.next()){
             Candidate o = (Candidate)it.current();
 
             // Only movable labels are returned. When onlyPlaced is set, they must also have a
@@ -301,11 +301,11 @@ class LabelPlacer
         if(o.type == 3){
             GraphElement e = (GraphElement) o.owner;
 
-            double[] p = PathProjection.project(provider.getPath(e), dp);
+            double[] p = PathProjection.project(provider.getPathModel(e), dp);
 
             return new PointD(p[0],p[1]);
         } else if(o.type == 2){
-            Node lb = (Node) o.owner;
+            GraphNode lb = (GraphNode) o.owner;
             PointD nodePoint = provider.getCenter(lb);
             return nodePoint;
         } else {
@@ -314,7 +314,7 @@ class LabelPlacer
     }
 
     // Area in front of the label, pointing away from its anchor, in which the label may be moved.
-    private OrientedBox buildObstacle(PointD p, PointD q, GraphObject g)
+    private OrientedBox buildObstacle(PointD p, PointD q, LabelHandle g)
     {
         // p is the label center and q its anchor.
         double r = labelRadius;
@@ -371,19 +371,19 @@ class LabelPlacer
         return nJ;
     }
 
-    private boolean isLinePlacement(GraphObject g)
+    private boolean isLinePlacement(LabelHandle g)
     {
-        if(g instanceof EdgeLabel){
-            byte dir = ((EdgeLabel)g).getPlacement().getPosition();
+        if(g instanceof EdgePortHandle){
+            byte dir = ((EdgePortHandle)g).getPlacement().getPosition();
             return dir == 16 || dir == 32;
         }
         return false;
     }
 
-    private boolean isCentered(GraphObject g)
+    private boolean isCentered(LabelHandle g)
     {
-        if(g instanceof EdgeLabel){
-            byte dir = ((EdgeLabel)g).getPlacement().getPosition();
+        if(g instanceof EdgePortHandle){
+            byte dir = ((EdgePortHandle)g).getPlacement().getPosition();
             return dir == 8;
         }
         return false;
@@ -395,7 +395,7 @@ class LabelPlacer
      */
     private boolean tryPlace(Candidate c)
     {
-        GraphObject o = (GraphObject) c.item;
+        LabelHandle o = (LabelHandle) c.item;
 
         Rect bRect = c.getBounds();
 
@@ -450,9 +450,9 @@ class LabelPlacer
      * The center is converted to a model parameter, and the stored box is then taken from the
      * model's box for that parameter, not from cFrame, so box and parameter agree.
      */
-    private void applyPosition(GraphObject g, double xo, double yo, Object parent){
-        if(g instanceof EdgeLabel){
-            EdgeLabel pn = (EdgeLabel) g;
+    private void applyPosition(LabelHandle g, double xo, double yo, Object parent){
+        if(g instanceof EdgePortHandle){
+            EdgePortHandle pn = (EdgePortHandle) g;
             EdgeLabelModel p = pn.getModel();
             GraphElement e = (GraphElement) parent;
             PathModel pThis = provider.getPathModel(e);
@@ -469,8 +469,8 @@ class LabelPlacer
             pn.setModelParameter(pt);
             pn.getBox().set(bounds);
         }
-        if(g instanceof NodeLabel){
-            NodeLabel pn = (NodeLabel) g;
+        if(g instanceof NodePortHandle){
+            NodePortHandle pn = (NodePortHandle) g;
 
             OrientedBox cFrame = new OrientedBox(g.getBox());
             cFrame.setCenter(xo, yo);
@@ -478,7 +478,7 @@ class LabelPlacer
 
             NodeLabelModel p = pn.getModel();
 
-            BoundsHolder bounds = provider.getBounds(parent);
+            BoundsHolder bounds = provider.getBounds((GraphNode) parent);
 
             Object pt = p.createModelParameter(cFrame, bounds);
             OrientedBox sBounds = p.getLabelBox(cFrame.getSize(), bounds, pt);
@@ -491,14 +491,14 @@ class LabelPlacer
      * Bounds come from the label's current model parameter, not a requested position. The result
      * is null for anything that is not a label.
      */
-    private Rect computeBounds(GraphObject g, Object parent){
+    private Rect computeBounds(LabelHandle g, Object parent){
         Rect result = null;
 
-        if(g instanceof EdgeLabel){
-            EdgeLabel pn = (EdgeLabel) g;
+        if(g instanceof EdgePortHandle){
+            EdgePortHandle pn = (EdgePortHandle) g;
             GraphElement e = (GraphElement) parent;
             DimensionD cFrame = g.getBox().getSize();
-            Object parameter = ((EdgeLabel)g).getModelParameter();
+            Object parameter = ((EdgePortHandle)g).getModelParameter();
 
 
             PathModel pThis = provider.getPathModel(e);
@@ -508,12 +508,12 @@ class LabelPlacer
 
 
             result = pn.getModel().getLabelBox(cFrame, pThis, srcBounds, trgBounds, parameter).getBounds();
-        } else if(g instanceof NodeLabel){
-            NodeLabel pn = (NodeLabel) g;
+        } else if(g instanceof NodePortHandle){
+            NodePortHandle pn = (NodePortHandle) g;
 
-            Node label = (Node) parent;
+            GraphNode label = (GraphNode) parent;
             DimensionD cFrame = g.getBox().getSize();
-            Object parameter = ((NodeLabel)g).getModelParameter();
+            Object parameter = ((NodePortHandle)g).getModelParameter();
 
             BoundsHolder bounds = provider.getBounds(label);
 
@@ -534,8 +534,8 @@ class LabelPlacer
             return null;
         }
 
-        if(c.item instanceof EdgeLabel){
-            EdgeLabel pn = (EdgeLabel) c.item;
+        if(c.item instanceof EdgePortHandle){
+            EdgePortHandle pn = (EdgePortHandle) c.item;
             GraphElement e = (GraphElement) c.owner;
             Object parameter = pn.getModelParameter();
 
@@ -548,10 +548,10 @@ class LabelPlacer
 
 
             return  pn.getModel().getLabelBox(cFrame, pThis, srcBounds, trgBounds, parameter);
-        } else if(c.item instanceof NodeLabel){
-            NodeLabel pn = (NodeLabel) c.item;
+        } else if(c.item instanceof NodePortHandle){
+            NodePortHandle pn = (NodePortHandle) c.item;
 
-            Node label = (Node) c.owner;
+            GraphNode label = (GraphNode) c.owner;
             Object parameter = pn.getModelParameter();
 
             DimensionD cFrame = pn.getBox().getSize();
@@ -573,7 +573,7 @@ class LabelPlacer
 
         Rectangle2D.Double labelBox = new Rectangle2D.Double();
 
-        for(Cursor it = obstacles.cursor(); it.ok(); it.next()){
+        for(ObjectCursor it = obstacles.cursor(); it.ok(); it.next()){
             Candidate rs = (Candidate)it.current();
             Rect sBounds = rs.getBounds();
 
@@ -599,7 +599,7 @@ class LabelPlacer
         OccupancyGrid grid = new OccupancyGrid(xo, yo, xs, ys);
 
 
-        for(Cursor it = obstacles.cursor(); it.ok(); it.next()){
+        for(ObjectCursor it = obstacles.cursor(); it.ok(); it.next()){
             Candidate rs = (Candidate)it.current();
 
             if(rs.type == 1){
@@ -717,7 +717,7 @@ class LabelPlacer
                 t = dy/dx;
 
                 for(;;){
-                    double n = y1 + t*(Math.floor(x1 / spacing) + 1 - xT);
+                    double n = y1 + t*((Math.floor(x1 / spacing) + 1)*spacing - x1);
                     double dn = t * (spacing);
 
                     double y = y1;
@@ -754,7 +754,7 @@ class LabelPlacer
                 t = dy/dx;
 
                 for(;;){
-                    double n = y0 + t*(Math.floor(x0 / spacing) + 1 - xS);
+                    double n = y0 + t*((Math.floor(x0 / spacing) + 1)*spacing - x0);
                     double dn = t * (spacing);
 
                     double y = y0;
@@ -788,7 +788,7 @@ class LabelPlacer
                 double t = dx/dy;
 
                 for(;;){
-                    double n = x1 + t*(Math.floor(y1 / spacing) + 1 - yT);
+                    double n = x1 + t*((Math.floor(y1 / spacing) + 1)*spacing - y1);
                     double dn = t * (spacing);
 
                     double x = x1;
@@ -821,7 +821,7 @@ class LabelPlacer
                 double t = dx/dy;
 
                 for(;;){
-                    double n = x0 + t*(Math.floor(y0 / spacing) + 1 - yS);
+                    double n = x0 + t*((Math.floor(y0 / spacing) + 1)*spacing - y0);
                     double dn = t * (spacing);
 
                     double x = x0;

@@ -178,4 +178,27 @@ public class GraphObject {
 	public boolean isBatch() {
 		return batchDepth > 0;
 	}
+
+	// ---- label placement
+	/**
+	 * Puts a removed node back into the graph, at the end of the node list.
+	 */
+	public void reinsertNode(GraphNode node) {
+		if (node.graph == null) {
+			node.graph = this;
+			nodeList.add(node);
+		}
+	}
+
+	/**
+	 * Puts a removed edge back between its ends, which must be in the graph.
+	 */
+	public void reinsertEdge(GraphElement edge) {
+		if (edge.graph == null && edge.source.graph == this && edge.target.graph == this) {
+			edge.graph = this;
+			edgeList.add(edge);
+			edge.source.outList.add(edge);
+			edge.target.inList.add(edge);
+		}
+	}
 }

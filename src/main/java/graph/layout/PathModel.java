@@ -18,4 +18,16 @@ public interface PathModel {
 	 * Drops the bends, ports, end labels and line ends, and puts the ends back at the node centres.
 	 */
 	void clearPath();
+
+	// ---- label placement
+	/**
+	 * A cursor over the points, from the start over the bends to the end.
+	 */
+	default graph.geom.PointCursor points() {
+		PointD[] points = new PointD[pointCount()];
+		for (int i = 0; i < points.length; i++) {
+			points[i] = pointAt(i);
+		}
+		return new graph.geom.PointCursor(points);
+	}
 }

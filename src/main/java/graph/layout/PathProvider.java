@@ -36,4 +36,42 @@ public abstract class PathProvider extends GraphObject {
 	 * Saves the current layout.
 	 */
 	protected abstract PathState createState();
+
+	// ---- label placement
+	private final java.util.HashMap<Object, graph.base.DataProvider> dataProviders = new java.util.HashMap<>();
+
+	/**
+	 * Registers data under a key, such as the obstacle nodes or the abort handler of a layout.
+	 */
+	public void addDataProvider(Object key, graph.base.DataProvider provider) {
+		dataProviders.put(key, provider);
+	}
+
+	/**
+	 * The data registered under the key, or null.
+	 */
+	public graph.base.DataProvider getDataProvider(Object key) {
+		return dataProviders.get(key);
+	}
+
+	public BoundsHolder getBounds(GraphNode node) {
+		return getNodeRealizerWrapper(node);
+	}
+
+	public PathModel getPathModel(GraphElement edge) {
+		return getEdgeRealizerWrapper(edge);
+	}
+
+	public graph.geom.PointD getCenter(GraphNode node) {
+		BoundsHolder box = getNodeRealizerWrapper(node);
+		return new graph.geom.PointD(box.getX() + box.getWidth() * 0.5, box.getY() + box.getHeight() * 0.5);
+	}
+
+	/**
+	 * The area the node covers: its box.
+	 */
+	public java.awt.Shape getNodeShape(GraphNode node) {
+		BoundsHolder box = getNodeRealizerWrapper(node);
+		return new java.awt.geom.Rectangle2D.Double(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+	}
 }

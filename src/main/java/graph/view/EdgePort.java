@@ -45,4 +45,43 @@ public class EdgePort extends Port implements EdgePortHandle {
 		PointD start = owner.start();
 		return location.resolve(start.x, start.y);
 	}
+
+	// ---- label placement
+	private app.view.EdgeLabelModel model = new app.view.FreeEdgeLabelModel();
+	private app.view.LabelPlacement placement = new app.view.LabelPlacement(app.view.LabelPlacement.ANYWHERE);
+
+	public app.view.EdgeLabelModel getModel() {
+		return model;
+	}
+
+	public void setModel(app.view.EdgeLabelModel model) {
+		this.model = model;
+	}
+
+	public app.view.LabelPlacement getPlacement() {
+		return placement;
+	}
+
+	public void setPlacement(app.view.LabelPlacement placement) {
+		this.placement = placement;
+	}
+
+	/**
+	 * The location, the offset of the port from the edge's first point.
+	 */
+	public Object getModelParameter() {
+		return location();
+	}
+
+	public void setModelParameter(Object parameter) {
+		setPoint(resolve((PortLocation) parameter));
+	}
+
+	/**
+	 * The square the port covers, as its model places it at the edge.
+	 */
+	public graph.geom.OrientedBox getBox() {
+		return model.getLabelBox(new graph.geom.DimensionD(2 * RADIUS, 2 * RADIUS), owner, owner.getSourceRealizer(),
+				owner.getTargetRealizer(), location());
+	}
 }

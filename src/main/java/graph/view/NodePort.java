@@ -39,4 +39,33 @@ public class NodePort extends Port implements NodePortHandle {
 	public PointD getPoint() {
 		return location.resolve(owner.getCenterX(), owner.getCenterY());
 	}
+
+	// ---- label placement
+	private app.view.NodeLabelModel model = new app.view.FreeNodeLabelModel();
+
+	public app.view.NodeLabelModel getModel() {
+		return model;
+	}
+
+	public void setModel(app.view.NodeLabelModel model) {
+		this.model = model;
+	}
+
+	/**
+	 * The location, the offset of the port from the node's centre.
+	 */
+	public Object getModelParameter() {
+		return location();
+	}
+
+	public void setModelParameter(Object parameter) {
+		setLocation((PortLocation) parameter);
+	}
+
+	/**
+	 * The square the port covers, as its model places it on the node.
+	 */
+	public graph.geom.OrientedBox getBox() {
+		return model.getLabelBox(new graph.geom.DimensionD(2 * RADIUS, 2 * RADIUS), owner, location());
+	}
 }
