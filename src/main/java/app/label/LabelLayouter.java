@@ -10,6 +10,7 @@ import graph.layout.LabelHandle;
 import graph.layout.PathProvider;
 
 import java.util.ArrayDeque;
+import java.util.TreeSet;
 
 /**
  * Moves the labels of a graph that use a free model out of the way of nodes, edge paths and other
@@ -96,20 +97,24 @@ public class LabelLayouter {
 		labels.assignIndices();
 
 		GraphNodeMap labelGroup = new GraphNodeMap();
+		TreeSet<Integer> labelledGroups = new TreeSet<>();
 		for (NodeCursor nodes = graph.nodes(); nodes.ok(); nodes.next()) {
-			for (LabelHandle label : graph.getNodeLabels(nodes.node())) {
-				labelGroup.setInt(label, groupMap.getInt(nodes.node()));
-			}
+			addLabels(graph.getNodeLabels(nodes.node()), groupMap.getInt(nodes.node()), labelGroup, labelledGroups);
 		}
 		for (EdgeCursor edges = graph.edges(); edges.ok(); edges.next()) {
-			for (LabelHandle label : graph.getEdgeLabels(edges.edge())) {
-				labelGroup.setInt(label, groupMap.getInt(edges.edge().source()));
-			}
+			addLabels(graph.getEdgeLabels(edges.edge()), groupMap.getInt(edges.edge().source()), labelGroup, labelledGroups);
 		}
 
-		int groupCount = labels.getGroups().length;
-		for (int i = 0; i < groupCount; i++) {
-			placer.placeLabels(graph, new GroupFilter(labelGroup, i, filter));
+		// Groups without labels get no pass.
+		for (int group : labelledGroups) {
+			placer.placeLabels(graph, new GroupFilter(labelGroup, group, filter));
+		}
+	}
+
+	private static void addLabels(LabelHandle[] labels, int group, GraphNodeMap labelGroup, TreeSet<Integer> labelledGroups) {
+		for (LabelHandle label : labels) {
+			labelGroup.setInt(label, group);
+			labelledGroups.add(group);
 		}
 	}
 

@@ -83,6 +83,19 @@ class LabelLayouterTest {
 	}
 
 	@Test
+	void labelOfAnotherGroupAvoidsNodesAndPlacedLabels() {
+		GraphNode c = view.createSizedLabeledNode(50, 150, 60, 40, "c");
+		NodePort cLabel = new NodePort(new PortLocation(140, -100));
+		view.getNodeRealizer(c).addPort(cLabel);
+		new LabelLayouter().doLayout(view);
+		Rect box = cLabel.getBox().getBounds();
+		Canvas bc = view.getNodeRealizer(b);
+		assertFalse(box.intersects(bc.getX(), bc.getY(), bc.getWidth(), bc.getHeight()));
+		assertFalse(box.intersects(nodeLabel.getBox().getBounds()));
+		assertFalse(overlapsAnything(nodeLabel.getBox().getBounds()));
+	}
+
+	@Test
 	void filteredOutLabelStays() {
 		GraphNodeMap filter = new GraphNodeMap();
 		filter.setBool(edgeLabel, true);
