@@ -44,4 +44,12 @@ public interface PathModel {
 
 	/** Appends a bend at (x, y); the result is the implementation's bend object. */
 	Object addPoint(double x, double y);
+
+	// ---- label placement
+	/**
+	 * A cursor over the points, from the start over the bends to the end.
+	 */
+	default graph.geom.PointCursor points() {
+		return new graph.geom.PointCursor(getPathPoints());
+	}
 }

@@ -7,12 +7,14 @@ import graph.geom.RectD;
 import java.awt.font.FontRenderContext;
 
 /**
- * A node port that shows a text. Its position says how it takes its size from its node's box:
+ * A port of a node box that shows a text. Its position says how it takes its size from the box:
  * 1 the height, 2 the width, 3 both; other positions keep the size of the text.
  */
-class PortLabel extends NodePort {
+class PortLabel extends Port {
 	static final TextAdjuster ADJUSTER = new TextLayoutAdjuster();
 
+	private final Canvas box;
+	private final PortLocation location;
 	final String text;
 	final byte position;
 	boolean layoutDirty = true;
@@ -21,15 +23,24 @@ class PortLabel extends NodePort {
 	private double width;
 	private double height;
 
-	PortLabel(PortLocation location, String text, byte position) {
-		super(location);
+	PortLabel(Canvas box, PortLocation location, String text, byte position) {
+		this.box = box;
+		this.location = location;
 		this.text = text;
 		this.position = position;
 	}
 
 	/** The box of the node that holds the label. */
 	Canvas getBox() {
-		return getRealizer();
+		return box;
+	}
+
+	public GraphView getView() {
+		return box.getView();
+	}
+
+	public PointD getPoint() {
+		return location.resolve(box.getCenterX(), box.getCenterY());
 	}
 
 	void setSize(double width, double height) {

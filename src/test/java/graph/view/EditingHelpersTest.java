@@ -78,12 +78,9 @@ class EditingHelpersTest {
 		Canvas box = new DefaultCanvas();
 		box.setSize(80, 30);
 		FontRenderContext frc = new FontRenderContext(null, false, false);
-		PortLabel top = new PortLabel(new PortLocation(0, 0), "port", (byte) 2);
-		PortLabel fill = new PortLabel(new PortLocation(0, 0), "port", (byte) 3);
-		PortLabel free = new PortLabel(new PortLocation(0, 0), "port", (byte) 0);
-		box.addPort(top);
-		box.addPort(fill);
-		box.addPort(free);
+		PortLabel top = new PortLabel(box, new PortLocation(0, 0), "port", (byte) 2);
+		PortLabel fill = new PortLabel(box, new PortLocation(0, 0), "port", (byte) 3);
+		PortLabel free = new PortLabel(box, new PortLocation(0, 0), "port", (byte) 0);
 		top.layout(frc);
 		fill.layout(frc);
 		free.layout(frc);
