@@ -9,4 +9,9 @@ public class EdgeCursor extends ObjectCursor {
 	public GraphElement edge() {
 		return (GraphElement) current();
 	}
+
+	// ---- animation
+	public GraphElement current() {
+		return (GraphElement) super.current();
+	}
 }

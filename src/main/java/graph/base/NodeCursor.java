@@ -9,4 +9,9 @@ public class NodeCursor extends ObjectCursor {
 	public GraphNode node() {
 		return (GraphNode) current();
 	}
+
+	// ---- animation
+	public GraphNode current() {
+		return (GraphNode) super.current();
+	}
 }

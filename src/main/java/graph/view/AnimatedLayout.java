@@ -12,7 +12,7 @@ import graph.anim.Animation;
 import graph.base.EdgeCursor;
 import graph.base.GraphElement;
 import graph.base.GraphObject;
-import graph.base.Node;
+import graph.base.GraphNode;
 import graph.base.NodeCursor;
 import graph.geom.DimensionD;
 import graph.geom.GeometryUtil;
@@ -53,7 +53,7 @@ final class AnimatedLayout implements Animation {
     Point2D center;
     Point2D targetCenter;
     private Animation subAnimation;
-    Node focus;
+    GraphNode focus;
     boolean animateCamera;
     long duration;
     double progress;
@@ -93,7 +93,7 @@ final class AnimatedLayout implements Animation {
         this.duration = duration;
     }
        
-    public void setFocus(Node focus) {
+    public void setFocus(GraphNode focus) {
         this.focus = focus;
     }
     public boolean isAnimateCamera() {
@@ -132,8 +132,8 @@ final class AnimatedLayout implements Animation {
         final boolean trace = Canvas.trace;
         int k;
         NodeCursor nc;
-        Node node;
-        PortItem portItem;
+        GraphNode node;
+        NodePort portItem;
         PortModel[] portModels;
         Object userObject;
         Interpolation portInterpolation;
@@ -161,15 +161,15 @@ final class AnimatedLayout implements Animation {
             node = nc.current();
             // nb is the node's new bounds from the provider.
             final BoundsHolder nb = provider.boundsOf(nc.current());
-            startX[k] = graph.getNodeHeight(node);
+            startX[k] = graph.getNodeX(node);
             startY[k] = graph.getNodeY(node);
-            targetX[k] = graph.getNodeCenterX(node);
-            targetY[k] = graph.getNodeCenterY(node);
+            targetX[k] = graph.getNodeWidth(node);
+            targetY[k] = graph.getNodeHeight(node);
 
             if (trace) {
                 break;
             }
-            // Only nodes flagged here get a target position set on each frame.
+            // Only nodes flagged here, whose size changes, get a new size on each frame.
             moved[k] = nb.getWidth() != targetX[k]
                     || nb.getHeight() != targetY[k];
             portModels = provider.portsOf(node);
@@ -179,13 +179,13 @@ final class AnimatedLayout implements Animation {
                 bb.setExtent(node2.getWidth(), node2.getHeight());
                 // Ports are matched to models by index. Items beyond the shorter of the two lists
                 // are left unchanged.
-                final int portCount = Math.min(node2.itemCount(), portModels.length);
+                final int portCount = Math.min(node2.portCount(), portModels.length);
                 int i = 0;
                 do {
                     if (i >= portCount) {
                         break;
                     }
-                    portItem = node2.item(i);
+                    portItem = node2.port(i);
                     userObject = portItem.getUserObject();
                     final PortModel p = portModels[i];
                     final Object o = p.getUserObject();
@@ -251,7 +251,7 @@ final class AnimatedLayout implements Animation {
                 Logger.error("EdgeLayout is null! " + element);
             } else {
                 int i = edgeRealizer.bendCount();
-                final int bs = el.pointCount();
+                final int bs = el.pointCount() - 2;
                 sourcePoints[k] = edgeRealizer.start();
                 targetPoints[k] = edgeRealizer.end();
                 // A source style key shared by several edges is recorded only once. Its stored
@@ -268,7 +268,7 @@ final class AnimatedLayout implements Animation {
                     cellEntries.put(styleKey, styleKey.getStyle());
                     styleKey.setStyle(cache.resolve(targetPoints[k], el.end()));
                 }
-                // i is the current bend count and bs is the new path's point count. Each of the
+                // i is the current bend count and bs is the new path's bend count. Each of the
                 // three cases fills offsetX/offsetY with the per-bend distance to travel over the
                 // whole animation.
                 if (bs > i) {
@@ -279,10 +279,10 @@ final class AnimatedLayout implements Animation {
                     // -1 marks a path point that no existing bend was matched to.
                     Arrays.fill(order[k], -1);
                     int pos = 0;
-                    final int ecc = edgeRealizer.pointCount();
+                    final int ecc = edgeRealizer.bendCount();
                     int iterator;
                     for (iterator = 0; iterator < ecc; iterator++) {
-                        final PointD b = edgeRealizer.pointAt(iterator);
+                        final PointD b = edgeRealizer.pointAt(iterator + 1);
                         // Each existing point takes the nearest path index at or after pos,
                         // leaving enough indices for the points still to come. For example, with 2
                         // points and a 4-point path, the first can land on 0..2 and the second on
@@ -310,7 +310,7 @@ final class AnimatedLayout implements Animation {
                     pos = 0;
                     BendCursor bc;
                     for (bc = edgeRealizer.bends(); bc.valid(); bc.next()) {
-                        final PointD ep = el.pointAt(pos);
+                        final PointD ep = el.pointAt(pos + 1);
                         offsetX[k][pos] = ep.x - bc.current().getX();
                         offsetY[k][pos] = ep.y - bc.current().getY();
                         pos++;
@@ -327,16 +327,16 @@ final class AnimatedLayout implements Animation {
                     offsetY[k] = new double[i];
                     order[k] = new int[i];
                     Arrays.fill(order[k], -1);
-                    final int ecc = el.pointCount();
+                    final int ecc = el.pointCount() - 2;
                     int pos = 0;
                     int iterator;
                     for (iterator = 0; iterator < ecc; iterator++) {
-                        final PointD point = el.pointAt(iterator);
+                        final PointD point = el.pointAt(iterator + 1);
                         // Here the roles swap: every new path point picks its nearest existing
                         // control point, and the offset moves that control point onto it.
                         pos = placeBends(point, edgeRealizer, pos, ecc - iterator - 1);
                         order[k][pos] = iterator;
-                        final ControlPoint bend = edgeRealizer.controlPoint(pos);
+                        final ControlPoint bend = edgeRealizer.bend(pos);
                         offsetX[k][pos] = point.getX() - bend.getX();
                         offsetY[k][pos] = point.getY() - bend.getY();
                         pos++;
@@ -356,7 +356,7 @@ final class AnimatedLayout implements Animation {
                             break;
                         }
                     }
-                    placeBendsFromTarget(el, edgeRealizer, k, len, edgeRealizer.pointCount());
+                    placeBendsFromTarget(el, edgeRealizer, k, len, edgeRealizer.bendCount());
                 } else {
                     // Same point count: each bend moves straight to the path point with the same
                     // index.
@@ -368,7 +368,7 @@ final class AnimatedLayout implements Animation {
                         if (! bc.valid()) {
                             break;
                         }
-                        final PointD ep = el.pointAt(pos);
+                        final PointD ep = el.pointAt(pos + 1);
                         offsetX[k][pos] = ep.getX() - bc.current().getX();
                         offsetY[k][pos] = ep.getY() - bc.current().getY();
                         bc.next();
@@ -380,7 +380,7 @@ final class AnimatedLayout implements Animation {
                     int pos = 0;
                     // Labels are matched to models by index, up to the shorter of the two lists.
                     final int ecc2 = Math.min(edgeRealizer.labelCount(), labelModels.length);
-                    EdgeLabel el2;
+                    Label el2;
                     do {
                         if (pos >= ecc2) {
                             break;
@@ -487,8 +487,7 @@ final class AnimatedLayout implements Animation {
     /**
      * Handles the path points strictly between two matched indices, offset and totalBends. The end
      * points of the run are the bends recorded at those indices. When the run touches the source
-     * end (offset -1) or the target end, the end point is the edge start or end shifted by half
-     * the size of the node at that end.
+     * end (offset -1) or the target end, the end point is the edge start or end.
      */
     private void placeBends(final Curve realizer, final PathModel layout,
             final int index, int offset, final int totalBends) {
@@ -500,49 +499,48 @@ final class AnimatedLayout implements Animation {
         PointD g = null;
         PointD g2 = null;
         if (offset == -1) {
-            final Canvas sourceNode = realizer.getSourceNode();
             final PointD sourcePoint = realizer.start();
-            g = new PointD(sourcePoint.getX() + sourceNode.getHalfWidth(), sourcePoint.getY() + sourceNode.getHalfHeight());
+            g = sourcePoint;
             if (b) {
                 g = realizer.pointAt(order[index][offset]);
             }
         } else {
-            g = realizer.pointAt(order[index][offset]);
+            g = realizer.pointAt(order[index][offset] + 1);
         }
-        if (layout.pointCount() == totalBends) {
-            final Canvas targetNode = realizer.getTargetNode();
+        if (layout.pointCount() - 2 == totalBends) {
             final PointD targetPoint = realizer.end();
-            g2 = new PointD(targetPoint.getX() + targetNode.getHalfWidth(), targetPoint.getY() + targetNode.getHalfHeight());
+            g2 = targetPoint;
             if (b) {
                 g2 = realizer.pointAt(order[index][totalBends]);
             }
         } else {
-            g2 = realizer.pointAt(order[index][totalBends]);
+            g2 = realizer.pointAt(order[index][totalBends] + 1);
         }
-        // This branch always returns: either at the first interpolated point that misses the edge,
-        // or after the whole run hits it.
-        if (realizer.bendCount() == 0 || layout.pointCount() == totalBends) {
+        // With no bend to insert before (no bends, or a run up to the target end), the run's points
+        // are appended at their interpolated positions, and this branch returns.
+        if (realizer.bendCount() == 0 || layout.pointCount() - 2 == totalBends) {
             int i = offset + 1;
             do {
                 if (i >= totalBends) {
                     return;
                 }
                 PointD interpolate;
-                interpolate = interpolate(layout.pointAt(i), g, g2);
-                final Object hitTest = realizer.hitTest(interpolate.getX(), interpolate.getY());
+                interpolate = interpolate(layout.pointAt(i + 1), g, g2);
+                final Object hitTest = realizer.addPoint(interpolate.getX(), interpolate.getY());
                 if (hitTest == null) {
                     return;
                 }
                 i++;
             } while (!b);
         }
-        final ControlPoint controlPoint = realizer.controlPoint(order[index][totalBends]);
+        final ControlPoint controlPoint = realizer.bend(order[index][totalBends]);
         int n2 = 0;
-        // Counts consecutive run points that have a control point within tolerance 1 of their
-        // interpolated position, stopping at the first point without one.
+        // Inserts a bend for each run point at its interpolated position, before the bend matched
+        // at totalBends, and counts them.
         for (int n3 = offset + 1; n3 < totalBends; ++n3) {
-            final PointD interpolate2 = interpolate(layout.pointAt(n3), g, g2);
-            final ControlPoint controlPoint2 = realizer.findNear(interpolate2.getX(), interpolate2.getY(), controlPoint, 1);
+            final PointD interpolate2 = interpolate(layout.pointAt(n3 + 1), g, g2);
+            final ControlPoint controlPoint2 = new ControlPoint(realizer, interpolate2.getX(), interpolate2.getY());
+            realizer.insertBend(controlPoint2, controlPoint, Curve.BEFORE);
             if (b || controlPoint2 == null) {
                 break;
             }
@@ -566,9 +564,8 @@ final class AnimatedLayout implements Animation {
     
     /**
      * For a path with fewer points than bends: every control point strictly between matched
-     * indices p and p2 gets an offset that moves it onto the line between the matched path points.
-     * At the ends, that line uses the path start or end measured from the center of the end node's
-     * new bounds.
+     * indices p and p2 gets an offset that moves it onto the line between the matched path points,
+     * which at the ends is the new path's start or end.
      */
     private void placeBendsFromTarget(final PathModel model, final Curve realizer, 
     final int n, final int p, final int p2) {
@@ -579,27 +576,25 @@ final class AnimatedLayout implements Animation {
         PointD g = null;
         PointD g2 = null;
         if (-1 == p) {
-            final BoundsHolder nb = provider.boundsOf(realizer.getElement().source());
             final PointD start = model.start();
-            g = new PointD(start.getX() + nb.getX() + nb.getWidth() * 0.5, start.getY() + nb.getY() + nb.getHeight() * 0.5);
+            g = start;
             if (b) {
                 g = model.pointAt(order[n][p]);
             }
         } else {
-            g = model.pointAt(order[n][p]);
+            g = model.pointAt(order[n][p] + 1);
         }
-        if (realizer.pointCount() == p2) {
-            final BoundsHolder nb = provider.boundsOf(realizer.getElement().target());
+        if (realizer.bendCount() == p2) {
             final PointD end = model.end();
-            g2 = new PointD(end.getX() + nb.getX() + nb.getWidth() * 0.5, end.getY() + nb.getY() + nb.getHeight() * 0.5);
+            g2 = end;
             if (b) {
                 g2 = model.pointAt(order[n][p2]);
             }
         } else {
-            g2 = model.pointAt(order[n][p2]);
+            g2 = model.pointAt(order[n][p2] + 1);
         }
         for (int i = p + 1; i < p2; ++i) {
-            final ControlPoint controlPoint = realizer.controlPoint(i);
+            final ControlPoint controlPoint = realizer.bend(i);
             final PointD interpolate = interpolate(controlPoint.getX(), controlPoint.getY(), g, g2);
             offsetX[n][i] = interpolate.getX() - controlPoint.getX();
             offsetY[n][i] = interpolate.getY() - controlPoint.getY();
@@ -610,15 +605,15 @@ final class AnimatedLayout implements Animation {
     }
 
     /**
-     * Returns the index in n .. pointCount-n2-1 of the path point nearest to point. Ties keep the
-     * earlier index, and an empty range returns n. For example, with 5 points, n=1 and n2=2, only
+     * Returns the index in n .. bendCount-n2-1 of the path's bend nearest to point. Ties keep the
+     * earlier index, and an empty range returns n. For example, with 5 bends, n=1 and n2=2, only
      * indices 1 and 2 are tried.
      */
     private int placeBends(final PointD point, final PathModel model, int n, final int n2) {
         final boolean b = Canvas.trace;
         double n3 = Double.MAX_VALUE;
         int n4 = n;
-        final int n5 = model.pointCount();
+        final int n5 = model.pointCount() - 2;
         // nearest path point, leaving room for the n2 points still to be placed
         for (int i = n; i + n2 < n5; ++i) {
             if (b) {
@@ -627,7 +622,7 @@ final class AnimatedLayout implements Animation {
             if (i >= n5) {
                 break;
             }
-            final PointD pointAt = model.pointAt(i);
+            final PointD pointAt = model.pointAt(i + 1);
             final double n6 = point.getX() - pointAt.getX();
             final double n7 = point.getY() - pointAt.getY();
             // Comparing squared distances gives the same nearest point without a square root.
@@ -660,18 +655,18 @@ final class AnimatedLayout implements Animation {
         int k;
         int i;
         Object o;
-        Node node;
+        GraphNode node;
         BoundsHolder nb;
         Canvas node2;
         NodeCursor nc;
-        PortItem portItem;
+        NodePort portItem;
         GraphElement element;
         PathModel el;
         Curve view;
         PointD g;
         PointD g2;
         Object userObject;
-        EdgeLabel el2;
+        Label el2;
         EdgeCursor ec;
         BendCursor bc;
         PortModel[] portModels;
@@ -692,19 +687,19 @@ final class AnimatedLayout implements Animation {
                     node = nc.current();
                     nb = provider.boundsOf(node);
                     node2 = graph.getNodeRealizer(node);
-                    // Only nodes flagged in start get a target position.
+                    // Only nodes flagged in start get a new size.
                     if (this.moved[k]) {
-                        node2.setTargetPosition(n2 * targetX[k] + progress * nb.getWidth(), n2 * targetY[k] + progress * nb.getHeight());
+                        node2.setSize(n2 * targetX[k] + progress * nb.getWidth(), n2 * targetY[k] + progress * nb.getHeight());
                     }
-                    node2.setPosition(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
+                    node2.setLocation(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
                     if (!noPorts) {
                         i = 0;
-                        final int itemCount = node2.itemCount();
+                        final int itemCount = node2.portCount();
                         do {
                             if (i >= itemCount) {
                                 break;
                             }
-                            portItem = node2.item(i);
+                            portItem = node2.port(i);
                             o = portItem.getUserObject();
                             boolean instanceOf = o instanceof Interpolation;
                             if (trace) {
@@ -801,12 +796,12 @@ final class AnimatedLayout implements Animation {
                             if (portModels != null) {
                                 node3 = graph.getNodeRealizer(node);
                                 i = 0;
-                                final int count = Math.min(node3.itemCount(), portModels.length);
+                                final int count = Math.min(node3.portCount(), portModels.length);
                                 do {
                                     if (i >= count) {
                                         break;
                                     }
-                                    node3.item(i).configure(portModels[i].getProvider(), portModels[i].getUserObject());
+                                    node3.port(i).configure(portModels[i].getProvider(), portModels[i].getUserObject());
                                     i++;
                                 } while (!trace);
                             }
@@ -829,7 +824,7 @@ final class AnimatedLayout implements Animation {
                                     if (i >= count) {
                                         break;
                                     }
-                                    final EdgeLabel el3 = view.label(i);
+                                    final Label el3 = view.label(i);
                                     el3.configure(labelModels[i].getProvider(), labelModels[i].getUserObject());
                                     i++;
                                 } while (!trace);

@@ -14,4 +14,9 @@ public class BendCursor extends ObjectCursor {
 	public ControlPoint bend() {
 		return (ControlPoint) current();
 	}
+
+	// ---- animation
+	public ControlPoint current() {
+		return (ControlPoint) super.current();
+	}
 }

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
+import java.awt.geom.Rectangle2D;
 
 /**
  * The edge realizer: the path of an edge from its source through its bends to its target, its end
@@ -407,5 +408,26 @@ public abstract class Curve implements PathModel {
 
 	public void setReversedPathRendering(boolean reversed) {
 		this.reversedPathRendering = reversed;
+	}
+
+	// ---- animation
+
+	/** The source end, placed by its absolute position. */
+	public CurveEnd getSourcePort() {
+		return new CurveEnd(this, true);
+	}
+
+	public CurveEnd getTargetPort() {
+		return new CurveEnd(this, false);
+	}
+
+	/** Sets bounds to the box around the points of the path. */
+	public void getBounds(Rectangle2D bounds) {
+		PointD p = start();
+		bounds.setFrame(p.x, p.y, 0, 0);
+		for (int i = 1, n = pointCount(); i < n; i++) {
+			p = pointAt(i);
+			bounds.add(p.x, p.y);
+		}
 	}
 }

@@ -1,6 +1,6 @@
 package graph.view;
 
-import graph.animation.Animation;
+import graph.anim.Animation;
 
 import java.awt.geom.AffineTransform;
 
@@ -34,9 +34,9 @@ class FadeAnimation implements Animation {
 	}
 	
 	public void animate(double deltaTime) {
-		// Eased as 1 - 1/(1+t)^4. For example t = 1 gives 1 - 1/16 = 0.9375. A value of zero or
-		// below is used unchanged.
-		if(deltaTime > 0) deltaTime = 1 - 1 / ((1 + deltaTime) * (1 + deltaTime) * (1 + deltaTime) * (1 + deltaTime));
+		// Eased as 1 - (1-t)^4. For example t = 0.5 gives 1 - 1/16 = 0.9375 and t = 1 gives 1. A value
+		// of zero or below is used unchanged.
+		if(deltaTime > 0) deltaTime = 1 - (1 - deltaTime) * (1 - deltaTime) * (1 - deltaTime) * (1 - deltaTime);
 		
 		double size = 50;
 		// Going forward the size grows from 50 to 100 as progress goes from 0 to 1. In reverse it
@@ -53,6 +53,8 @@ class FadeAnimation implements Animation {
 	 * Removes the item created in start and clears the host's animation.
 	 */
 	public void onFinish() { view.removeItem(animation); AnimationHost.setAnimation(host, null); }
+
+	public void finish() { onFinish(); }
 	
 	public void start() { animation = new AnimationItem(view, node); view.addItem(animation); }
 

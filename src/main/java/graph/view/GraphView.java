@@ -1538,4 +1538,20 @@ public class GraphView extends PathProvider {
     protected PathState createState() {
         return new GraphSnapshot(this, null);
     }
+
+    // ---- animation
+    private final ArrayList<Paintable> paintables = new ArrayList<>();
+
+    /** Adds a paintable painted with the graph. */
+    public void addPaintable(Paintable paintable) {
+        paintables.add(paintable);
+    }
+
+    public void removePaintable(Paintable paintable) {
+        paintables.remove(paintable);
+    }
+
+    public Iterator<Paintable> getPaintables() {
+        return paintables.iterator();
+    }
 }

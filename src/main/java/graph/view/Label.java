@@ -1,4 +1,8 @@
 package graph.view;
+import graph.geom.DimensionD;
+import graph.geom.PointD;
+import graph.geom.Size;
+import graph.layout.LabelModel;
 
 /**
  * A text label of a node or an edge, placed at an offset from its owner (a node's top left
@@ -92,5 +96,50 @@ public class Label {
 		if (label != null) {
 			label.owner = curve;
 		}
+	}
+
+	// ---- animation
+	private static final java.awt.Font FONT = new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12);
+	private LabelModel.Provider provider = LabelModel.OFFSET;
+	private Object userObject;
+
+	/** The parameter of the label's model; by default the label's offset. */
+	public Object getUserObject() {
+		return userObject != null ? userObject : new PointD(offsetX, offsetY);
+	}
+
+	public void setUserObject(Object userObject) {
+		this.userObject = userObject;
+		refresh();
+	}
+
+	/** The label's box: at its offset from its owner, as large as its text. */
+	public Size getSize() {
+		java.awt.geom.Rectangle2D text = FONT.getStringBounds(this.text == null ? "" : this.text,
+				new java.awt.font.FontRenderContext(null, true, true));
+		PointD anchor = owner instanceof Curve ? ((Curve) owner).start()
+				: new PointD(((Canvas) owner).getX(), ((Canvas) owner).getY());
+		return new Size(anchor.x + offsetX, anchor.y + offsetY, text.getWidth(), text.getHeight());
+	}
+
+	/** Lets the label move with the interpolation, placed by the pool. */
+	public void setInterpolation(Pool pool, Interpolation interpolation) {
+		this.provider = pool;
+		this.userObject = interpolation;
+	}
+
+	public void configure(LabelModel.Provider provider, Object userObject) {
+		this.provider = provider;
+		setUserObject(userObject);
+	}
+
+	/** Moves an edge's label to where its model places it along the edge. */
+	public void refresh() {
+		Curve curve = (Curve) owner;
+		Size size = getSize();
+		Size box = provider.locate(new DimensionD(size.getWidth(), size.getHeight()), curve,
+				curve.getSourceRealizer(), curve.getTargetRealizer(), getUserObject());
+		PointD start = curve.start();
+		setOffset(box.getX() - start.x, box.getY() - start.y);
 	}
 }

@@ -1,0 +1,8 @@
+package graph.view;
+
+/**
+ * Told when a paintable leaves the graph.
+ */
+public interface PaintableListener {
+	void paintableRemoved(TransformedPaintable paintable);
+}

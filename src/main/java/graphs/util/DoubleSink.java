@@ -1,0 +1,8 @@
+package graphs.util;
+
+/**
+ * Takes a double value.
+ */
+public interface DoubleSink {
+	void setValue(double value);
+}

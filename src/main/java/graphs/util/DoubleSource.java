@@ -1,0 +1,8 @@
+package graphs.util;
+
+/**
+ * Gives a double value.
+ */
+public interface DoubleSource {
+	double getValue();
+}
