@@ -1,4 +1,5 @@
 package graph.view;
+
 import graph.geom.DimensionD;
 import graph.geom.PointD;
 import graph.geom.Size;
