@@ -12,7 +12,7 @@ import graph.anim.Animation;
 import graph.base.EdgeCursor;
 import graph.base.GraphElement;
 import graph.base.GraphObject;
-import graph.base.Node;
+import graph.base.GraphNode;
 import graph.base.NodeCursor;
 import graph.geom.DimensionD;
 import graph.geom.GeometryUtil;
@@ -25,7 +25,7 @@ import graph.layout.LayoutProvider;
 import graph.layout.LayoutUtil;
 import graph.layout.PathModel;
 import graph.layout.PortModel;
-import graph.util.Logger;
+import app.util.Log;
 import graph.util.PointUtil;
 
 /**
@@ -53,7 +53,7 @@ final class AnimatedLayout implements Animation {
     Point2D center;
     Point2D targetCenter;
     private Animation subAnimation;
-    Node focus;
+    GraphNode focus;
     boolean animateCamera;
     long duration;
     double progress;
@@ -93,7 +93,7 @@ final class AnimatedLayout implements Animation {
         this.duration = duration;
     }
        
-    public void setFocus(Node focus) {
+    public void setFocus(GraphNode focus) {
         this.focus = focus;
     }
     public boolean isAnimateCamera() {
@@ -132,8 +132,8 @@ final class AnimatedLayout implements Animation {
         final boolean trace = Canvas.trace;
         int k;
         NodeCursor nc;
-        Node node;
-        PortItem portItem;
+        GraphNode node;
+        NodePort portItem;
         PortModel[] portModels;
         Object userObject;
         Interpolation portInterpolation;
@@ -161,15 +161,15 @@ final class AnimatedLayout implements Animation {
             node = nc.current();
             // nb is the node's new bounds from the provider.
             final BoundsHolder nb = provider.boundsOf(nc.current());
-            startX[k] = graph.getNodeHeight(node);
+            startX[k] = graph.getNodeX(node);
             startY[k] = graph.getNodeY(node);
-            targetX[k] = graph.getNodeCenterX(node);
-            targetY[k] = graph.getNodeCenterY(node);
+            targetX[k] = graph.getNodeWidth(node);
+            targetY[k] = graph.getNodeHeight(node);
 
             if (trace) {
                 break;
             }
-            // Only nodes flagged here get a target position set on each frame.
+            // Only nodes flagged here, whose size changes, get a new size on each frame.
             moved[k] = nb.getWidth() != targetX[k]
                     || nb.getHeight() != targetY[k];
             portModels = provider.portsOf(node);
@@ -179,13 +179,13 @@ final class AnimatedLayout implements Animation {
                 bb.setExtent(node2.getWidth(), node2.getHeight());
                 // Ports are matched to models by index. Items beyond the shorter of the two lists
                 // are left unchanged.
-                final int portCount = Math.min(node2.itemCount(), portModels.length);
+                final int portCount = Math.min(node2.portCount(), portModels.length);
                 int i = 0;
                 do {
                     if (i >= portCount) {
                         break;
                     }
-                    portItem = node2.item(i);
+                    portItem = node2.port(i);
                     userObject = portItem.getUserObject();
                     final PortModel p = portModels[i];
                     final Object o = p.getUserObject();
@@ -248,7 +248,7 @@ final class AnimatedLayout implements Animation {
                 break;
             }
             if (el == null) {
-                Logger.error("EdgeLayout is null! " + element);
+                Log.error("EdgeLayout is null! " + element);
             } else {
                 int i = edgeRealizer.bendCount();
                 final int bs = el.pointCount();
@@ -268,7 +268,7 @@ final class AnimatedLayout implements Animation {
                     cellEntries.put(styleKey, styleKey.getStyle());
                     styleKey.setStyle(cache.resolve(targetPoints[k], el.end()));
                 }
-                // i is the current bend count and bs is the new path's point count. Each of the
+                // i is the current bend count and bs is the new path's bend count. Each of the
                 // three cases fills offsetX/offsetY with the per-bend distance to travel over the
                 // whole animation.
                 if (bs > i) {
@@ -336,7 +336,7 @@ final class AnimatedLayout implements Animation {
                         // control point, and the offset moves that control point onto it.
                         pos = placeBends(point, edgeRealizer, pos, ecc - iterator - 1);
                         order[k][pos] = iterator;
-                        final ControlPoint bend = edgeRealizer.controlPoint(pos);
+                        final ControlPoint bend = edgeRealizer.bend(pos);
                         offsetX[k][pos] = point.getX() - bend.getX();
                         offsetY[k][pos] = point.getY() - bend.getY();
                         pos++;
@@ -380,7 +380,7 @@ final class AnimatedLayout implements Animation {
                     int pos = 0;
                     // Labels are matched to models by index, up to the shorter of the two lists.
                     final int ecc2 = Math.min(edgeRealizer.labelCount(), labelModels.length);
-                    EdgeLabel el2;
+                    Label el2;
                     do {
                         if (pos >= ecc2) {
                             break;
@@ -487,8 +487,7 @@ final class AnimatedLayout implements Animation {
     /**
      * Handles the path points strictly between two matched indices, offset and totalBends. The end
      * points of the run are the bends recorded at those indices. When the run touches the source
-     * end (offset -1) or the target end, the end point is the edge start or end shifted by half
-     * the size of the node at that end.
+     * end (offset -1) or the target end, the end point is the edge start or end.
      */
     private void placeBends(final Curve realizer, final PathModel layout,
             final int index, int offset, final int totalBends) {
@@ -500,9 +499,8 @@ final class AnimatedLayout implements Animation {
         PointD g = null;
         PointD g2 = null;
         if (offset == -1) {
-            final Canvas sourceNode = realizer.getSourceNode();
             final PointD sourcePoint = realizer.start();
-            g = new PointD(sourcePoint.getX() + sourceNode.getHalfWidth(), sourcePoint.getY() + sourceNode.getHalfHeight());
+            g = sourcePoint;
             if (b) {
                 g = realizer.pointAt(order[index][offset]);
             }
@@ -510,17 +508,16 @@ final class AnimatedLayout implements Animation {
             g = realizer.pointAt(order[index][offset]);
         }
         if (layout.pointCount() == totalBends) {
-            final Canvas targetNode = realizer.getTargetNode();
             final PointD targetPoint = realizer.end();
-            g2 = new PointD(targetPoint.getX() + targetNode.getHalfWidth(), targetPoint.getY() + targetNode.getHalfHeight());
+            g2 = targetPoint;
             if (b) {
                 g2 = realizer.pointAt(order[index][totalBends]);
             }
         } else {
             g2 = realizer.pointAt(order[index][totalBends]);
         }
-        // This branch always returns: either at the first interpolated point that misses the edge,
-        // or after the whole run hits it.
+        // With no bend to insert before (no bends, or a run up to the target end), the run's points
+        // are appended at their interpolated positions, and this branch returns.
         if (realizer.bendCount() == 0 || layout.pointCount() == totalBends) {
             int i = offset + 1;
             do {
@@ -529,20 +526,21 @@ final class AnimatedLayout implements Animation {
                 }
                 PointD interpolate;
                 interpolate = interpolate(layout.pointAt(i), g, g2);
-                final Object hitTest = realizer.hitTest(interpolate.getX(), interpolate.getY());
+                final Object hitTest = realizer.addPoint(interpolate.getX(), interpolate.getY());
                 if (hitTest == null) {
                     return;
                 }
                 i++;
             } while (!b);
         }
-        final ControlPoint controlPoint = realizer.controlPoint(order[index][totalBends]);
+        final ControlPoint controlPoint = realizer.bend(order[index][totalBends]);
         int n2 = 0;
-        // Counts consecutive run points that have a control point within tolerance 1 of their
-        // interpolated position, stopping at the first point without one.
+        // Inserts a bend for each run point at its interpolated position, before the bend matched
+        // at totalBends, and counts them.
         for (int n3 = offset + 1; n3 < totalBends; ++n3) {
             final PointD interpolate2 = interpolate(layout.pointAt(n3), g, g2);
-            final ControlPoint controlPoint2 = realizer.findNear(interpolate2.getX(), interpolate2.getY(), controlPoint, 1);
+            final ControlPoint controlPoint2 = new ControlPoint(realizer, interpolate2.getX(), interpolate2.getY());
+            realizer.insertBend(controlPoint2, controlPoint, Curve.BEFORE);
             if (b || controlPoint2 == null) {
                 break;
             }
@@ -566,9 +564,8 @@ final class AnimatedLayout implements Animation {
     
     /**
      * For a path with fewer points than bends: every control point strictly between matched
-     * indices p and p2 gets an offset that moves it onto the line between the matched path points.
-     * At the ends, that line uses the path start or end measured from the center of the end node's
-     * new bounds.
+     * indices p and p2 gets an offset that moves it onto the line between the matched path points,
+     * which at the ends is the new path's start or end.
      */
     private void placeBendsFromTarget(final PathModel model, final Curve realizer, 
     final int n, final int p, final int p2) {
@@ -579,9 +576,8 @@ final class AnimatedLayout implements Animation {
         PointD g = null;
         PointD g2 = null;
         if (-1 == p) {
-            final BoundsHolder nb = provider.boundsOf(realizer.getElement().source());
             final PointD start = model.start();
-            g = new PointD(start.getX() + nb.getX() + nb.getWidth() * 0.5, start.getY() + nb.getY() + nb.getHeight() * 0.5);
+            g = start;
             if (b) {
                 g = model.pointAt(order[n][p]);
             }
@@ -589,9 +585,8 @@ final class AnimatedLayout implements Animation {
             g = model.pointAt(order[n][p]);
         }
         if (realizer.pointCount() == p2) {
-            final BoundsHolder nb = provider.boundsOf(realizer.getElement().target());
             final PointD end = model.end();
-            g2 = new PointD(end.getX() + nb.getX() + nb.getWidth() * 0.5, end.getY() + nb.getY() + nb.getHeight() * 0.5);
+            g2 = end;
             if (b) {
                 g2 = model.pointAt(order[n][p2]);
             }
@@ -599,7 +594,7 @@ final class AnimatedLayout implements Animation {
             g2 = model.pointAt(order[n][p2]);
         }
         for (int i = p + 1; i < p2; ++i) {
-            final ControlPoint controlPoint = realizer.controlPoint(i);
+            final ControlPoint controlPoint = realizer.bend(i);
             final PointD interpolate = interpolate(controlPoint.getX(), controlPoint.getY(), g, g2);
             offsetX[n][i] = interpolate.getX() - controlPoint.getX();
             offsetY[n][i] = interpolate.getY() - controlPoint.getY();
@@ -660,18 +655,18 @@ final class AnimatedLayout implements Animation {
         int k;
         int i;
         Object o;
-        Node node;
+        GraphNode node;
         BoundsHolder nb;
         Canvas node2;
         NodeCursor nc;
-        PortItem portItem;
+        NodePort portItem;
         GraphElement element;
         PathModel el;
         Curve view;
         PointD g;
         PointD g2;
         Object userObject;
-        EdgeLabel el2;
+        Label el2;
         EdgeCursor ec;
         BendCursor bc;
         PortModel[] portModels;
@@ -692,19 +687,19 @@ final class AnimatedLayout implements Animation {
                     node = nc.current();
                     nb = provider.boundsOf(node);
                     node2 = graph.getNodeRealizer(node);
-                    // Only nodes flagged in start get a target position.
+                    // Only nodes flagged in start get a new size.
                     if (this.moved[k]) {
-                        node2.setTargetPosition(n2 * targetX[k] + progress * nb.getWidth(), n2 * targetY[k] + progress * nb.getHeight());
+                        node2.setSize(n2 * targetX[k] + progress * nb.getWidth(), n2 * targetY[k] + progress * nb.getHeight());
                     }
-                    node2.setPosition(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
+                    node2.setLocation(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
                     if (!noPorts) {
                         i = 0;
-                        final int itemCount = node2.itemCount();
+                        final int itemCount = node2.portCount();
                         do {
                             if (i >= itemCount) {
                                 break;
                             }
-                            portItem = node2.item(i);
+                            portItem = node2.port(i);
                             o = portItem.getUserObject();
                             boolean instanceOf = o instanceof Interpolation;
                             if (trace) {
@@ -801,12 +796,12 @@ final class AnimatedLayout implements Animation {
                             if (portModels != null) {
                                 node3 = graph.getNodeRealizer(node);
                                 i = 0;
-                                final int count = Math.min(node3.itemCount(), portModels.length);
+                                final int count = Math.min(node3.portCount(), portModels.length);
                                 do {
                                     if (i >= count) {
                                         break;
                                     }
-                                    node3.item(i).configure(portModels[i].getProvider(), portModels[i].getUserObject());
+                                    node3.port(i).configure(portModels[i].getProvider(), portModels[i].getUserObject());
                                     i++;
                                 } while (!trace);
                             }
@@ -829,7 +824,7 @@ final class AnimatedLayout implements Animation {
                                     if (i >= count) {
                                         break;
                                     }
-                                    final EdgeLabel el3 = view.label(i);
+                                    final Label el3 = view.label(i);
                                     el3.configure(labelModels[i].getProvider(), labelModels[i].getUserObject());
                                     i++;
                                 } while (!trace);

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
+import java.awt.geom.Rectangle2D;
 
 /**
  * The edge realizer: the path of an edge from its source through its bends to its target, its end
@@ -440,5 +441,25 @@ public abstract class Curve implements PathModel {
 
 	public ControlPoint getLastPoint() {
 		return bends.get(bends.size() - 1);
+	}
+
+	// ---- animation
+
+	/** The source end, placed by its absolute position. */
+	public CurveEnd getSourcePort() {
+		return new CurveEnd(this, true);
+	}
+
+	public CurveEnd getTargetPort() {
+		return new CurveEnd(this, false);
+	}
+
+	/** Sets bounds to the box around the points of the path. */
+	public void getBounds(Rectangle2D bounds) {
+		PointD[] points = getPathPoints();
+		bounds.setFrame(points[0].x, points[0].y, 0, 0);
+		for (PointD p : points) {
+			bounds.add(p.x, p.y);
+		}
 	}
 }
