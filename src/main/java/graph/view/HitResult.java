@@ -7,6 +7,9 @@ import graph.base.NodeCursor;
 import graph.geom.PointD;
 
 import java.awt.geom.Line2D;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * What lies at a point of a graph: the kinds are tested in the given order and the first kind that
@@ -129,5 +132,70 @@ public class HitResult {
 
 	public Label getHitLabel() {
 		return hit instanceof Label ? (Label) hit : null;
+	}
+
+	// ---- view and navigation
+	private HitItem hitItem;
+	private final List<HitItem> hitItems = new ArrayList<>();
+
+	/** A result with no hit yet; setHitNode and setHitLabel fill it. */
+	public HitResult() {
+	}
+
+	/**
+	 * The HitItems of the iterator that contain the point, in the iterator's order: the first is
+	 * the hit. With all false the test stops at the first hit, else it collects every one.
+	 */
+	public HitResult(GraphView graph, Iterator elements, double x, double y, boolean all) {
+		while (elements.hasNext() && (all || hitItem == null)) {
+			HitItem item = (HitItem) elements.next();
+			if (item.contains(x, y)) {
+				if (hitItem == null) {
+					hitItem = item;
+					hit = item.getElement();
+					kind = item.getKind();
+				}
+				hitItems.add(item);
+			}
+		}
+	}
+
+	public boolean hasHit() {
+		return hasHits();
+	}
+
+	public HitItem getHitItem() {
+		return hitItem;
+	}
+
+	/** Every item found at the point, the hit first. */
+	public List<HitItem> getHitItems() {
+		return hitItems;
+	}
+
+	public void setHitNode(GraphNode node) {
+		set(HitItem.of(node, null));
+	}
+
+	public void setHitLabel(ItemLabel label) {
+		Label core = label.getLabel();
+		if (core.getOwner() instanceof Canvas) {
+			Canvas box = (Canvas) core.getOwner();
+			int index = 0;
+			while (index < box.labelCount() && box.label(index) != core) {
+				index++;
+			}
+			set(new HitItem(core, NODE_LABEL, box, null, index));
+		} else {
+			set(new HitItem(core, EDGE_LABEL, null, null, null));
+		}
+	}
+
+	private void set(HitItem item) {
+		hitItem = item;
+		hit = item.getElement();
+		kind = item.getKind();
+		hitItems.clear();
+		hitItems.add(item);
 	}
 }

@@ -120,7 +120,7 @@ public class HitTester2 implements HitTesterInterface {
     /**
      * The new result holds only this node, not the hits from the original result.
      */
-    private static HitResult resultFor(graphs.model.Node obj) {
+    private static HitResult resultFor(graph.base.GraphNode obj) {
         HitResult result = new HitResult();
         result.setHitNode(obj);
         return result;

@@ -10,5 +10,5 @@ public interface HitTester3 {
 	/**
 	 * The byte result is a code defined by the implementations.
 	 */
-	byte hitTest(Curve curve, ArrowStyle arrow, GeneralPath path, Point2D mouseCoords, Point2D distance);
+	byte hitTest(Curve curve, app.view.Arrow arrow, GeneralPath path, Point2D mouseCoords, Point2D distance);
 }

@@ -16,5 +16,5 @@ public interface SegmentHitTest {
 	 * @param result a point object for recording the resulting coordinates
 	 * @return <code>true</code> if the test succeeds, <code>false</code> if not
 	 */
-	public boolean contains(NodeBox node, double ptX, double ptY, double border, Point2D result);
+	public boolean contains(Canvas node, double ptX, double ptY, double border, Point2D result);
 }

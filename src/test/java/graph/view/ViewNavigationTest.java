@@ -1,0 +1,198 @@
+package graph.view;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JSlider;
+import javax.swing.JScrollBar;
+import org.junit.jupiter.api.Test;
+
+class ViewNavigationTest {
+
+	static RoutingView threeNodeView() {
+		GraphView graph = new GraphView();
+		graph.createLabeledNodeAt(50, 50, "a");
+		graph.createLabeledNodeAt(150, 50, "b");
+		graph.createLabeledNodeAt(100, 150, "c");
+		RoutingView view = new RoutingView(graph);
+		view.setSize(416, 316);
+		view.doLayout();
+		view.setViewport(0, 0);
+		view.updateView();
+		return view;
+	}
+
+	@Test
+	void zoomActionDoublesUpToTheMaximum() {
+		RoutingView view = threeNodeView();
+		ZoomController controller = new ZoomController(view, 0.5, 3);
+		ZoomAction in = new ZoomAction(controller, 2, null);
+		in.actionPerformed(null);
+		assertEquals(2, view.getZoom());
+		in.actionPerformed(null);
+		assertEquals(3, view.getZoom());
+		assertEquals("Zoom In", in.getValue(Action.SHORT_DESCRIPTION));
+		ZoomAction out = new ZoomAction(controller, 0.1, null);
+		assertEquals("Zoom Out", out.getValue(Action.SHORT_DESCRIPTION));
+		out.actionPerformed(null);
+		assertEquals(0.5, view.getZoom());
+		assertThrows(IllegalArgumentException.class, () -> new ZoomAction(controller, 0, null));
+	}
+
+	@Test
+	void zoomKeepsTheCentreAndFitsViewRect() {
+		RoutingView view = threeNodeView();
+		Point2D centre = view.getCenter();
+		view.setZoom(4);
+		assertEquals(centre, view.getCenter());
+		view.setViewRect(new java.awt.Rectangle(0, 0, 200, 200));
+		java.awt.Dimension size = view.getViewSize();
+		assertEquals(Math.min(size.width, size.height) / 200.0, view.getZoom());
+		assertEquals(new Point2D.Double(100, 100), view.getCenter());
+	}
+
+	@Test
+	void sliderSetsTheZoomAndIgnoresItsOwnEcho() {
+		RoutingView view = threeNodeView();
+		ZoomController controller = new ZoomController(view, 0.1, 10);
+		JSlider slider = new JSlider(-100, 100, 0);
+		slider.addChangeListener(new ZoomSliderListener(controller, null));
+		slider.setValue(100);
+		assertEquals(10, view.getZoom(), 1e-9);
+		ZoomController.setAdjusting(controller, true);
+		slider.setValue(0);
+		assertEquals(10, view.getZoom(), 1e-9);
+	}
+
+	@Test
+	void scrollBarScrollsTheCanvasUnlessTheViewIsUpdating() {
+		RoutingView view = threeNodeView();
+		view.setZoom(4);
+		view.updateView();
+		JScrollBar bar = RoutingView.getHorizontalScrollBar(view);
+		int y = view.getViewY();
+		bar.setValue(bar.getValue() + 20);
+		assertEquals(bar.getValue(), view.getViewX());
+		assertEquals(y, view.getViewY());
+		view.setViewport(0, 0);
+		bar.setValue(bar.getValue() - 10);
+		assertEquals(0, view.getViewX());
+		view.unlock();
+		bar.setValue(bar.getValue() - 10);
+		assertEquals(bar.getValue(), view.getViewX());
+	}
+
+	@Test
+	void viewHandsCanvasEventsToListeningItems() {
+		RoutingView view = threeNodeView();
+		List<CanvasEvent> events = new ArrayList<>();
+		CanvasListener item = new CanvasListener() {
+			public void handle(CanvasEvent event) {
+				events.add(event);
+			}
+
+			public void paint(java.awt.Graphics2D g) {
+			}
+
+			public java.awt.Rectangle getBounds() {
+				return new java.awt.Rectangle(900, 900, 10, 10);
+			}
+		};
+		view.addItem(item);
+		view.updateView();
+		assertSame(view, events.get(0).getSource());
+		assertEquals(910, RoutingView.getVerticalScrollBar(view).getMaximum());
+		view.removeItem(item);
+		view.reset();
+		view.updateView();
+		assertEquals(1, events.size());
+		assertTrue(RoutingView.getVerticalScrollBar(view).getMaximum() < 910);
+	}
+
+	@Test
+	void overviewKeysPanAndZoomOnlyWhenAllowed() throws Exception {
+		RoutingView view = threeNodeView();
+		view.setZoom(2);
+		GraphComponent overview = new GraphComponent(view);
+		java.awt.event.KeyListener keys = overview.getKeyListeners()[0];
+		keys.keyPressed(key(overview, KeyEvent.VK_ADD));
+		assertEquals(2, view.getZoom());
+		overview.putClientProperty("Overview.AllowKeyboardNavigation", "true");
+		keys.keyPressed(key(overview, KeyEvent.VK_ADD));
+		assertEquals(2, view.getZoom());
+
+		overview.putClientProperty("Overview.AllowKeyboardNavigation", Boolean.TRUE);
+		keys.keyPressed(key(overview, KeyEvent.VK_ADD));
+		assertEquals(2.5, view.getZoom());
+		keys.keyPressed(key(overview, KeyEvent.VK_SUBTRACT));
+		assertEquals(2, view.getZoom());
+		Point2D centre = view.getCenter();
+		keys.keyPressed(key(overview, KeyEvent.VK_UP));
+		double expected = centre.getY() - view.getViewSize().getHeight() * 0.5 / 2;
+		for (int i = 0; i < 100 && Math.abs(view.getCenter().getY() - expected) > 1e-6; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(expected, view.getCenter().getY(), 1e-6);
+		assertEquals(centre.getX(), view.getCenter().getX(), 1e-6);
+	}
+
+	private static KeyEvent key(java.awt.Component source, int code) {
+		return new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	@Test
+	void actionsReachTheirHostsWithTheirCodes() {
+		RoutingView view = threeNodeView();
+		ModeHost host = new ModeHost(view);
+		JButton button = new JButton();
+		view.add(button);
+		new ModeAction(host, "mode").actionPerformed(new ActionEvent(button, 0, "m"));
+		assertEquals(3, host.getMode(view));
+		new VerticalModeAction(host, "vertical", true, (byte) 5).actionPerformed(new ActionEvent(this, 0, "v"));
+		assertEquals(5, host.getMode(view));
+		assertTrue(host.isVertical(view));
+
+		GraphEditor editor = new GraphEditor(view);
+		new EditAction(editor, "select all").actionPerformed(new ActionEvent(button, 0, "selectAll"));
+		for (graph.base.NodeCursor nodes = view.getGraph().nodeCursor(); nodes.valid(); nodes.next()) {
+			assertTrue(view.getGraph().isNodeSelected(nodes.node()));
+		}
+		new EditAction(editor, "delete").actionPerformed(new ActionEvent(button, 0, "delete"));
+		assertEquals(0, view.getGraph().nodeCount());
+		assertThrows(IllegalArgumentException.class,
+				() -> new EditAction(editor, "x").actionPerformed(new ActionEvent(button, 0, "paste")));
+	}
+
+	@Test
+	void mouseToolForwardsThroughTheDispatcher() {
+		RoutingView view = threeNodeView();
+		ViewCanvas canvas = RoutingView.getCanvas(view);
+		List<java.awt.event.MouseEvent> received = new ArrayList<>();
+		canvas.addMouseListener(new java.awt.event.MouseAdapter() {
+			public void mouseClicked(java.awt.event.MouseEvent e) {
+				received.add(e);
+			}
+		});
+		MouseTool tool = new MouseTool(new MouseDispatcher(), view) {
+			public java.awt.Cursor getCursor() {
+				return java.awt.Cursor.getDefaultCursor();
+			}
+
+			public void handleMouse(java.awt.event.MouseEvent e, int type) {
+				forward(canvas, e, java.awt.event.MouseEvent.MOUSE_CLICKED, java.awt.event.MouseEvent.BUTTON1, 2);
+			}
+		};
+		tool.dispatch(new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 30, 40, 1, false,
+				java.awt.event.MouseEvent.BUTTON3));
+		java.awt.event.MouseEvent e = received.get(0);
+		assertEquals(2, e.getClickCount());
+		assertEquals(java.awt.event.MouseEvent.BUTTON1, e.getButton());
+		assertEquals(30 - canvas.getX(), e.getX());
+	}
+}
