@@ -91,11 +91,16 @@ public class RoutingView extends JComponent implements RootObject {
 		return zoom;
 	}
 
-	/** Sets the zoom and keeps the world point at the centre of the view in place. */
+	/**
+	 * Sets the zoom and keeps the world point at the centre of the view in place; listeners of the
+	 * property "zoom" are told.
+	 */
 	public void setZoom(double zoom) {
 		Point2D center = getCenter();
+		double old = this.zoom;
 		this.zoom = zoom;
 		scrollTo(center.getX(), center.getY());
+		firePropertyChange("zoom", old, zoom);
 	}
 
 	/** The world point at the centre of the view. */
@@ -141,7 +146,7 @@ public class RoutingView extends JComponent implements RootObject {
 	public void setViewRect(Rectangle rect) {
 		Dimension size = getViewSize();
 		if (rect.width > 0 && rect.height > 0 && size.width > 0 && size.height > 0) {
-			zoom = Math.min(size.width / (double) rect.width, size.height / (double) rect.height);
+			setZoom(Math.min(size.width / (double) rect.width, size.height / (double) rect.height));
 		}
 		scrollTo(rect.getCenterX(), rect.getCenterY());
 	}

@@ -58,16 +58,30 @@ class ViewNavigationTest {
 	}
 
 	@Test
-	void sliderSetsTheZoomAndIgnoresItsOwnEcho() {
+	void sliderZoomsTheViewAndFollowsItWithoutEcho() {
 		RoutingView view = threeNodeView();
 		ZoomController controller = new ZoomController(view, 0.1, 10);
-		JSlider slider = new JSlider(-100, 100, 0);
-		slider.addChangeListener(new ZoomSliderListener(controller, null));
+		JSlider slider = controller.createSlider();
 		slider.setValue(100);
 		assertEquals(10, view.getZoom(), 1e-9);
-		ZoomController.setAdjusting(controller, true);
-		slider.setValue(0);
-		assertEquals(10, view.getZoom(), 1e-9);
+		view.setZoom(0.5);
+		assertEquals(-30, slider.getValue());
+		assertEquals(0.5, view.getZoom());
+	}
+
+	@Test
+	void zoomButtonRepeatsWhileHeldDown() {
+		RoutingView view = threeNodeView();
+		JButton button = new ZoomController(view, 0.1, 10).createZoomButton(2, null);
+		ZoomAction action = (ZoomAction) button.getAction();
+		button.dispatchEvent(new java.awt.event.MouseEvent(button, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false,
+				java.awt.event.MouseEvent.BUTTON1));
+		assertTrue(action.zoomTimer.isRunning());
+		button.dispatchEvent(new java.awt.event.MouseEvent(button, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false,
+				java.awt.event.MouseEvent.BUTTON1));
+		assertFalse(action.zoomTimer.isRunning());
+		button.doClick();
+		assertEquals(2, view.getZoom());
 	}
 
 	@Test
