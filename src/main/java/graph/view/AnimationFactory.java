@@ -32,13 +32,13 @@ public class AnimationFactory {
 			public void animate(double progress) {
 				double rest = 1 - progress;
 				view.setZoom(rest * startZoom + progress * zoom);
-				view.setCenter(rest * startCenter.getX() + progress * center.x,
+				view.scrollTo(rest * startCenter.getX() + progress * center.x,
 						rest * startCenter.getY() + progress * center.y);
 			}
 
 			public void finish() {
 				view.setZoom(zoom);
-				view.setCenter(center.x, center.y);
+				view.scrollTo(center.x, center.y);
 			}
 
 			public long getDuration() {

@@ -25,8 +25,7 @@ public class Renderer {
 		}
 		for (EdgeCursor ec = graph.edges(); ec.valid(); ec.next()) {
 			PathModel path = layout.pathOf(ec.edge());
-			for (int i = 0; i < path.pointCount(); i++) {
-				PointD p = path.pointAt(i);
+			for (PointD p : path.getPathPoints()) {
 				bounds.add(p.x, p.y);
 			}
 		}

@@ -116,6 +116,9 @@ class AnimatedLayoutTest {
 		moveBoth();
 		layout.bounds = new Rectangle(0, 0, 400, 200);
 		view.setSize(200, 100);
+		view.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		view.doLayout();
+		view.scrollTo(0, 0);
 		AnimatedLayout anim = new AnimatedLayout(view, layout, new Renderer());
 		anim.setAnimateCamera(true);
 		anim.start();
@@ -133,7 +136,7 @@ class AnimatedLayoutTest {
 	@Test
 	void focusNodeLeadsTheCamera() {
 		moveBoth();
-		view.setCenter(15, 15);
+		view.scrollTo(15, 15);
 		AnimatedLayout anim = new AnimatedLayout(view, layout, new Renderer());
 		anim.setFocus(a);
 		anim.start();

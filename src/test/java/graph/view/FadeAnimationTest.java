@@ -22,8 +22,8 @@ class FadeAnimationTest {
 	void growsItsItemAndRemovesItOnFinish() {
 		FadeAnimation fade = fade(false);
 		fade.start();
-		assertEquals(1, view.getItems().size());
-		RouteResult item = view.getItems().get(0);
+		assertEquals(1, view.items.size());
+		RouteResult item = view.items.get(0);
 		fade.animate(0);
 		assertEquals(new Rectangle(75, 175, 50, 50), item.getBounds());
 		fade.animate(0.5);
@@ -31,7 +31,7 @@ class FadeAnimationTest {
 		fade.animate(1);
 		assertEquals(new Rectangle(50, 150, 100, 100), item.getBounds());
 		fade.onFinish();
-		assertTrue(view.getItems().isEmpty());
+		assertTrue(view.items.isEmpty());
 		assertNull(host.getAnimation());
 	}
 
