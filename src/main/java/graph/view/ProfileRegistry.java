@@ -40,12 +40,12 @@ public final class ProfileRegistry {
     // Class object, which matters because lookup compares keys with ==.
     Class bendHandlerKey = RoutingContext.pathCalculatorBaseClass;
     if (bendHandlerKey == null) {
-      bendHandlerKey = RoutingContext.pathCalculatorBaseClass = RoutingContext.loadClass("b.k.w");
+      bendHandlerKey = RoutingContext.pathCalculatorBaseClass = RoutingContext.loadClass("graph.view.PathCalculatorBase");
     }
     defaultHandlers.put(bendHandlerKey, new DefaultBendHandler());
     Class hitTesterKey = RoutingContext.hitTester3Class;
     if (hitTesterKey == null) {
-      hitTesterKey = RoutingContext.hitTester3Class = RoutingContext.loadClass("b.k.hY");
+      hitTesterKey = RoutingContext.hitTester3Class = RoutingContext.loadClass("graph.view.HitTester3");
     }
     defaultHandlers.put(hitTesterKey, new DefaultPathCalculator());
     return defaultHandlers;
@@ -61,82 +61,82 @@ public final class ProfileRegistry {
     final RoutingSettings profile = new RoutingSettings(name);
     Class shapeKey = RoutingContext.shapeSettingsClass;
     if (shapeKey == null) {
-      shapeKey = RoutingContext.shapeSettingsClass = RoutingContext.loadClass("b.k.aK");
+      shapeKey = RoutingContext.shapeSettingsClass = RoutingContext.loadClass("graph.view.ShapeSettings");
     }
     profile.shapeSettings = (ShapeSettings) settings.get(shapeKey);
     Class strokeKey = RoutingContext.strokeSettingsClass;
     if (strokeKey == null) {
-      strokeKey = RoutingContext.strokeSettingsClass = RoutingContext.loadClass("b.k.ks");
+      strokeKey = RoutingContext.strokeSettingsClass = RoutingContext.loadClass("graph.view.StrokeSettings");
     }
     profile.strokeSettings = (StrokeSettings) settings.get(strokeKey);
     Class fillKey = RoutingContext.fillSettingsClass;
     if (fillKey == null) {
-      fillKey = RoutingContext.fillSettingsClass = RoutingContext.loadClass("b.k.ew");
+      fillKey = RoutingContext.fillSettingsClass = RoutingContext.loadClass("graph.view.FillSettings");
     }
     profile.fillSettings = (FillSettings) settings.get(fillKey);
     Class boundsKey = RoutingContext.boundsSettingsClass;
     if (boundsKey == null) {
-      boundsKey = RoutingContext.boundsSettingsClass = RoutingContext.loadClass("b.k.bs");
+      boundsKey = RoutingContext.boundsSettingsClass = RoutingContext.loadClass("graph.view.BoundsSettings");
     }
     profile.boundsSettings = (BoundsSettings) settings.get(boundsKey);
     Class layoutKey = RoutingContext.layoutSettingsClass;
     if (layoutKey == null) {
-      layoutKey = RoutingContext.layoutSettingsClass = RoutingContext.loadClass("b.k.eL");
+      layoutKey = RoutingContext.layoutSettingsClass = RoutingContext.loadClass("graph.view.LayoutSettings");
     }
     profile.layoutSettings = (LayoutSettings) settings.get(layoutKey);
     Class hitTesterKey = RoutingContext.hitTester3Class;
     if (hitTesterKey == null) {
-      hitTesterKey = RoutingContext.hitTester3Class = RoutingContext.loadClass("b.k.hY");
+      hitTesterKey = RoutingContext.hitTester3Class = RoutingContext.loadClass("graph.view.HitTester3");
     }
     profile.hitTester = (HitTester3) settings.get(hitTesterKey);
     Class connectorKey = RoutingContext.connectorSettingsClass;
     if (connectorKey == null) {
-      connectorKey = RoutingContext.connectorSettingsClass = RoutingContext.loadClass("b.k.ix");
+      connectorKey = RoutingContext.connectorSettingsClass = RoutingContext.loadClass("graph.view.ConnectorSettings");
     }
     profile.connectorSettings = (ConnectorSettings) settings.get(connectorKey);
     Class obstacleKey = RoutingContext.obstacleSettingsClass;
     if (obstacleKey == null) {
-      obstacleKey = RoutingContext.obstacleSettingsClass = RoutingContext.loadClass("b.k.f7");
+      obstacleKey = RoutingContext.obstacleSettingsClass = RoutingContext.loadClass("graph.view.ObstacleSettings");
     }
     profile.obstacleSettings = (ObstacleSettings) settings.get(obstacleKey);
     Class spacingKey = RoutingContext.spacingSettingsClass;
     if (spacingKey == null) {
-      spacingKey = RoutingContext.spacingSettingsClass = RoutingContext.loadClass("b.k.hz");
+      spacingKey = RoutingContext.spacingSettingsClass = RoutingContext.loadClass("graph.view.SpacingSettings");
     }
     profile.spacingSettings = (SpacingSettings) settings.get(spacingKey);
     Class viewKey = RoutingContext.viewSettingsClass;
     if (viewKey == null) {
-      viewKey = RoutingContext.viewSettingsClass = RoutingContext.loadClass("b.k.by");
+      viewKey = RoutingContext.viewSettingsClass = RoutingContext.loadClass("graph.view.ViewSettings");
     }
     profile.viewSettings = (ViewSettings) settings.get(viewKey);
     Class bendHandlerKey = RoutingContext.pathCalculatorBaseClass;
     if (bendHandlerKey == null) {
-      bendHandlerKey = RoutingContext.pathCalculatorBaseClass = RoutingContext.loadClass("b.k.w");
+      bendHandlerKey = RoutingContext.pathCalculatorBaseClass = RoutingContext.loadClass("graph.view.PathCalculatorBase");
     }
     profile.bendHandler = (PathCalculatorBase) settings.get(bendHandlerKey);
     Class bendKey = RoutingContext.bendSettingsClass;
     if (bendKey == null) {
-      bendKey = RoutingContext.bendSettingsClass = RoutingContext.loadClass("b.k.at");
+      bendKey = RoutingContext.bendSettingsClass = RoutingContext.loadClass("graph.view.BendSettings");
     }
     profile.bendSettings = (BendSettings) settings.get(bendKey);
     Class gridKey = RoutingContext.gridSettingsClass;
     if (gridKey == null) {
-      gridKey = RoutingContext.gridSettingsClass = RoutingContext.loadClass("b.k.kN");
+      gridKey = RoutingContext.gridSettingsClass = RoutingContext.loadClass("graph.view.GridSettings");
     }
     profile.gridSettings = (GridSettings) settings.get(gridKey);
     Class marginKey = RoutingContext.marginSettingsClass;
     if (marginKey == null) {
-      marginKey = RoutingContext.marginSettingsClass = RoutingContext.loadClass("b.k.gf");
+      marginKey = RoutingContext.marginSettingsClass = RoutingContext.loadClass("graph.view.MarginSettings");
     }
     profile.marginSettings = (MarginSettings) settings.get(marginKey);
     Class routeKey = RoutingContext.routeSettingsClass;
     if (routeKey == null) {
-      routeKey = RoutingContext.routeSettingsClass = RoutingContext.loadClass("b.k.h4");
+      routeKey = RoutingContext.routeSettingsClass = RoutingContext.loadClass("graph.view.RouteSettings");
     }
     profile.routeSettings = (RouteSettings) settings.get(routeKey);
     Class costKey = RoutingContext.costSettingsClass;
     if (costKey == null) {
-      costKey = RoutingContext.costSettingsClass = RoutingContext.loadClass("b.k.kI");
+      costKey = RoutingContext.costSettingsClass = RoutingContext.loadClass("graph.view.CostSettings");
     }
     profile.costSettings = (CostSettings) settings.get(costKey);
     // These checks run after every field is read but before the put. A rejected profile is
@@ -163,112 +163,112 @@ public final class ProfileRegistry {
     }
     Class shapeKey = RoutingContext.shapeSettingsClass;
     if (shapeKey == null) {
-      shapeKey = RoutingContext.shapeSettingsClass = RoutingContext.loadClass("b.k.aK");
+      shapeKey = RoutingContext.shapeSettingsClass = RoutingContext.loadClass("graph.view.ShapeSettings");
     }
     if (clazz == shapeKey) {
       return profile.shapeSettings;
     }
     Class strokeKey = RoutingContext.strokeSettingsClass;
     if (strokeKey == null) {
-      strokeKey = RoutingContext.strokeSettingsClass = RoutingContext.loadClass("b.k.ks");
+      strokeKey = RoutingContext.strokeSettingsClass = RoutingContext.loadClass("graph.view.StrokeSettings");
     }
     if (clazz == strokeKey) {
       return profile.strokeSettings;
     }
     Class fillKey = RoutingContext.fillSettingsClass;
     if (fillKey == null) {
-      fillKey = RoutingContext.fillSettingsClass = RoutingContext.loadClass("b.k.ew");
+      fillKey = RoutingContext.fillSettingsClass = RoutingContext.loadClass("graph.view.FillSettings");
     }
     if (clazz == fillKey) {
       return profile.fillSettings;
     }
     Class boundsKey = RoutingContext.boundsSettingsClass;
     if (boundsKey == null) {
-      boundsKey = RoutingContext.boundsSettingsClass = RoutingContext.loadClass("b.k.bs");
+      boundsKey = RoutingContext.boundsSettingsClass = RoutingContext.loadClass("graph.view.BoundsSettings");
     }
     if (clazz == boundsKey) {
       return profile.boundsSettings;
     }
     Class layoutKey = RoutingContext.layoutSettingsClass;
     if (layoutKey == null) {
-      layoutKey = RoutingContext.layoutSettingsClass = RoutingContext.loadClass("b.k.eL");
+      layoutKey = RoutingContext.layoutSettingsClass = RoutingContext.loadClass("graph.view.LayoutSettings");
     }
     if (clazz == layoutKey) {
       return profile.layoutSettings;
     }
     Class hitTesterKey = RoutingContext.hitTester3Class;
     if (hitTesterKey == null) {
-      hitTesterKey = RoutingContext.hitTester3Class = RoutingContext.loadClass("b.k.hY");
+      hitTesterKey = RoutingContext.hitTester3Class = RoutingContext.loadClass("graph.view.HitTester3");
     }
     if (clazz == hitTesterKey) {
       return profile.hitTester;
     }
     Class connectorKey = RoutingContext.connectorSettingsClass;
     if (connectorKey == null) {
-      connectorKey = RoutingContext.connectorSettingsClass = RoutingContext.loadClass("b.k.ix");
+      connectorKey = RoutingContext.connectorSettingsClass = RoutingContext.loadClass("graph.view.ConnectorSettings");
     }
     if (clazz == connectorKey) {
       return profile.connectorSettings;
     }
     Class obstacleKey = RoutingContext.obstacleSettingsClass;
     if (obstacleKey == null) {
-      obstacleKey = RoutingContext.obstacleSettingsClass = RoutingContext.loadClass("b.k.f7");
+      obstacleKey = RoutingContext.obstacleSettingsClass = RoutingContext.loadClass("graph.view.ObstacleSettings");
     }
     if (clazz == obstacleKey) {
       return profile.obstacleSettings;
     }
     Class spacingKey = RoutingContext.spacingSettingsClass;
     if (spacingKey == null) {
-      spacingKey = RoutingContext.spacingSettingsClass = RoutingContext.loadClass("b.k.hz");
+      spacingKey = RoutingContext.spacingSettingsClass = RoutingContext.loadClass("graph.view.SpacingSettings");
     }
     if (clazz == spacingKey) {
       return profile.spacingSettings;
     }
     Class viewKey = RoutingContext.viewSettingsClass;
     if (viewKey == null) {
-      viewKey = RoutingContext.viewSettingsClass = RoutingContext.loadClass("b.k.by");
+      viewKey = RoutingContext.viewSettingsClass = RoutingContext.loadClass("graph.view.ViewSettings");
     }
     if (clazz == viewKey) {
       return profile.viewSettings;
     }
     Class bendHandlerKey = RoutingContext.pathCalculatorBaseClass;
     if (bendHandlerKey == null) {
-      bendHandlerKey = RoutingContext.pathCalculatorBaseClass = RoutingContext.loadClass("b.k.w");
+      bendHandlerKey = RoutingContext.pathCalculatorBaseClass = RoutingContext.loadClass("graph.view.PathCalculatorBase");
     }
     if (clazz == bendHandlerKey) {
       return profile.bendHandler;
     }
     Class bendKey = RoutingContext.bendSettingsClass;
     if (bendKey == null) {
-      bendKey = RoutingContext.bendSettingsClass = RoutingContext.loadClass("b.k.at");
+      bendKey = RoutingContext.bendSettingsClass = RoutingContext.loadClass("graph.view.BendSettings");
     }
     if (clazz == bendKey) {
       return profile.bendSettings;
     }
     Class gridKey = RoutingContext.gridSettingsClass;
     if (gridKey == null) {
-      gridKey = RoutingContext.gridSettingsClass = RoutingContext.loadClass("b.k.kN");
+      gridKey = RoutingContext.gridSettingsClass = RoutingContext.loadClass("graph.view.GridSettings");
     }
     if (clazz == gridKey) {
       return profile.gridSettings;
     }
     Class marginKey = RoutingContext.marginSettingsClass;
     if (marginKey == null) {
-      marginKey = RoutingContext.marginSettingsClass = RoutingContext.loadClass("b.k.gf");
+      marginKey = RoutingContext.marginSettingsClass = RoutingContext.loadClass("graph.view.MarginSettings");
     }
     if (clazz == marginKey) {
       return profile.marginSettings;
     }
     Class routeKey = RoutingContext.routeSettingsClass;
     if (routeKey == null) {
-      routeKey = RoutingContext.routeSettingsClass = RoutingContext.loadClass("b.k.h4");
+      routeKey = RoutingContext.routeSettingsClass = RoutingContext.loadClass("graph.view.RouteSettings");
     }
     if (clazz == routeKey) {
       return profile.routeSettings;
     }
     Class costKey = RoutingContext.costSettingsClass;
     if (costKey == null) {
-      costKey = RoutingContext.costSettingsClass = RoutingContext.loadClass("b.k.kI");
+      costKey = RoutingContext.costSettingsClass = RoutingContext.loadClass("graph.view.CostSettings");
     }
     if (clazz == costKey) {
       return profile.costSettings;
@@ -319,5 +319,17 @@ public final class ProfileRegistry {
    */
   public void remove(String name) {
     profiles.remove(name);
+  }
+
+  private static ProfileRegistry instance;
+
+  /**
+   * The registry of the routing profiles, made on first use.
+   */
+  public static synchronized ProfileRegistry getInstance() {
+    if (instance == null) {
+      instance = new ProfileRegistry();
+    }
+    return instance;
   }
 }

@@ -1,6 +1,6 @@
 package graph.view;
 
-import graph.view.hierarchy.Layouter;
+import graph.view.navigation.Layouter;
 
 import java.util.Collections;
 import java.util.HashMap;

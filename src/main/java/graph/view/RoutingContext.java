@@ -80,4 +80,19 @@ public class RoutingContext extends Curve {
 	public void setStyleProperty(String name, Object value) {
 		styleProperties.put(name, value);
 	}
+
+	// ---- configuration registries
+	private RoutingSettings profile;
+
+	/** The profile installed on the context; the registry's default profile until one is applied. */
+	public static RoutingSettings getProfile(RoutingContext context) {
+		if (context.profile == null) {
+			context.profile = ProfileRegistry.getInstance().getDefaults();
+		}
+		return context.profile;
+	}
+
+	public static void setProfile(RoutingContext context, RoutingSettings profile) {
+		context.profile = profile;
+	}
 }

@@ -1,0 +1,7 @@
+package graph.view;
+
+/**
+ * A part of a GenericNodeRealizer configuration, registered in RealizerConfigs under this class.
+ */
+public interface LabelConfig {
+}

@@ -1,0 +1,7 @@
+package graph.view;
+
+/**
+ * A part of a routing profile, registered in ProfileRegistry under this class.
+ */
+public interface RouteSettings {
+}

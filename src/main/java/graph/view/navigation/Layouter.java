@@ -1,0 +1,7 @@
+package graph.view.navigation;
+
+/**
+ * The layouter part of a GenericNodeRealizer configuration.
+ */
+public interface Layouter {
+}
