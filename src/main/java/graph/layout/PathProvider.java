@@ -36,4 +36,85 @@ public abstract class PathProvider extends GraphObject {
 	 * Saves the current layout.
 	 */
 	protected abstract PathState createState();
+
+	// ---- tree layout
+	private final java.util.HashMap<Object, graph.base.DataProvider> dataProviders = new java.util.HashMap<>();
+
+	/**
+	 * Registers data under a key, such as the node placers of a layout.
+	 */
+	public void addDataProvider(Object key, graph.base.DataProvider provider) {
+		dataProviders.put(key, provider);
+	}
+
+	/**
+	 * The data registered under the key, or null.
+	 */
+	public graph.base.DataProvider getDataProvider(Object key) {
+		return dataProviders.get(key);
+	}
+
+	public void removeDataProvider(Object key) {
+		dataProviders.remove(key);
+	}
+
+	public graph.base.GraphNodeMap createNodeMap() {
+		return new graph.base.GraphNodeMap();
+	}
+
+	/**
+	 * Drops the values of a map made by createNodeMap.
+	 */
+	public void disposeNodeMap(graph.base.GraphNodeMap map) {
+		map.clear();
+	}
+
+	public BoundsHolder getBounds(GraphNode node) {
+		return getNodeRealizerWrapper(node);
+	}
+
+	public graph.geom.PointD getCenter(GraphNode node) {
+		BoundsHolder box = getNodeRealizerWrapper(node);
+		return new graph.geom.PointD(box.getX() + box.getWidth() * 0.5, box.getY() + box.getHeight() * 0.5);
+	}
+
+	public graph.geom.DimensionD getSize(GraphNode node) {
+		BoundsHolder box = getNodeRealizerWrapper(node);
+		return new graph.geom.DimensionD(box.getWidth(), box.getHeight());
+	}
+
+	/**
+	 * The bends of the edge, without its end points.
+	 */
+	public graph.base.PointList getPath(GraphElement edge) {
+		PathModel path = getEdgeRealizerWrapper(edge);
+		graph.base.PointList points = new graph.base.PointList();
+		for (int i = 1, n = path.pointCount() - 1; i < n; i++) {
+			points.add(path.pointAt(i));
+		}
+		return points;
+	}
+
+	/**
+	 * Replaces the bends of the edge; its end points stay.
+	 */
+	public void setPath(GraphElement edge, graph.base.PointList points) {
+		PathModel path = getEdgeRealizerWrapper(edge);
+		path.clearBends();
+		for (graph.geom.PointD p : points) {
+			path.addPoint(p.x, p.y);
+		}
+	}
+
+	public graph.geom.PointD getSourcePointRel(GraphElement edge) {
+		return getEdgeRealizerWrapper(edge).sourcePoint();
+	}
+
+	public void setSourcePointRel(GraphElement edge, graph.geom.PointD point) {
+		getEdgeRealizerWrapper(edge).setSourcePoint(point);
+	}
+
+	public void setTargetPointRel(GraphElement edge, graph.geom.PointD point) {
+		getEdgeRealizerWrapper(edge).setTargetPoint(point);
+	}
 }

@@ -1,6 +1,6 @@
 package app.layout.routing;
 
-import app.layout.BoundsHolder;
+import graph.layout.BoundsHolder;
 
 class BoundingBox
 {

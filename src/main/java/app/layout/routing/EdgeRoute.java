@@ -6,39 +6,39 @@ package app.layout.routing;
  */
 class EdgeRoute {
 
-	private app.geom.PointD[] points;
-	private app.geom.PortVector[] ports;
-	private app.graph.GraphElement edge;
+	private graph.geom.PointD[] points;
+	private graph.geom.PortLocation[] ports;
+	private graph.base.GraphElement edge;
 	
 	private double offsetX;
 	private double offsetY;
 	 
-	EdgeRoute(int maxCount, app.graph.GraphElement edge) {
-		points = new app.geom.PointD[ maxCount ];
-		ports = new app.geom.PortVector[ maxCount ];
+	EdgeRoute(int maxCount, graph.base.GraphElement edge) {
+		points = new graph.geom.PointD[ maxCount ];
+		ports = new graph.geom.PortLocation[ maxCount ];
 		this.edge = edge;
 	}
 
-	void setPoint(int i, app.geom.PointD p) {
+	void setPoint(int i, graph.geom.PointD p) {
 		if (i >= 0 && i < points.length)
 			points[i] = p;
 	}
 	
-	void setPort(int i, app.geom.PortVector p) {
+	void setPort(int i, graph.geom.PortLocation p) {
 		if (i >= 0 && i < ports.length)
 			ports[i] = p;
 	}	
 
-	app.geom.PointD getPoint(int i) {
+	graph.geom.PointD getPoint(int i) {
 		return points[i];
 	}
 	
 	
-	static app.graph.GraphElement getEdge(EdgeRoute l) {
+	static graph.base.GraphElement getEdge(EdgeRoute l) {
 		return l.edge;
 	}
 	
-	static app.geom.PortVector[] getPorts(EdgeRoute r) {
+	static graph.geom.PortLocation[] getPorts(EdgeRoute r) {
 		return r.ports;
 	}
 	
@@ -63,7 +63,7 @@ class EdgeRoute {
 	/**
 	 * Returns the internal array, so writes through it change this route.
 	 */
-	static app.geom.PointD[] getPoints(EdgeRoute l) {
+	static graph.geom.PointD[] getPoints(EdgeRoute l) {
 		return l.points;
 	}
 }

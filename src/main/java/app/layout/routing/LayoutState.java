@@ -7,13 +7,13 @@ import java.awt.geom.Rectangle2D;
  */
 final class LayoutState
 {
-	public app.graph.Node node;
-	public app.graph.GraphElement edge;
+	public graph.base.GraphNode node;
+	public graph.base.GraphElement edge;
 
 	public Rectangle2D bounds;
 
-	public app.graph.EdgeList edgeList;
+	public graph.base.EdgeList edgeList;
 
-	public app.graph.NodeList nodeQueue;
+	public graph.base.NodeList nodeQueue;
 	
 }

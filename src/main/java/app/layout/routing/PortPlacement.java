@@ -1,6 +1,6 @@
 package app.layout.routing;
 
-import app.layout.PathProvider;
+import graph.layout.PathProvider;
 
 /**
  * Sets ports relative to the node centre: the first in-edge's target port by side, and all
@@ -27,7 +27,7 @@ class PortPlacement implements PortAssignment
 		this.mode = mode;
 	}
 	
-	public void place(PathProvider context, app.graph.Node node) {
+	public void place(PathProvider context, graph.base.GraphNode node) {
 		// Determine dimension
 		NodePlacer nl = (NodePlacer)context.getDataProvider(TreeLayout.NODE_PLACER_KEY).get(node);
 		
@@ -48,17 +48,17 @@ class PortPlacement implements PortAssignment
 	}
 	
 	
-	protected void placeFirst(app.graph.Node node, PathProvider context, TransformedSize dim) {
-		final app.graph.GraphElement edge = node.firstInEdge();
+	protected void placeFirst(graph.base.GraphNode node, PathProvider context, TransformedSize dim) {
+		final graph.base.GraphElement edge = node.firstInEdge();
 
 		byte side = this.side;
 		// precon flips once for each sibling before this node, so the first child gets left, the
 		// second right, and so on.
 		if (PortPlacement.PORT_CENTER == side) {
 			// Alternate the side by the position of node among the parent's children
-			final app.graph.Node parent = edge.source();
+			final graph.base.GraphNode parent = edge.source();
 			boolean precon = true;
-			for (app.graph.Iterator it = parent.outEdges(); it.valid(); it.next()) {
+			for (graph.base.EdgeCursor it = parent.outEdges(); it.valid(); it.next()) {
 				if (it.edge().target() != node) {
 					precon = !precon;
 				}
@@ -72,27 +72,27 @@ class PortPlacement implements PortAssignment
 		switch (side) {
 		// Left puts the port at +width/2, right at -width/2.
 		case PortPlacement.PORT_LEFT:
-			context.setTargetPointRel(edge, new app.geom.PointD( dim.getWidth() *0.5, 0));
+			context.setTargetPointRel(edge, new graph.geom.PointD( dim.getWidth() *0.5, 0));
 			break;
 		case PortPlacement.PORT_RIGHT:
-			context.setTargetPointRel(edge, new app.geom.PointD( -dim.getWidth() *0.5, 0));
+			context.setTargetPointRel(edge, new graph.geom.PointD( -dim.getWidth() *0.5, 0));
 			break;
 				
 		default:
 			// Any other side, including PORT_NONE, uses x = 0 and y = -height/2.
-			context.setTargetPointRel(edge, new app.geom.PointD( 0, -dim.getHeight() *0.5));
+			context.setTargetPointRel(edge, new graph.geom.PointD( 0, -dim.getHeight() *0.5));
 			break;
 		}
 	}
 	
-	protected void placeSpread(app.graph.Node node, PathProvider context, TransformedSize dim)
+	protected void placeSpread(graph.base.GraphNode node, PathProvider context, TransformedSize dim)
 	{		
 		if (PortPlacement.PORT_NONE == this.mode)
 		{
 			// All out-edges share this single point.
-			final app.geom.PointD p = new app.geom.PointD(0, +1 * dim.getHeight()*0.5);
+			final graph.geom.PointD p = new graph.geom.PointD(0, +1 * dim.getHeight()*0.5);
 			
-			for (app.graph.Iterator it = node.outEdges(); it.valid(); it.next()) {
+			for (graph.base.EdgeCursor it = node.outEdges(); it.valid(); it.next()) {
 				context.setSourcePointRel(it.edge(), p);
 			}
 			return;
@@ -101,7 +101,7 @@ class PortPlacement implements PortAssignment
 		if (PortPlacement.PORT_CENTER == this.mode)
 		{
 			int size = node.outDegree();
-			app.geom.PointD p;
+			graph.geom.PointD p;
 			
 			double width = dim.getWidth();
 			double xStart = -width*0.5;
@@ -112,14 +112,14 @@ class PortPlacement implements PortAssignment
 			double yPos = dim.getHeight()*0.5;
 			
 			int i = 0;
-			for (app.graph.Iterator it = node.outEdges(); it.valid(); i++, it.next()) {
+			for (graph.base.EdgeCursor it = node.outEdges(); it.valid(); i++, it.next()) {
 				// Alternate between the left and the right end, moving inwards
 				if (0 == i % 2)
 				{
-					p = new app.geom.PointD( xStart + (i/2 + 1) * xDelta, yPos);
+					p = new graph.geom.PointD( xStart + (i/2 + 1) * xDelta, yPos);
 				}
 				else {
-					p = new app.geom.PointD( xEnd - ((i+1)/2) * xDelta, yPos);
+					p = new graph.geom.PointD( xEnd - ((i+1)/2) * xDelta, yPos);
 				}
 				context.setSourcePointRel(it.edge(), p);
 			}
@@ -139,13 +139,13 @@ class PortPlacement implements PortAssignment
 		final double xInnerSeparation = (PortPlacement.PORT_RIGHT == this.mode) ? -1*offsetX : offsetX;
 		
 		double xAbsolute;
-		app.geom.PointD p;
+		graph.geom.PointD p;
 		final double yPos = +1 * dim.getHeight()*0.5;
 		int i = 1;
-		for (app.graph.Iterator it = node.outEdges(); it.valid(); i++, it.next()) {
+		for (graph.base.EdgeCursor it = node.outEdges(); it.valid(); i++, it.next()) {
 			xAbsolute = startX + i*xInnerSeparation;
 			
-			p = new app.geom.PointD( xAbsolute, yPos);
+			p = new graph.geom.PointD( xAbsolute, yPos);
 			context.setSourcePointRel(it.edge(), p);	
 		}
 

@@ -1,7 +1,7 @@
 package app.layout.routing;
 
-import app.layout.BoundsHolder;
-import app.layout.PathProvider;
+import graph.layout.BoundsHolder;
+import graph.layout.PathProvider;
 
 import java.util.Comparator;
 
@@ -14,22 +14,22 @@ implements GraphProcessor {
 
 	private final GroupingPlacer owner;
 	private final PathProvider context;
-	private final app.graph.Node node;
+	private final graph.base.GraphNode node;
 	
-	private app.graph.GraphElement lastEdge;
+	private graph.base.GraphElement lastEdge;
 	
 	final DummyInfo scratch;
 
 	
-	SortedEdgeRouter(GroupingPlacer owner, PathProvider context, app.graph.Node node) {
+	SortedEdgeRouter(GroupingPlacer owner, PathProvider context, graph.base.GraphNode node) {
 		this.owner = owner;
 		this.scratch = new DummyInfo();
 		this.context = context;
 		this.node = node;
 	}
 	
-	public void preProcess(app.graph.NodeMap gw, app.graph.NodeMap gw2, app.graph.NodeMap gw3) {
-		final app.graph.Node parent = context.createNode();
+	public void preProcess(graph.base.NodeMap gw, graph.base.NodeMap gw2, graph.base.NodeMap gw3) {
+		final graph.base.GraphNode parent = context.createNode();
 		final BoundsHolder dim = context.getBounds(parent); 
 		
 		// Initialize bounds
@@ -40,7 +40,7 @@ implements GraphProcessor {
 		gw2.set(parent, this.scratch);
 
 		
-        app.graph.DataProvider portSides = context.getDataProvider(GroupingPlacer.EXCLUDED_KEY);
+        graph.base.DataProvider portSides = context.getDataProvider(GroupingPlacer.EXCLUDED_KEY);
 
 		// Determine edge ordering.
 		Comparator c = null;
@@ -51,9 +51,9 @@ implements GraphProcessor {
 			gw3.set(this.node, new EdgeOrderComparator(null));
 			if (c != null) {
 				// Create sorted edge-list in case we have an ordering.
-				app.graph.EdgeList edges = new app.graph.EdgeList();
+				graph.base.EdgeList edges = new graph.base.EdgeList();
 				
-				for (app.graph.GraphElement e = this.node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
+				for (graph.base.GraphElement e = this.node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 					// Edges whose target is flagged by the excluded provider stay on the node; all
 					// others are moved to the parent.
 					if (portSides == null || !portSides.getBool(e.target()))
@@ -61,7 +61,7 @@ implements GraphProcessor {
 				}
 				
 				edges.sort(c);
-				app.graph.Iterator ei = edges.edges();
+				graph.base.EdgeCursor ei = edges.edges();
 				while (ei.valid()) {
 					context.changeEdge(ei.edge(), parent, ei.edge().target());
 					ei.next();
@@ -71,7 +71,7 @@ implements GraphProcessor {
 			}
 			else {
 				// The successor is fetched first, since changeEdge moves the edge away
-				for (app.graph.GraphElement e = this.node.firstOutEdge(), next; e != null; e = next) {
+				for (graph.base.GraphElement e = this.node.firstOutEdge(), next; e != null; e = next) {
 					next = e.nextOutEdge();
 					if (portSides == null || !portSides.getBool(e.target()))
 						context.changeEdge(e, parent, e.target());				
@@ -96,20 +96,20 @@ implements GraphProcessor {
 		if (lastEdge == null)
 			return;
 		
-		final app.graph.Node parent = lastEdge.target();
-		final app.geom.PointD location = context.getSourcePointRel(lastEdge);
+		final graph.base.GraphNode parent = lastEdge.target();
+		final graph.geom.PointD location = context.getSourcePointRel(lastEdge);
 		
-        app.graph.PointList path = context.getPath(lastEdge);
+        graph.base.PointList path = context.getPath(lastEdge);
         path.add(context.getCenter(parent));
         
 		// The successor is fetched first, since changeEdge moves the edge away
-		for (app.graph.GraphElement e = parent.firstOutEdge(), next; e != null; e = next) {
+		for (graph.base.GraphElement e = parent.firstOutEdge(), next; e != null; e = next) {
 			next = e.nextOutEdge();
 	        context.changeEdge(e, this.node, e.target());
 	        
 	        // Each restored edge gets a copy of the path up to the parent's centre, followed by
 	        // its own bends.
-	        app.graph.PointList nodePath = new app.graph.PointList( path );
+	        graph.base.PointList nodePath = new graph.base.PointList( path );
 	        nodePath.addAll( context.getPath(e) );
 
 	        context.setPath(e, nodePath );

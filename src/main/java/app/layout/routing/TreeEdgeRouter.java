@@ -1,6 +1,6 @@
 package app.layout.routing;
 
-import app.layout.PathProvider;
+import graph.layout.PathProvider;
 
 /**
  * Builds a LayoutTree from the root, descending only through nodes whose placer is a SubtreePlacer
@@ -11,21 +11,21 @@ implements GraphProcessor {
 
 	private final SubtreePlacer owner;	
 	private final PathProvider context;
-	private final app.graph.Node root;
+	private final graph.base.GraphNode root;
 	
-	private app.graph.GraphNodeMap stored;
+	private graph.base.GraphNodeMap stored;
 	private double spacing;
 	private TreeLayout factory;
 
 	
-	TreeEdgeRouter(SubtreePlacer owner, TreeLayout factory, PathProvider context, app.graph.Node node) {
+	TreeEdgeRouter(SubtreePlacer owner, TreeLayout factory, PathProvider context, graph.base.GraphNode node) {
 		this.owner = owner;
 		this.factory = factory;
 		this.context = context;
 		this.root = node;
 	}
 	
-	public void preProcess(app.graph.NodeMap o, app.graph.NodeMap o2, app.graph.NodeMap o3) {
+	public void preProcess(graph.base.NodeMap o, graph.base.NodeMap o2, graph.base.NodeMap o3) {
 		// A map is created only when none is registered, and stored records that, so postProcess
 		// removes only what this router added.
 		if (context.getDataProvider(SubtreePlacer.TREE_KEY) == null) {
@@ -35,15 +35,15 @@ implements GraphProcessor {
 		buildTree(context.getDataProvider(SubtreePlacer.TREE_KEY), o);
 	}
 
-	LayoutTree buildTree(app.graph.DataProvider nodeMap, app.graph.NodeMap nodeOrder) {
+	LayoutTree buildTree(graph.base.DataProvider nodeMap, graph.base.NodeMap nodeOrder) {
 		final LayoutTree tree = new LayoutTree(owner, context);
 		// Spacing is 0 unless setSpacing was called before preProcess.
 		tree.setSpacing(this.spacing);
-		app.graph.NodeList toVisit = new app.graph.NodeList();
+		graph.base.NodeList toVisit = new graph.base.NodeList();
 		toVisit.add( this.root );
 		
 		while (toVisit.size() > 0) {
-			final app.graph.Node subNode = toVisit.pop();
+			final graph.base.GraphNode subNode = toVisit.pop();
 
 			TreeNode subTree;
 			// The root and any node without an in-edge share the tree's first node.
@@ -60,7 +60,7 @@ implements GraphProcessor {
 			subTree.assign(subNode, st, owner.settings);
 
 
-			((app.graph.DataAcceptor)nodeMap).set(subNode, subTree);
+			((graph.base.DataAcceptor)nodeMap).set(subNode, subTree);
 			
 			// Visit child-nodes if indicated by strategy.
 			final NodePlacer strategy = nodeFor(nodeOrder, subNode);
@@ -68,7 +68,7 @@ implements GraphProcessor {
 				continue;
 			
 			// Push childnodes into process queue 
-			for (app.graph.GraphElement e = subNode.firstOutEdge(); e != null; e = e.nextOutEdge()) {
+			for (graph.base.GraphElement e = subNode.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 				toVisit.add( e.target());
 			}
 		}
@@ -76,7 +76,7 @@ implements GraphProcessor {
 		return tree;
 	}
 	
-	private NodePlacer nodeFor(app.graph.DataProvider nodeMap, app.graph.Node node) {
+	private NodePlacer nodeFor(graph.base.DataProvider nodeMap, graph.base.GraphNode node) {
 		Object o = nodeMap.get(node);
 		// A missing or non-placer value falls back to the factory's default placer.
 		return (o instanceof NodePlacer) ? (NodePlacer)o : factory.getDefaultPlacer();

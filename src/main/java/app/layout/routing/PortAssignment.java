@@ -1,0 +1,11 @@
+package app.layout.routing;
+
+import graph.layout.PathProvider;
+
+/**
+ * Sets the ports of a node's edges once the node is placed.
+ */
+interface PortAssignment
+{
+	void place(PathProvider context, graph.base.GraphNode node);
+}
