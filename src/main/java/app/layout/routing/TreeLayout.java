@@ -143,9 +143,10 @@ public class TreeLayout
 	BoundingBox getShape(GraphNode node) {
 		PlacementInfo info = (PlacementInfo)infos.get(node);
 		if (info == null) {
-			final DimensionD size = graph.getSize(node);
-			info = new PlacementInfo(null, new BoundingBox(-size.getWidth() * 0.5, size.getWidth() * 0.5,
-					-size.getHeight() * 0.5, size.getHeight() * 0.5));
+			final BoundingBox box = new BoundingBox(graph.getBounds(node));
+			final graph.geom.PointD centre = graph.getCenter(node);
+			box.translate(-centre.x, -centre.y);
+			info = new PlacementInfo(null, box);
 			infos.set(node, info);
 		}
 		return info.shape;

@@ -64,6 +64,19 @@ class TreeLayoutTest {
 		assertEquals(new PointD(0, 20), graph.getEdgeRealizer(rc).sourcePoint());
 		assertEquals(new PointD(0, -15), graph.getEdgeRealizer(rc).targetPoint());
 		assertEquals(0, graph.getEdgeRealizer(ag).bendCount());
+		assertNull(graph.getDataProvider(TreeLayout.NODE_PLACER_KEY));
+	}
+
+	@Test
+	void outEdgeOrderOrdersTheChildren() {
+		GraphNodeMap order = new GraphNodeMap();
+		order.set(root, (Comparator<Object>) (e1, e2) ->
+				Integer.compare(((GraphElement) e2).target().index(), ((GraphElement) e1).target().index()));
+		graph.addDataProvider(TreeLayout.OUT_EDGE_ORDER_KEY, order);
+		layout(null, null);
+		assertSame(rc, root.firstOutEdge());
+		assertTrue(graph.getNodeX(c) < graph.getNodeX(b));
+		assertTrue(graph.getNodeX(b) < graph.getNodeX(a));
 	}
 
 	@Test
@@ -120,7 +133,7 @@ class TreeLayoutTest {
 		assertEquals(0, dummy.x, 1e-9);
 		assertEquals(bottom(root) + 40, dummy.y, 1e-9);
 		assertEquals(dummy.y + 40, top(b), 1e-9);
-		assertNull(graph.getDataProvider(TreeLayout.NODE_PLACER_KEY).get(null));
+		assertSame(placers, graph.getDataProvider(TreeLayout.NODE_PLACER_KEY));
 	}
 
 	@Test
