@@ -21,6 +21,10 @@ public class EmptyPath implements PathModel {
 		return bends.get(index);
 	}
 
+	public void clearBends() {
+		bends.clear();
+	}
+
 	public PointD start() {
 		return sourcePoint;
 	}

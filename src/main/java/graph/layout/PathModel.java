@@ -52,4 +52,7 @@ public interface PathModel {
 	default graph.geom.PointCursor points() {
 		return new graph.geom.PointCursor(getPathPoints());
 	}
+
+	/** Drops the bends only. */
+	void clearBends();
 }
