@@ -44,7 +44,8 @@ public abstract class Canvas implements BoundsHolder {
 		}
 		for (NodePort port : other.ports) {
 			addPort(new NodePort(port.location()));
-		}
+		}		this.lineColor = other.lineColor;
+		this.fillColor = other.fillColor;
 	}
 
 	public abstract Canvas duplicate();
@@ -222,5 +223,71 @@ public abstract class Canvas implements BoundsHolder {
 
 	public void removePort(int index) {
 		ports.remove(index).owner = null;
+	}
+
+	// ---- rendering
+	/** A flag that loops and branches read; it stays false. */
+	public static boolean flag;
+	private static final Strokes BOX_STROKE = new Strokes(1, Strokes.LINE);
+	private java.awt.Color lineColor = java.awt.Color.black;
+	private java.awt.Color fillColor = new java.awt.Color(255, 204, 0);
+
+	public java.awt.Color getLineColor() {
+		return lineColor;
+	}
+
+	public void setLineColor(java.awt.Color lineColor) {
+		this.lineColor = lineColor;
+	}
+
+	public java.awt.Color getFillColor() {
+		return fillColor;
+	}
+
+	public void setFillColor(java.awt.Color fillColor) {
+		this.fillColor = fillColor;
+	}
+
+	/** Paints the node whole: the box filled with the fill colour, then its line and labels. */
+	public void fill(java.awt.Graphics2D g) {
+		if (fillColor != null) {
+			java.awt.Color old = g.getColor();
+			g.setColor(fillColor);
+			g.fill(getBounds());
+			g.setColor(old);
+		}
+		draw(g);
+	}
+
+	/** Paints the box's line in the line colour (none without one), then the labels' text. */
+	public void draw(java.awt.Graphics2D g) {
+		if (lineColor != null) {
+			java.awt.Color oldColor = g.getColor();
+			java.awt.Stroke oldStroke = g.getStroke();
+			g.setColor(lineColor);
+			g.setStroke(BOX_STROKE);
+			g.draw(getBounds());
+			g.setStroke(oldStroke);
+			g.setColor(oldColor);
+		}
+		for (Label label : labels) {
+			label.paint(g);
+		}
+	}
+
+	/**
+	 * Adds the box and the label boxes to the rectangle; a rectangle with a negative width or
+	 * height counts as empty and becomes those bounds.
+	 */
+	public void unionBounds(Rectangle2D.Double bounds) {
+		Rectangle2D.Double box = getBounds();
+		for (Label label : labels) {
+			box.add(label.getBox());
+		}
+		if (bounds.width < 0 || bounds.height < 0) {
+			bounds.setRect(box);
+		} else {
+			bounds.add(box);
+		}
 	}
 }

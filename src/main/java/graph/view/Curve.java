@@ -408,4 +408,123 @@ public abstract class Curve implements PathModel {
 	public void setReversedPathRendering(boolean reversed) {
 		this.reversedPathRendering = reversed;
 	}
+
+	// ---- rendering
+	private static final java.awt.BasicStroke ARROW_STROKE = new java.awt.BasicStroke(1);
+
+	/** Paints the edge whole: its path, its arrows filled, its labels. */
+	public void fill(java.awt.Graphics2D g) {
+		paintEdge(g, true);
+	}
+
+	/** Paints the edge's path, its arrows' outlines and its labels. */
+	public void draw(java.awt.Graphics2D g) {
+		paintEdge(g, false);
+	}
+
+	/** Whether the drawn line (at least 1 wide) or a label box intersects the rectangle. */
+	public boolean intersects(java.awt.geom.Rectangle2D rect) {
+		java.awt.Shape line = new java.awt.BasicStroke(Math.max(1f, lineStroke.getLineWidth()))
+				.createStrokedShape(getPath());
+		if (line.intersects(rect)) {
+			return true;
+		}
+		for (Label label : allLabels()) {
+			if (label.getBox().intersects(rect)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Marks this edge in the clip target of a painting pass. */
+	public void markClip(ClipTarget target) {
+		target.mark(this);
+	}
+
+	private void paintEdge(java.awt.Graphics2D g, boolean filled) {
+		java.awt.Stroke oldStroke = g.getStroke();
+		java.awt.Color oldColor = g.getColor();
+		if (lineColor != null) {
+			java.util.List<PointD> points = flatPoints();
+			g.setColor(lineColor);
+			g.setStroke(lineStroke);
+			if (reversedPathRendering) {
+				java.awt.geom.Path2D.Double reversed = new java.awt.geom.Path2D.Double();
+				reversed.moveTo(points.get(points.size() - 1).x, points.get(points.size() - 1).y);
+				for (int i = points.size() - 2; i >= 0; i--) {
+					reversed.lineTo(points.get(i).x, points.get(i).y);
+				}
+				g.draw(reversed);
+			} else {
+				g.draw(getPath());
+			}
+			g.setStroke(ARROW_STROKE);
+			java.awt.Color fill = fillColor != null ? fillColor : lineColor;
+			PointD[] source = arrowEnd(points, false, getSourceRealizer());
+			ArrowShapes.paint(g, sourceArrow, source[0].x, source[0].y, source[0].x - source[1].x,
+					source[0].y - source[1].y, lineStroke.getLineWidth(), fill, filled);
+			PointD[] target = arrowEnd(points, true, getTargetRealizer());
+			ArrowShapes.paint(g, targetArrow, target[0].x, target[0].y, target[0].x - target[1].x,
+					target[0].y - target[1].y, lineStroke.getLineWidth(), fill, filled);
+		}
+		g.setStroke(oldStroke);
+		g.setColor(oldColor);
+		for (Label label : allLabels()) {
+			label.paint(g);
+		}
+	}
+
+	private java.util.List<Label> allLabels() {
+		java.util.ArrayList<Label> all = new java.util.ArrayList<>(labels);
+		if (sourceLabel != null) {
+			all.add(sourceLabel);
+		}
+		if (targetLabel != null) {
+			all.add(targetLabel);
+		}
+		return all;
+	}
+
+	/** The points of the drawn path, its curves flattened. */
+	private java.util.List<PointD> flatPoints() {
+		java.util.ArrayList<PointD> points = new java.util.ArrayList<>();
+		double[] c = new double[6];
+		for (java.awt.geom.PathIterator it = getPath().getPathIterator(null, 0.5); !it.isDone(); it.next()) {
+			if (it.currentSegment(c) != java.awt.geom.PathIterator.SEG_CLOSE) {
+				points.add(new PointD(c[0], c[1]));
+			}
+		}
+		return points;
+	}
+
+	/**
+	 * The arrow's tip at one end, where the path leaves the end's node box, and the point the
+	 * path comes from there. Without a box, or with the path wholly inside it, the tip is the end
+	 * point.
+	 */
+	private static PointD[] arrowEnd(java.util.List<PointD> points, boolean atEnd, Canvas box) {
+		int n = points.size();
+		PointD inside = points.get(atEnd ? n - 1 : 0);
+		for (int k = 1; k < n; k++) {
+			PointD p = points.get(atEnd ? n - 1 - k : k);
+			if (box == null || !box.contains(p.x, p.y)) {
+				if (box == null || !box.contains(inside.x, inside.y)) {
+					return new PointD[] { inside, p };
+				}
+				double out = 0, in = 1;
+				for (int i = 0; i < 30; i++) {
+					double mid = (out + in) / 2;
+					if (box.contains(p.x + mid * (inside.x - p.x), p.y + mid * (inside.y - p.y))) {
+						in = mid;
+					} else {
+						out = mid;
+					}
+				}
+				return new PointD[] { new PointD(p.x + out * (inside.x - p.x), p.y + out * (inside.y - p.y)), p };
+			}
+			inside = p;
+		}
+		return new PointD[] { points.get(atEnd ? n - 1 : 0), points.get(atEnd ? Math.max(0, n - 2) : Math.min(1, n - 1)) };
+	}
 }

@@ -1,9 +1,9 @@
 package graph.view;
 
 import graph.base.GraphElement;
-import graph.base.Node;
+import graph.base.GraphNode;
 import graph.util.ConvertingIterator;
-import graph.view.hierarchy.CellNavigator;
+import graph.view.navigation.CellNavigator;
 
 import java.util.Iterator;
 
@@ -26,15 +26,15 @@ class EdgeFilter implements EdgeProvider {
 		this.include = include;
 	}
 
-	public Iterator outEdges(Graph graph, int mode) {
+	public Iterator outEdges(GraphView graph, int mode) {
 		return edgeIterator(graph, mode, true);
 	}
 
-	public Iterator inEdges(Graph graph, int mode) {
+	public Iterator inEdges(GraphView graph, int mode) {
 		return edgeIterator(graph, mode, false);
 	}
 
-	private Iterator edgeIterator(Graph graph, int mode, boolean outgoing) {
+	private Iterator edgeIterator(GraphView graph, int mode, boolean outgoing) {
 		// The delegate is queried twice, for two independent iterators: one mapped to edges and
 		// one to nodes, then merged.
 		Iterator edges = new ConvertingIterator(delegateEdges(graph, outgoing), new EdgeMapper(this, graph));
@@ -44,7 +44,7 @@ class EdgeFilter implements EdgeProvider {
 		);
 	}
 
-	private Iterator delegateEdges(Graph graph, boolean outgoing) {
+	private Iterator delegateEdges(GraphView graph, boolean outgoing) {
 		return outgoing ? 
 			provider.outEdges(graph, 3) :
 			provider.inEdges(graph, 3);
@@ -53,24 +53,24 @@ class EdgeFilter implements EdgeProvider {
 	/**
 	 * Node is tested first, so any other GraphElement is treated as an edge.
 	 */
-	private boolean matches(Object element, Graph graph) {
+	private boolean matches(Object element, GraphView graph) {
 		return 
-			(element instanceof Node && matchesEdge(graph, (Node) element)) ||
+			(element instanceof GraphNode && matchesEdge(graph, (GraphNode) element)) ||
 			(element instanceof GraphElement && hasSelectedEdge(graph, (GraphElement) element));
 	}
 	
-	private boolean matchesEdge(Graph graph, Node node) {
+	private boolean matchesEdge(GraphView graph, GraphNode node) {
 		// A node matches when it is selected, when one of its realizer's items is selected, or
 		// when one of its labels is selected.
 		if(!graph.isNodeSelected(node) && !hasFlag(graph, node) && !hasSelected(graph, node)) {
 			// With include set, the check climbs the parent chain until an ancestor matches or no
 			// parent is left. Without a controller there is no match.
 			if(include) {
-				Node parentNode;
+				GraphNode parentNode;
 				CellNavigator controller;
 				return 
 					(controller = graph.getController()) != null && 
-					(parentNode = controller.parentOf(node)) != null && 
+					(parentNode = controller.getParent(node)) != null && 
 					matchesEdge(graph, parentNode);
 			}
 			return false;
@@ -78,7 +78,7 @@ class EdgeFilter implements EdgeProvider {
 		return true;
 	}
 	
-	private boolean hasSelectedEdge(Graph graph, GraphElement edge) {
+	private boolean hasSelectedEdge(GraphView graph, GraphElement edge) {
 		// An edge matches when it or one of its items is selected, or when either end node
 		// matches, including through its parents.
 		return 
@@ -88,12 +88,12 @@ class EdgeFilter implements EdgeProvider {
 			matchesEdge(graph, edge.getTarget());
 	}
 
-	private boolean hasSelected(Graph graph, Node node) {
-		NodeBox realizer = graph.getNodeRealizer(node);		
+	private boolean hasSelected(GraphView graph, GraphNode node) {
+		Canvas realizer = graph.getNodeRealizer(node);		
 		// Skips creating a label iterator when there are no labels.
 		if(realizer.labelCount() > 0) {
-			for(Iterator l = realizer.labels(); l.hasNext();) {
-				if(((NodeLabel) l.next()).isSelected()) {
+			for(Iterator l = realizer.labelIterator(); l.hasNext();) {
+				if(((Label) l.next()).isSelected()) {
 					return true;
 				}
 			}
@@ -101,10 +101,10 @@ class EdgeFilter implements EdgeProvider {
 		return false;
 	}
 
-	private boolean hasFlag(Graph graph, Node node) {
-		NodeBox realizer = graph.getNodeRealizer(node);		
-		for(int i = 0; i < realizer.size(); ++i) {
-			if(realizer.get(i).isSelected()) {
+	private boolean hasFlag(GraphView graph, GraphNode node) {
+		Canvas realizer = graph.getNodeRealizer(node);		
+		for(int i = 0; i < realizer.portCount(); ++i) {
+			if(realizer.port(i).isSelected()) {
 				return true;				
 			}
 		}
@@ -112,17 +112,17 @@ class EdgeFilter implements EdgeProvider {
 		return false;
 	}
 	
-	private boolean hasFlagNode(Graph graph, GraphElement edge) {
+	private boolean hasFlagNode(GraphView graph, GraphElement edge) {
 		Curve realizer = graph.getEdgeRealizer(edge);
-		for(int i = 0; i < realizer.size(); ++i) {
-			if(realizer.get(i).isSelected()) {
+		for(int i = 0; i < realizer.bendCount(); ++i) {
+			if(realizer.bend(i).isSelected()) {
 				return true;
 			}
 		}
 		return false;	
 	}
 	
-	static boolean test(EdgeFilter instance, Object element, Graph graph) {
+	static boolean test(EdgeFilter instance, Object element, GraphView graph) {
 		return instance.matches(element, graph);
 	}
 }

@@ -20,4 +20,8 @@ public final class GraphicsCache {
 	public static GraphicsCache get() {
 		return INSTANCE;
 	}
+
+	// ---- rendering
+	/** A rectangle that painting reuses for bounds tests; its contents hold until the next use. */
+	public final Rectangle2D.Double scratchBounds = new Rectangle2D.Double();
 }

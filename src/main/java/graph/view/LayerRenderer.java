@@ -1,9 +1,9 @@
 package graph.view;
 
-import diagram.base.EdgeCursor;
-import diagram.base.GraphElement;
-import diagram.base.GraphNode;
-import diagram.view.hierarchy.CellNavigator;
+import graph.base.EdgeCursor;
+import graph.base.GraphElement;
+import graph.base.GraphNode;
+import graph.view.navigation.CellNavigator;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -176,7 +176,7 @@ public class LayerRenderer implements LayerContainer {
    * @param g the graphics rendering context
    * @param graph the graph to be painted.
    */
-  public void paintLayers(Graphics2D g, Graph graph) {
+  public void paintLayers(Graphics2D g, GraphView graph) {
     Object original = null;
     Rectangle clip = g.getClipBounds();
     if (clip == null) {
@@ -218,9 +218,9 @@ public class LayerRenderer implements LayerContainer {
    * elements are framed by depth through beginLayer and endLayer. Otherwise every element is
    * painted with depth -1 and no framing.
    */
-  private void paintLayer(final Graph graph, final Graphics2D g, final Rectangle clip,
+  private void paintLayer(final GraphView graph, final Graphics2D g, final Rectangle clip,
       final boolean secondary) {
-    boolean flag = NodeBox.flag;
+    boolean flag = Canvas.flag;
     // paint all visible items
     final Layer layer = secondary ? getSecondaryLayer() : getPrimaryLayer();
     if (isPrimaryVisible()) {
@@ -277,7 +277,7 @@ public class LayerRenderer implements LayerContainer {
           }
           if (element instanceof GraphNode) {
             final GraphNode gn = (GraphNode) element;
-            final NodeBox nr = graph.getNodeRealizer(gn);
+            final Canvas nr = graph.getNodeRealizer(gn);
             // check if the node actually needs painting
             if (intersectsShape(nr, clip)) {
               final int level = getDepth(graph, gn);
@@ -325,7 +325,7 @@ public class LayerRenderer implements LayerContainer {
         }
         if (element instanceof GraphNode) {
           final GraphNode gn = (GraphNode) element;
-          final NodeBox nr = graph.getNodeRealizer(gn);
+          final Canvas nr = graph.getNodeRealizer(gn);
           synchronized (lockEdge(gn)) {
             // check if the node actually needs painting
             if (intersectsShape(nr, clip)) {
@@ -352,10 +352,10 @@ public class LayerRenderer implements LayerContainer {
       if (secondary) {
         bp = new SecondaryPainter(this, null);
         if (flag) {
-          bp = new Painter(this, null);
+          bp = new PlainPainter(this, null);
         }
       } else {
-        bp = new Painter(this, null);
+        bp = new PlainPainter(this, null);
       }
       if (!hasUserObject()) {
         final Iterator it = layer.getElements(graph, 3);
@@ -377,7 +377,7 @@ public class LayerRenderer implements LayerContainer {
             }
           }
           if (element instanceof GraphNode) {
-            final NodeBox nr = graph.getNodeRealizer((GraphNode) element);
+            final Canvas nr = graph.getNodeRealizer((GraphNode) element);
             // check if the node actually needs painting
             if (intersectsShape(nr, clip)) {
               bp.paintNode(g, -1, nr);
@@ -404,7 +404,7 @@ public class LayerRenderer implements LayerContainer {
         }
         if (element instanceof GraphNode) {
           final GraphNode gn = (GraphNode) element;
-          final NodeBox nr = graph.getNodeRealizer(gn);
+          final Canvas nr = graph.getNodeRealizer(gn);
           synchronized (lockEdge(gn)) {
             // check if the node actually needs painting
             if (intersectsShape(nr, clip)) {
@@ -432,7 +432,7 @@ public class LayerRenderer implements LayerContainer {
    * @param l the layer depth.
    * @param nr the node realizer.
    */
-  protected void drawShapeAt(Graphics2D g, int l, NodeBox nr) {
+  protected void drawShapeAt(Graphics2D g, int l, Canvas nr) {
     drawShape(g, nr);
   }
 
@@ -452,7 +452,7 @@ public class LayerRenderer implements LayerContainer {
    * @param l the layer depth.
    * @param nr the node realizer.
    */
-  protected void fillShapeAt(Graphics2D g, int l, NodeBox nr) {
+  protected void fillShapeAt(Graphics2D g, int l, Canvas nr) {
     fillShape(g, nr);
   }
 
@@ -492,7 +492,7 @@ public class LayerRenderer implements LayerContainer {
    * @param clip The clip bounds.
    * @return true if the shape intersects the clip; false otherwise.
    */
-  protected boolean intersectsShape(final NodeBox n, final Rectangle2D clip) {
+  protected boolean intersectsShape(final Canvas n, final Rectangle2D clip) {
     // The scratch rectangle from GraphicsCache is reused on every call, so no rectangle is
     // allocated per node. Its contents hold only until the next call.
     final Rectangle2D.Double rect = GraphicsCache.get().scratchBounds;
@@ -509,7 +509,7 @@ public class LayerRenderer implements LayerContainer {
    * @param g the graphics rendering context
    * @param graph the graph to be painted.
    */
-  public void paint(Graphics2D g, Graph graph) {
+  public void paint(Graphics2D g, GraphView graph) {
     Rectangle clip = g.getClipBounds();
     if (clip == null) {
       // fall back to the bounds of the graph
@@ -534,7 +534,7 @@ public class LayerRenderer implements LayerContainer {
    * @see #getDepth(Graph, GraphNode)
    * @return the nesting depth of the edge <code>e</code>.
    */
-  protected int getEdgeLevel(final Graph graph, final GraphElement e) {
+  protected int getEdgeLevel(final GraphView graph, final GraphElement e) {
     final int source = getDepth(graph, e.source());
     final int target = getDepth(graph, e.target());
 
@@ -547,8 +547,8 @@ public class LayerRenderer implements LayerContainer {
    * @param g the graph instance the node belongs to.
    * @param n the graph node.
    */
-  protected int getDepth(Graph g, GraphNode n) {
-    boolean flag = NodeBox.flag;
+  protected int getDepth(GraphView g, GraphNode n) {
+    boolean flag = Canvas.flag;
     CellNavigator ncm = g.getController();
     // Without a controller every node has depth 0.
     int depth = 0;
@@ -582,9 +582,9 @@ public class LayerRenderer implements LayerContainer {
    * Resets the clip target to the enlarged clip and marks all edges that
    * intersect the clip.
    */
-  protected void clipToRegion(final ClipTarget clipTarget, final Graph graph,
+  protected void clipToRegion(final ClipTarget clipTarget, final GraphView graph,
                               final Rectangle2D clip) {
-    boolean flag = NodeBox.flag;
+    boolean flag = Canvas.flag;
     clipTarget.reset();
     // The margin is added again here. After paintLayers has already widened the clip, the region
     // reaches twice the margin past the graphics clip. The arguments are corners (min x, min y,
@@ -597,10 +597,10 @@ public class LayerRenderer implements LayerContainer {
       return;
     }
     // mark the edges that intersect the clip
-    final EdgeCursor ec = graph.getEdges();
+    final EdgeCursor ec = graph.edges();
 
     while (ec.isValid()) {
-      final Curve edge = graph.getEdgeRealizer(ec.current());
+      final Curve edge = graph.getEdgeRealizer(ec.edge());
 
       // Edges are tested against the clip itself, not against the larger region given to the
       // target.
@@ -625,13 +625,13 @@ public class LayerRenderer implements LayerContainer {
    * @see #setClipTarget
    */
   public static ClipTarget findClip(Curve c, Graphics2D g) {
-    if (c != null && c.getOwner() != null) {
+    if (c != null && c.getView() != null) {
       // Any value stored under this key is cast to ClipHint.
       final ClipHint hint = (ClipHint) g.getRenderingHint(ClipRendering.KEY);
 
       // The hint is used only when it belongs to the graph that owns this edge. Painting another
       // graph with the same context returns null.
-      if (hint != null && hint.getKey() == c.getOwner().getId()) {
+      if (hint != null && hint.getKey() == c.getView()) {
         return hint.getTarget();
       }
     }
@@ -654,7 +654,7 @@ public class LayerRenderer implements LayerContainer {
     return secondaryLayer.isActive();
   }
 
-  protected void fillShape(Graphics2D g, NodeBox nr) {
+  protected void fillShape(Graphics2D g, Canvas nr) {
     nr.fill(g);
   }
 
@@ -662,7 +662,7 @@ public class LayerRenderer implements LayerContainer {
     c.draw(g);
   }
 
-  protected void drawShape(Graphics2D g, NodeBox nr) {
+  protected void drawShape(Graphics2D g, Canvas nr) {
     nr.draw(g);
   }
 

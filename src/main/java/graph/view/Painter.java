@@ -12,7 +12,7 @@ public interface Painter {
 	 * @param g2d the current graphics context
 	 * @param graph the graph to be painted
 	 */
-	void paintBefore(Graphics2D g2d, Graph graph);
+	void paintBefore(Graphics2D g2d, GraphView graph);
 	
 	/**
 	 * Paints after the graph.
@@ -20,5 +20,5 @@ public interface Painter {
 	 * @param g2d the current graphics context
 	 * @param graph the graph to be painted
 	 */
-	void paintAfter(Graphics2D g2d, Graph graph);
+	void paintAfter(Graphics2D g2d, GraphView graph);
 }
