@@ -25,7 +25,7 @@ final class ArrowShapes {
 	static void paint(Graphics2D g, Arrow arrow, double tipX, double tipY, double dx, double dy, double lineWidth,
 			Color fill, boolean filled) {
 		String name = arrow.getName();
-		if (arrow == Arrow.NONE || dx == 0 && dy == 0) {
+		if (name.equals(Arrow.NONE.getName()) || dx == 0 && dy == 0) {
 			return;
 		}
 		double length = 8 + 2 * lineWidth;

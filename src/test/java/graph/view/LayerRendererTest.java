@@ -70,12 +70,11 @@ class LayerRendererTest {
 			assertTrue(count(img, 248, 162, 253, 168, Color.blue) > 0); // between the bends
 			// the arrow at b's left border, beside the line
 			assertTrue(count(img, 201, 59, 209, 62, Color.black) > 0);
-			graph.getEdgeRealizer(ab).setTargetArrow(Arrow.NONE);
-			BufferedImage plain = image();
-			new LayerRenderer().paintLayers(plain.createGraphics(), graph);
-			assertEquals(0, count(plain, 201, 59, 209, 62, Color.black));
-			graph.getEdgeRealizer(ab).setTargetArrow(Arrow.STANDARD);
 		}
+		graph.getEdgeRealizer(ab).setTargetArrow(Arrow.NONE);
+		BufferedImage plain = image();
+		new LayerRenderer().paintLayers(plain.createGraphics(), graph);
+		assertEquals(0, count(plain, 201, 59, 209, 62, Color.black));
 	}
 
 	/** Records which per-element paint method ran for which realizer. */
