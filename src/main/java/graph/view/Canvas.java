@@ -44,7 +44,8 @@ public abstract class Canvas implements BoundsHolder {
 		}
 		for (NodePort port : other.ports) {
 			addPort(new NodePort(port.location()));
-		}		this.lineColor = other.lineColor;
+		}
+		this.lineColor = other.lineColor;
 		this.fillColor = other.fillColor;
 	}
 
