@@ -1,17 +1,12 @@
 package graph.view;
 
-import graph.base.EdgeCursor;
-import graph.base.NodeCursor;
 import graph.base.ObjectCursor;
 
-import java.awt.BasicStroke;
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +47,7 @@ public class RoutingView extends JComponent implements RootObject {
 	private final JScrollBar horizontalBar = new JScrollBar(JScrollBar.HORIZONTAL);
 	private final JScrollBar verticalBar = new JScrollBar(JScrollBar.VERTICAL);
 	final List<RouteResult> items = new ArrayList<>();
+	private final LayerRenderer renderer = new LayerRenderer();
 	private double zoom = 1;
 	private int verticalPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED;
 	private int horizontalPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED;
@@ -247,38 +243,11 @@ public class RoutingView extends JComponent implements RootObject {
 	}
 
 	/**
-	 * The one place where the graph is painted, in world coordinates: edges, then nodes with their
-	 * labels, then the graph's auxiliary items and the view's items.
+	 * The one place where the graph is painted, in world coordinates: the renderer's layers, then
+	 * the graph's auxiliary items and the view's items.
 	 */
 	public void paintGraph(Graphics2D g) {
-		for (EdgeCursor edges = graph.edgeCursor(); edges.valid(); edges.next()) {
-			Curve curve = graph.getEdgeRealizer(edges.edge());
-			if (curve instanceof Paintable) {
-				((Paintable) curve).paint(g);
-			} else {
-				g.setColor(curve.getLineColor());
-				g.setStroke(curve.getLineStroke() != null ? curve.getLineStroke() : new BasicStroke(1));
-				g.draw(curve.getPath());
-			}
-		}
-		for (NodeCursor nodes = graph.nodeCursor(); nodes.valid(); nodes.next()) {
-			Canvas box = graph.getNodeRealizer(nodes.node());
-			if (box instanceof Paintable) {
-				((Paintable) box).paint(g);
-			} else {
-				Rectangle2D bounds = box.getBounds();
-				g.setStroke(new BasicStroke(1));
-				g.setColor(Color.white);
-				g.fill(bounds);
-				g.setColor(box.isSelected() ? Color.red : Color.black);
-				g.draw(bounds);
-				for (int i = 0; i < box.labelCount(); i++) {
-					Label label = box.label(i);
-					g.drawString(label.getText(), (float) (box.getX() + label.getOffsetX()),
-							(float) (box.getY() + label.getOffsetY() + g.getFontMetrics().getAscent()));
-				}
-			}
-		}
+		renderer.paintLayers(g, graph);
 		for (ObjectCursor aux = graph.getAuxiliaryItems(); aux.valid(); aux.next()) {
 			((RouteResult) aux.current()).paint(g);
 		}
