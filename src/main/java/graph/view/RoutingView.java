@@ -48,6 +48,7 @@ public class RoutingView extends JComponent implements RootObject {
 	private final JScrollBar verticalBar = new JScrollBar(JScrollBar.VERTICAL);
 	final List<RouteResult> items = new ArrayList<>();
 	private final LayerRenderer renderer = new LayerRenderer();
+	private final List<Painter> painters = new ArrayList<>();
 	private double zoom = 1;
 	private int verticalPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED;
 	private int horizontalPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED;
@@ -243,16 +244,37 @@ public class RoutingView extends JComponent implements RootObject {
 	}
 
 	/**
-	 * The one place where the graph is painted, in world coordinates: the renderer's layers, then
-	 * the graph's auxiliary items and the view's items.
+	 * The one place where the graph is painted, in world coordinates: the painters' before step,
+	 * the renderer's layers, the graph's paintables, its auxiliary items, the view's items and the
+	 * painters' after step.
 	 */
 	public void paintGraph(Graphics2D g) {
+		for (Painter painter : painters) {
+			painter.paintBefore(g, graph);
+		}
 		renderer.paintLayers(g, graph);
+		DrawableLayer paintables = new DrawableLayer();
+		for (java.util.Iterator<Paintable> it = graph.getPaintables(); it.hasNext();) {
+			paintables.add(it.next());
+		}
+		paintables.paint(g);
 		for (ObjectCursor aux = graph.getAuxiliaryItems(); aux.valid(); aux.next()) {
 			((RouteResult) aux.current()).paint(g);
 		}
 		for (RouteResult item : items) {
 			item.paint(g);
 		}
+		for (Painter painter : painters) {
+			painter.paintAfter(g, graph);
+		}
+	}
+
+	/** Adds a painter that paints before and after the graph. */
+	public void addPainter(Painter painter) {
+		painters.add(painter);
+	}
+
+	public void removePainter(Painter painter) {
+		painters.remove(painter);
 	}
 }

@@ -210,6 +210,39 @@ class ViewNavigationTest {
 		assertEquals(30 - canvas.getX(), e.getX());
 	}
 
+	@Test
+	void paintingRunsPaintersAroundTheGraphAndItsPaintables() {
+		RoutingView view = threeNodeView();
+		List<String> calls = new ArrayList<>();
+		view.addPainter(new Painter() {
+			public void paintBefore(java.awt.Graphics2D g, GraphView graph) {
+				calls.add("before");
+			}
+
+			public void paintAfter(java.awt.Graphics2D g, GraphView graph) {
+				calls.add("after");
+			}
+		});
+		view.getGraph().addPaintable(new Paintable() {
+			public void paint(java.awt.Graphics2D g) {
+				calls.add("paintable");
+			}
+
+			public void paintOverlay(java.awt.Graphics2D g) {
+				calls.add("overlay");
+			}
+
+			public java.awt.Rectangle getBounds() {
+				return new java.awt.Rectangle(0, 0, 10, 10);
+			}
+		});
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		view.paintGraph(image.createGraphics());
+		assertEquals(List.of("before", "paintable", "after"), calls);
+		// the renderer painted node a's box at (35, 35)
+		assertEquals(java.awt.Color.black.getRGB(), image.getRGB(35, 40));
+	}
+
 	/** Scrolls so that the world point (x, y) lies at the view's top left corner. */
 	static void showAt(RoutingView view, int x, int y) {
 		java.awt.Dimension size = view.getViewSize();
