@@ -295,4 +295,11 @@ public abstract class Canvas implements BoundsHolder {
 			bounds.add(box);
 		}
 	}
+
+	// ---- svg export
+
+	/** Takes the label off the node; the label keeps its owner, as an edge's removed label does. */
+	public void removeLabel(Label label) {
+		labels.remove(label);
+	}
 }

@@ -1,11 +1,10 @@
 package app.svg.export;
 
-import b.e.bX;
-import b.f.F;
-import b.f.G;
-import graph.view.ad;
-import graph.view.bQ;
-import graph.view.bl;
+import graph.layout.LabelModel;
+import graph.geom.OrientedBox;
+import graph.geom.Size;
+import graph.view.Curve;
+import graph.view.Label;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -25,7 +24,7 @@ import org.w3c.dom.Element;
  * Edge label that delegates to the original label of an
  * {@link EdgeLabelWrapper} and paints it into its own SVG group.
  */
-final class DelegatingLabel extends bl
+final class DelegatingLabel extends Label
 {
 	/**
 	 * Creates a new instance with the specified parameters.
@@ -46,20 +45,20 @@ final class DelegatingLabel extends bl
 	 * call. So it must be called while that group element is the top-level group. Styling runs
 	 * after the reset.
 	 */
-	public void a(Graphics2D g)
+	public void paint(Graphics2D g)
 	{
 		Element groupElement = EdgeLabelWrapper.getRenderer(owner).createSvgElement("g");
 		EdgeLabelWrapper.getGroupElement(owner).appendChild(groupElement);
 		EdgeLabelWrapper.getRenderer(owner).setTopLevelGroup(groupElement);
 		
-		EdgeLabelWrapper.getLabel(owner).a(g);
+		EdgeLabelWrapper.getLabel(owner).paint(g);
 		EdgeLabelWrapper.getRenderer(owner).setTopLevelGroup(EdgeLabelWrapper.getGroupElement(owner));
 		
 		EdgeLabelWrapper.getRenderer(owner).styleEdgeLabelElement(EdgeLabelWrapper.getLabel(owner), groupElement);
 	}
 	
 	/**
-	 * Not forwarded: the copy comes from bl's clone of this delegate, not from the original label.
+	 * Not forwarded: the copy comes from Label's clone of this delegate, not from the original label.
 	 */
 	public Object clone()
 	{
@@ -70,436 +69,436 @@ final class DelegatingLabel extends bl
 	 * From here on, each method forwards to the label from EdgeLabelWrapper.getLabel(owner). Every
 	 * setter changes the original label and every getter reads it.
 	 */
-	public void a(bQ value)
+	public void adoptValues(Label value)
 	{
-		EdgeLabelWrapper.getLabel(owner).a(value);
+		EdgeLabelWrapper.getLabel(owner).adoptValues(value);
 	}
 	
-	public void e_3()
+	public void repaint()
 	{
-		EdgeLabelWrapper.getLabel(owner).e_3();
+		EdgeLabelWrapper.getLabel(owner).repaint();
 	}
 	
-	public void d(String label)
+	public void setText(String label)
 	{
-		EdgeLabelWrapper.getLabel(owner).d(label);
+		EdgeLabelWrapper.getLabel(owner).setText(label);
 	}
 	
-	public void f(double ratio)
+	public void setRatio(double ratio)
 	{
-		EdgeLabelWrapper.getLabel(owner).f(ratio);
+		EdgeLabelWrapper.getLabel(owner).setRatio(ratio);
 	}
 	
-	public void c_3(double distanceOnEdge, double distanceToEdge)
+	public void setDistances(double distanceOnEdge, double distanceToEdge)
 	{
-		EdgeLabelWrapper.getLabel(owner).c_3(distanceOnEdge, distanceToEdge);
+		EdgeLabelWrapper.getLabel(owner).setDistances(distanceOnEdge, distanceToEdge);
 	}
 	
-	public double e()
+	public double getDistance()
 	{
-		return EdgeLabelWrapper.getLabel(owner).e();
+		return EdgeLabelWrapper.getLabel(owner).getDistance();
 	}
 	
-	public void k(byte modelType)
+	public void setModel(byte modelType)
 	{
-		EdgeLabelWrapper.getLabel(owner).k(modelType);
+		EdgeLabelWrapper.getLabel(owner).setModel(modelType);
 	}
 	
 		
-	public byte i_3()
+	public byte getModel()
 	{
-		return EdgeLabelWrapper.getLabel(owner).i_3();
+		return EdgeLabelWrapper.getLabel(owner).getModel();
 	}
 	
-	public void g(double distanceOnEdge)
+	public void setDistanceOnEdge(double distanceOnEdge)
 	{
-		EdgeLabelWrapper.getLabel(owner).g(distanceOnEdge);
+		EdgeLabelWrapper.getLabel(owner).setDistanceOnEdge(distanceOnEdge);
 	}
 	
-	public Object a_5(double width, double height)
+	public Object createModelParameter(double width, double height)
 	{
-		return EdgeLabelWrapper.getLabel(owner).a_5(width, height);
+		return EdgeLabelWrapper.getLabel(owner).createModelParameter(width, height);
 	}
 	
-	public Object c(double width, double height)
+	public Object locate(double width, double height)
 	{
-		return EdgeLabelWrapper.getLabel(owner).c(width, height);
+		return EdgeLabelWrapper.getLabel(owner).locate(width, height);
 	}
 	
-	public double g_4()
+	public double getRatio()
 	{
-		return EdgeLabelWrapper.getLabel(owner).g_4();
+		return EdgeLabelWrapper.getLabel(owner).getRatio();
 	}
 	
-	public boolean a_8()
+	public boolean isFreeModel()
 	{
-		return EdgeLabelWrapper.getLabel(owner).a_8();
+		return EdgeLabelWrapper.getLabel(owner).isFreeModel();
 	}
 	
-	public boolean h_4()
+	public boolean isAttached()
 	{
-		return EdgeLabelWrapper.getLabel(owner).h_4();
+		return EdgeLabelWrapper.getLabel(owner).isAttached();
 	}
 	
-	public void d(byte fixation)
+	public void setFixation(byte fixation)
 	{
-		EdgeLabelWrapper.getLabel(owner).d(fixation);
+		EdgeLabelWrapper.getLabel(owner).setFixation(fixation);
 	}
 	
-	public byte I()
+	public byte getFixation()
 	{
-		return EdgeLabelWrapper.getLabel(owner).I();
+		return EdgeLabelWrapper.getLabel(owner).getFixation();
 	}
 	
-	public void e(byte placement)
+	public void setPlacement(byte placement)
 	{
-		EdgeLabelWrapper.getLabel(owner).e(placement);
+		EdgeLabelWrapper.getLabel(owner).setPlacement(placement);
 	}
 	
-	public byte[] n_3()
+	public byte[] getPlacements()
 	{
-		return EdgeLabelWrapper.getLabel(owner).n_3();
+		return EdgeLabelWrapper.getLabel(owner).getPlacements();
 	}
 
-	public b.c.c d_3()
+	public graph.base.GraphElement getEdge()
 	{
-		return EdgeLabelWrapper.getLabel(owner).d_3();
+		return EdgeLabelWrapper.getLabel(owner).getEdge();
 	}
 	
-	public ad j_3()
+	public Curve getCurve()
 	{
-		return EdgeLabelWrapper.getLabel(owner).j_3();
+		return EdgeLabelWrapper.getLabel(owner).getCurve();
 	}
 	
-	public void a(ad edge)
+	public void setCurve(Curve edge)
 	{
-		EdgeLabelWrapper.getLabel(owner).a(edge);
+		EdgeLabelWrapper.getLabel(owner).setCurve(edge);
 	}
 
-	public bX b()
+	public LabelModel getLabelModel()
 	{
-		return EdgeLabelWrapper.getLabel(owner).b();
+		return EdgeLabelWrapper.getLabel(owner).getLabelModel();
 	}
 	
-	public Object b_4()
+	public Object getDataProviderKey()
 	{
-		return EdgeLabelWrapper.getLabel(owner).b_4();
+		return EdgeLabelWrapper.getLabel(owner).getDataProviderKey();
 	}
 	
-	public void a(Object dataProviderKey)
+	public void setDataProviderKey(Object dataProviderKey)
 	{
-		EdgeLabelWrapper.getLabel(owner).a(dataProviderKey);
+		EdgeLabelWrapper.getLabel(owner).setDataProviderKey(dataProviderKey);
 	}
 
-	public void b(bX labelModel)
+	public void setLabelModel(LabelModel labelModel)
 	{
-		EdgeLabelWrapper.getLabel(owner).b(labelModel);
+		EdgeLabelWrapper.getLabel(owner).setLabelModel(labelModel);
 	}
 	
-	public void K()
+	public void resetModelParameter()
 	{
-		EdgeLabelWrapper.getLabel(owner).K();
+		EdgeLabelWrapper.getLabel(owner).resetModelParameter();
 	}
 	
-	public void F()
+	public void refresh()
 	{
-		EdgeLabelWrapper.getLabel(owner).F();
+		EdgeLabelWrapper.getLabel(owner).refresh();
 	}
 
-	public F c()
+	public OrientedBox getOrientedBox()
 	{
-		return EdgeLabelWrapper.getLabel(owner).c();
+		return EdgeLabelWrapper.getLabel(owner).getOrientedBox();
 	}
 	
-	public void T()
+	public void invalidateSize()
 	{
-		EdgeLabelWrapper.getLabel(owner).T();
+		EdgeLabelWrapper.getLabel(owner).invalidateSize();
 	}
 	
-	public G a_6()
+	public Size getContentBox()
 	{
-		return EdgeLabelWrapper.getLabel(owner).a_6();
+		return EdgeLabelWrapper.getLabel(owner).getContentBox();
 	}
 	
 	/**
 	 * Serialization forwards too, so the stream carries the original label's state, not this
 	 * delegate's.
 	 */
-	public void a(ObjectOutputStream out) throws IOException
+	public void write(ObjectOutputStream out) throws IOException
 	{
-		EdgeLabelWrapper.getLabel(owner).a(out);
+		EdgeLabelWrapper.getLabel(owner).write(out);
 	}
 	
-	public void b(ObjectInputStream in) throws IOException, ClassNotFoundException
+	public void read(ObjectInputStream in) throws IOException, ClassNotFoundException
 	{
-		EdgeLabelWrapper.getLabel(owner).b(in);
+		EdgeLabelWrapper.getLabel(owner).read(in);
 	}
 	
-	public void a(String modelName)
+	public void setModelName(String modelName)
 	{
-		EdgeLabelWrapper.getLabel(owner).a(modelName);
+		EdgeLabelWrapper.getLabel(owner).setModelName(modelName);
 	}
 
-	public Object w()
+	public Object getUserObject()
 	{
-		return EdgeLabelWrapper.getLabel(owner).w();
+		return EdgeLabelWrapper.getLabel(owner).getUserObject();
 	}
 	
-	public void b(Object parameter)
+	public void setUserObject(Object parameter)
 	{	
-		EdgeLabelWrapper.getLabel(owner).b(parameter);
+		EdgeLabelWrapper.getLabel(owner).setUserObject(parameter);
 	}
 
-	public double r()
+	public double getWidth()
 	{
-		return EdgeLabelWrapper.getLabel(owner).r();
+		return EdgeLabelWrapper.getLabel(owner).getWidth();
 	}
 	
-	public void c(double width)
+	public void setWidth(double width)
 	{		
-		EdgeLabelWrapper.getLabel(owner).c(width);
+		EdgeLabelWrapper.getLabel(owner).setWidth(width);
 	}
 	
-	public double i()
+	public double getHeight()
 	{
-		return EdgeLabelWrapper.getLabel(owner).i();
+		return EdgeLabelWrapper.getLabel(owner).getHeight();
 	}
 	
-	public void a(double height)
+	public void setHeight(double height)
 	{		
-		EdgeLabelWrapper.getLabel(owner).a(height);
+		EdgeLabelWrapper.getLabel(owner).setHeight(height);
 	}
 
-	public void a(double x, double y)
+	public void setOffset(double x, double y)
 	{		
-		EdgeLabelWrapper.getLabel(owner).a(x,y);
+		EdgeLabelWrapper.getLabel(owner).setOffset(x,y);
 	}
 
 	/**
 	 * Painting into an explicit box is refused here and in the two variants below; only
-	 * a(Graphics2D) paints.
+	 * paint(Graphics2D) paints.
 	 */
-	public void c(Graphics2D g, double x, double y, double width, double height)
+	public void paintBox(Graphics2D g, double x, double y, double width, double height)
 	{		
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean e(double x, double y)
+	public boolean contains(double x, double y)
 	{		
-		return EdgeLabelWrapper.getLabel(owner).e(x, y);
+		return EdgeLabelWrapper.getLabel(owner).contains(x, y);
 	}
 
-	public void b(Graphics2D g, double x, double y, double width, double height)
+	public void paintContent(Graphics2D g, double x, double y, double width, double height)
 	{		
 		throw new UnsupportedOperationException();
 	}
 
-	public void a(Graphics2D g, double x, double y, double width, double height)
+	public void paintText(Graphics2D g, double x, double y, double width, double height)
 	{		
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean o()
+	public boolean isSizeDirty()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).o();
+		return EdgeLabelWrapper.getLabel(owner).isSizeDirty();
 	}
 
-	public boolean C()
+	public boolean hasIcon()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).C();
+		return EdgeLabelWrapper.getLabel(owner).hasIcon();
 	}
 
-	public void E()
+	public void calculateSize()
 	{		
-		EdgeLabelWrapper.getLabel(owner).E();
+		EdgeLabelWrapper.getLabel(owner).calculateSize();
 	}
 
-	public void b(FontRenderContext ctx)
+	public void calculateSize(FontRenderContext ctx)
 	{		
-		EdgeLabelWrapper.getLabel(owner).b(ctx);
+		EdgeLabelWrapper.getLabel(owner).calculateSize(ctx);
 	}
 	
-	public void h(byte placement)
+	public void setPreferredPlacement(byte placement)
 	{		
-		EdgeLabelWrapper.getLabel(owner).h(placement);
+		EdgeLabelWrapper.getLabel(owner).setPreferredPlacement(placement);
 	}
 
-	public byte H()
+	public byte getPreferredPlacement()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).H();
+		return EdgeLabelWrapper.getLabel(owner).getPreferredPlacement();
 	}
 
-	public void b(byte placement)
+	public void setSidePlacement(byte placement)
 	{		
-		EdgeLabelWrapper.getLabel(owner).b(placement);
+		EdgeLabelWrapper.getLabel(owner).setSidePlacement(placement);
 	}
 
-	public byte N()
+	public byte getSidePlacement()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).N();
+		return EdgeLabelWrapper.getLabel(owner).getSidePlacement();
 	}
 
-	public void f(byte alignment)
+	public void setAlignment(byte alignment)
 	{		
-		EdgeLabelWrapper.getLabel(owner).f(alignment);
+		EdgeLabelWrapper.getLabel(owner).setAlignment(alignment);
 	}
 
-	public byte u()
+	public byte getAlignment()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).u();
+		return EdgeLabelWrapper.getLabel(owner).getAlignment();
 	}
 
-	public void d(boolean autoSize)
+	public void setAutoSize(boolean autoSize)
 	{		
-		EdgeLabelWrapper.getLabel(owner).d(autoSize);
+		EdgeLabelWrapper.getLabel(owner).setAutoSize(autoSize);
 	}
 
-	public boolean G()
+	public boolean isAutoSize()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).G();		
+		return EdgeLabelWrapper.getLabel(owner).isAutoSize();		
 	}
 
-	public void b(double insetsTop)
+	public void setTopInset(double insetsTop)
 	{		
-		EdgeLabelWrapper.getLabel(owner).b(insetsTop);
+		EdgeLabelWrapper.getLabel(owner).setTopInset(insetsTop);
 	}
 
-	public double n()
+	public double getTopInset()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).n();
+		return EdgeLabelWrapper.getLabel(owner).getTopInset();
 	}
 
-	public void a(Insets value)
+	public void setInsets(Insets value)
 	{		
-		EdgeLabelWrapper.getLabel(owner).a(value);
+		EdgeLabelWrapper.getLabel(owner).setInsets(value);
 	}
 
-	public Insets A()
+	public Insets getInsets()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).A();
+		return EdgeLabelWrapper.getLabel(owner).getInsets();
 	}
 
-	public void a(Icon value)
+	public void setIcon(Icon value)
 	{		
-		EdgeLabelWrapper.getLabel(owner).a(value);
+		EdgeLabelWrapper.getLabel(owner).setIcon(value);
 	}
 
-	public Icon q()
+	public Icon getIcon()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).q();		
+		return EdgeLabelWrapper.getLabel(owner).getIcon();		
 	}
 
-	public void a(Color fc)
+	public void setFillColor(Color fc)
 	{		
-		EdgeLabelWrapper.getLabel(owner).a(fc);
+		EdgeLabelWrapper.getLabel(owner).setFillColor(fc);
 	}
 
-	public Color B()
+	public Color getFillColor()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).B();
+		return EdgeLabelWrapper.getLabel(owner).getFillColor();
 	}
 
-	public boolean z()
+	public boolean isVisible()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).z();
+		return EdgeLabelWrapper.getLabel(owner).isVisible();
 	}
 
 	/**
 	 * Visibility writes reach the original, so hiding the delegate hides the original label.
 	 */
-	public void g(boolean visible)
+	public void setVisible(boolean visible)
 	{		
-		EdgeLabelWrapper.getLabel(owner).g(visible);
+		EdgeLabelWrapper.getLabel(owner).setVisible(visible);
 	}
 
-	public byte t()
+	public byte getFontStyle()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).t();
+		return EdgeLabelWrapper.getLabel(owner).getFontStyle();
 	}
 
-	public void c(Color tfc)
+	public void setTextColor(Color tfc)
 	{		
-		EdgeLabelWrapper.getLabel(owner).c(tfc);
+		EdgeLabelWrapper.getLabel(owner).setTextColor(tfc);
 	}
 
-	public Color s()
+	public Color getTextColor()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).s();
+		return EdgeLabelWrapper.getLabel(owner).getTextColor();
 	}
 
-	public void b(Color lc)
+	public void setLineColor(Color lc)
 	{		
-		EdgeLabelWrapper.getLabel(owner).b(lc);
+		EdgeLabelWrapper.getLabel(owner).setLineColor(lc);
 	}
 
-	public Color b_5()
+	public Color getLineColor()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).b_5();
+		return EdgeLabelWrapper.getLabel(owner).getLineColor();
 	}
 
-	public String S()
+	public String getText()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).S();
+		return EdgeLabelWrapper.getLabel(owner).getText();
 	}
 
-	public void e(double dY)
+	public void setOffsetY(double dY)
 	{		
-		EdgeLabelWrapper.getLabel(owner).e(dY);
+		EdgeLabelWrapper.getLabel(owner).setOffsetY(dY);
 	}
 
-	public void d(double dX)
+	public void setOffsetX(double dX)
 	{		
-		EdgeLabelWrapper.getLabel(owner).d(dX);
+		EdgeLabelWrapper.getLabel(owner).setOffsetX(dX);
 	}
 
-	public double y()
+	public double getOffsetX()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).y();
+		return EdgeLabelWrapper.getLabel(owner).getOffsetX();
 	}
 
-	public double l_3()
+	public double getOffsetY()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).l_3();
+		return EdgeLabelWrapper.getLabel(owner).getOffsetY();
 	}
 
-	public void a_7(byte lineAlignment)
+	public void setLineAlignment(byte lineAlignment)
 	{		
-		EdgeLabelWrapper.getLabel(owner).a_7(lineAlignment);
+		EdgeLabelWrapper.getLabel(owner).setLineAlignment(lineAlignment);
 	}
 
-	public byte v()
+	public byte getLineAlignment()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).v();
+		return EdgeLabelWrapper.getLabel(owner).getLineAlignment();
 	}
 
-	public G M()
+	public Size getTextBox()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).M();
+		return EdgeLabelWrapper.getLabel(owner).getTextBox();
 	}
 
-	public G j()
+	public Size getIconBox()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).j();
+		return EdgeLabelWrapper.getLabel(owner).getIconBox();
 	}
 	
-	public boolean a(double x, double y, double width, double height)
+	public boolean intersects(double x, double y, double width, double height)
 	{		
-		return EdgeLabelWrapper.getLabel(owner).a(x, y, width, height);		
+		return EdgeLabelWrapper.getLabel(owner).intersects(x, y, width, height);		
 	}
 
-	public void a(Rectangle2D r2d)
+	public void addBounds(Rectangle2D r2d)
 	{		
-		EdgeLabelWrapper.getLabel(owner).a(r2d);
+		EdgeLabelWrapper.getLabel(owner).addBounds(r2d);
 	}
 
-	public double m_3()
+	public double getContentWidth()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).m_3();
+		return EdgeLabelWrapper.getLabel(owner).getContentWidth();
 	}
 
-	public double f_3()
+	public double getContentHeight()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).f_3();
+		return EdgeLabelWrapper.getLabel(owner).getContentHeight();
 	}
 	
 	/**
@@ -510,59 +509,59 @@ final class DelegatingLabel extends bl
 		return EdgeLabelWrapper.getLabel(owner).toString();
 	}
 	
-	public Font g_3()
+	public Font getFont()
 	{
-		return EdgeLabelWrapper.getLabel(owner).g_3();
+		return EdgeLabelWrapper.getLabel(owner).getFont();
 	}
 	
-	public void a(Font slabelFont)
+	public void setFont(Font slabelFont)
 	{
-		EdgeLabelWrapper.getLabel(owner).a(slabelFont);	
+		EdgeLabelWrapper.getLabel(owner).setFont(slabelFont);	
 	}
 	
-	public void c(String t)
+	public void setTooltip(String t)
 	{
-		EdgeLabelWrapper.getLabel(owner).c(t);	
+		EdgeLabelWrapper.getLabel(owner).setTooltip(t);	
 	}
 	
-	public String k_3()
+	public String getTooltip()
 	{
-		return EdgeLabelWrapper.getLabel(owner).k_3();
+		return EdgeLabelWrapper.getLabel(owner).getTooltip();
 	}
 	
-	public int h_3()
+	public int getIconTextGap()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).h_3();
+		return EdgeLabelWrapper.getLabel(owner).getIconTextGap();
 	}
 
-	public void b(int value)
+	public void setIconTextGap(int value)
 	{		
-		EdgeLabelWrapper.getLabel(owner).b(value);
+		EdgeLabelWrapper.getLabel(owner).setIconTextGap(value);
 	}
 
-	public int p()
+	public int getRotationAngle()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).p();
+		return EdgeLabelWrapper.getLabel(owner).getRotationAngle();
 	}
 
-	public void a(int value)
+	public void setRotationAngle(int value)
 	{		
-		EdgeLabelWrapper.getLabel(owner).a(value);
+		EdgeLabelWrapper.getLabel(owner).setRotationAngle(value);
 	}
 
-	public String X()
+	public String getModelName()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).X();
+		return EdgeLabelWrapper.getLabel(owner).getModelName();
 	}
 
-	public void c(byte position)
+	public void setPosition(byte position)
 	{		
-		EdgeLabelWrapper.getLabel(owner).c(position);
+		EdgeLabelWrapper.getLabel(owner).setPosition(position);
 	}
 
-	public byte D()
+	public byte getPosition()
 	{		
-		return EdgeLabelWrapper.getLabel(owner).D();
+		return EdgeLabelWrapper.getLabel(owner).getPosition();
 	}
 	
 	/**

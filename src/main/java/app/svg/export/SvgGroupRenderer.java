@@ -1,10 +1,9 @@
 package app.svg.export;
 
-import graph.view.ad;
-import graph.view.b3;
-import graph.view.bf;
-import graph.view.bl;
-import graph.view.hn;
+import graph.view.Curve;
+import graph.view.Label;
+import graph.view.GraphView;
+import graph.view.Canvas;
 
 import com.jetbrains.cidr.lang.types.LongKey;
 
@@ -41,44 +40,44 @@ public class SvgGroupRenderer extends SvgRenderer
             .next(139526453459881L);
 
     /**
-     * Empty hook, run before either bf paint override hands over to the superclass.
+     * Empty hook, run before either graph paint override hands over to the superclass.
      */
     protected void beforePaint()
     {
     }
 
-    public void b(Graphics2D g, bf yComponent)
+    public void paintLayers(Graphics2D g, GraphView yComponent)
     {
         beforePaint();
-        super.b(g, yComponent);
+        super.paintLayers(g, yComponent);
     }
 
-    public void a(Graphics2D g, bf yComponent)
+    public void paint(Graphics2D g, GraphView yComponent)
     {
         beforePaint();
-        super.a(g, yComponent);
+        super.paint(g, yComponent);
     }
 
     /**
-     * b passes drawShape false and a passes true. In the default branch the flag picks super.b or
-     * super.a respectively, so each override keeps its superclass meaning.
+     * fillShape passes drawShape false and drawShape passes true. In the default branch the flag picks
+     * super.fillShape or super.drawShape respectively, so each override keeps its superclass meaning.
      */
-    public void b(Graphics2D g, hn node)
+    public void fillShape(Graphics2D g, Canvas node)
     {
         writeNodeGroup(g, node, false);
     }
 
-    public void a(Graphics2D g, hn node)
+    public void drawShape(Graphics2D g, Canvas node)
     {
         writeNodeGroup(g, node, true);
     }
 
-    public void a(Graphics2D g, ad edge)
+    public void drawNode(Graphics2D g, Curve edge)
     {
         writeEdgeGroup(g, edge, false);
     }
 
-    public void b(Graphics2D g, ad edge)
+    public void fillNode(Graphics2D g, Curve edge)
     {
         writeEdgeGroup(g, edge, true);
     }
@@ -88,13 +87,13 @@ public class SvgGroupRenderer extends SvgRenderer
      * while painting runs. The previous group is restored before styleNodeElement is called, so
      * styling sees the finished subtree.
      */
-    protected void writeNodeGroup(Graphics2D g, hn node, boolean drawShape)
+    protected void writeNodeGroup(Graphics2D g, Canvas node, boolean drawShape)
     {
         Element parent = getTopLevelGroup();
 
         // create and add top level group
         Element groupElement = createSvgElement("g");
-        groupElement.setAttribute("id", nodeElementId(node.m()));
+        groupElement.setAttribute("id", nodeElementId(node.getNode()));
         parent.appendChild(groupElement);
 
         // register group as parent element
@@ -119,11 +118,11 @@ public class SvgGroupRenderer extends SvgRenderer
                 // render node group
                 if(drawShape)
                 {
-					super.a(g, node);
+					super.drawShape(g, node);
                 }
                 else
                 {
-                    super.b(g, node);
+                    super.fillShape(g, node);
                 }
                 break;
         }
@@ -131,29 +130,29 @@ public class SvgGroupRenderer extends SvgRenderer
         // restore parent element
         setTopLevelGroup(parent);
 
-        styleNodeElement(node.m(), groupElement);
+        styleNodeElement(node.getNode(), groupElement);
     }
 
-    private void wrapNodeLabels(Graphics2D g, hn node, boolean drawShape, Element groupElement)
+    private void wrapNodeLabels(Graphics2D g, Canvas node, boolean drawShape, Element groupElement)
     {
         // Labels come off from the last index down, so the indices still to be read stay valid.
         // wrappers[i] keeps each label's original position, so both re-add loops restore the
         // order.
-        int count = node.j();
+        int count = node.labelCount();
         NodeLabelWrapper[] wrappers = new NodeLabelWrapper[count];
 
         // remove labels from node
         for(int i = count - 1; i > -1; --i)
         {
-            b3 label = node.a(i);
+            Label label = node.label(i);
             wrappers[i] = new NodeLabelWrapper(this,groupElement,label);
-            node.d(label);
+            node.removeLabel(label);
         }
 
         // add wrapping labels
         for(int i = 0; i < count; ++i)
         {
-            node.b(NodeLabelWrapper.getWrappingLabel(wrappers[i]));
+            node.addLabel(NodeLabelWrapper.getWrappingLabel(wrappers[i]));
         }
 
         // The finally block puts the original labels back even when painting throws. It removes
@@ -163,11 +162,11 @@ public class SvgGroupRenderer extends SvgRenderer
             // render node group
             if(drawShape)
             {
-                super.a(g,node);
+                super.drawShape(g, node);
             }
             else
             {
-                super.b(g, node);
+                super.fillShape(g, node);
             }
         }
         finally
@@ -175,54 +174,54 @@ public class SvgGroupRenderer extends SvgRenderer
             // remove wrapping labels
             for(int i = count - 1; i > -1; --i)
             {
-                node.d(node.a(i));
+                node.removeLabel(node.label(i));
             }
             // re-add original labels
             for(int i = 0; i < count; ++i)
             {
-                node.b(NodeLabelWrapper.getLabel(wrappers[i]));
+                node.addLabel(NodeLabelWrapper.getLabel(wrappers[i]));
             }
         }
     }
 
-    private void writeEachNodeLabel(Graphics2D g, hn node, boolean drawShape, Element groupElement)
+    private void writeEachNodeLabel(Graphics2D g, Canvas node, boolean drawShape, Element groupElement)
     {
         // With drawShape true the labels are not split into groups. Only the other pass hides them
         // and then paints each one separately.
         if(drawShape)
         {
-            super.a(g,node);
+            super.drawShape(g, node);
         }
         else
         {
             // hide labels
-            int count = node.j();
-            // Flags read with z() are saved and cleared with g(false) for the shape pass. They are
+            int count = node.labelCount();
+            // Flags read with isVisible() are saved and cleared with setVisible(false) for the shape pass. They are
             // restored in finally even if painting throws.
             boolean[] visible = new boolean[count];
             for(int i = 0; i < count; ++i)
             {
-                b3 label = node.a(i);
-                visible[i] = label.z();
-                label.g(false);
+                Label label = node.label(i);
+                visible[i] = label.isVisible();
+                label.setVisible(false);
             }
             try
             {
-                super.b(g,node);
+                super.fillShape(g, node);
             }
             finally
             {
                 // restore label visibility
                 for(int i = 0; i < count; ++i)
                 {
-                    node.a(i).g(visible[i]);
+                    node.label(i).setVisible(visible[i]);
                 }
             }
 
             // render each label in own group
             for(int i = 0; i < count; ++i)
             {
-                b3 label = node.a(i);
+                Label label = node.label(i);
 
                 // One group per label, appended in index order after whatever the shape pass
                 // wrote.
@@ -236,7 +235,7 @@ public class SvgGroupRenderer extends SvgRenderer
                 // the label group if painting throws.
                 try
                 {
-                    label.a(g);
+                    label.paint(g);
                 }
                 finally
                 {
@@ -250,16 +249,16 @@ public class SvgGroupRenderer extends SvgRenderer
         }
     }
 
-    private void splitNodeText(Graphics2D g, hn node, boolean drawShape, Element groupElement)
+    private void splitNodeText(Graphics2D g, Canvas node, boolean drawShape, Element groupElement)
     {
         // render node group
         if(drawShape)
         {
-            super.a(g,node);
+            super.drawShape(g, node);
         }
         else
         {
-            super.b(g, node);
+            super.fillShape(g, node);
         }
 
         /* obtain references to all text elements
@@ -278,17 +277,17 @@ public class SvgGroupRenderer extends SvgRenderer
         int tnIndex = 0;
 
         // style labels and group multi line labels
-        int count = node.j();
+        int count = node.labelCount();
         for(int i = 0; i < count; ++i)
         {
-            b3 label = node.a(i);
+            Label label = node.label(i);
             // Rule: text elements are matched in document order, one per line, and only for labels
-            // with z() true and a non-empty S(). If the painted text elements do not line up with
+            // with isVisible() true and a non-empty getText(). If the painted text elements do not line up with
             // this count, tnIndex runs past the array.
-            if(label.z() && !"".equals(label.S()))
+            if(label.isVisible() && !"".equals(label.getText()))
             {
                 // count lines
-                String text = label.S();
+                String text = label.getText();
                 // Both characters are delimiters and runs of them collapse. "a\r\nb" and "a\n\nb"
                 // each count 2, and blank lines vanish. "\n" alone counts 0, which falls to the
                 // single-line branch and still consumes one text element.
@@ -330,15 +329,15 @@ public class SvgGroupRenderer extends SvgRenderer
     }
 
     /**
-     * Mirrors writeNodeGroup: fillEdge true runs super.b and false runs super.a.
+     * Mirrors writeNodeGroup: fillEdge true runs super.fillNode and false runs super.drawNode.
      */
-    protected void writeEdgeGroup(Graphics2D g, ad edge, boolean fillEdge)
+    protected void writeEdgeGroup(Graphics2D g, Curve edge, boolean fillEdge)
     {
         Element parent = getTopLevelGroup();
 
         // create and add top level group
         Element groupElement = createSvgElement("g");
-        groupElement.setAttribute("id", edgeElementId(edge.H()));
+        groupElement.setAttribute("id", edgeElementId(edge.getEdge()));
         parent.appendChild(groupElement);
 
         // register group as parent element
@@ -363,11 +362,11 @@ public class SvgGroupRenderer extends SvgRenderer
                 // render edge group
                 if(fillEdge)
                 {
-                    super.b(g, edge);
+                    super.fillNode(g, edge);
                 }
                 else
                 {
-                    super.a(g, edge);
+                    super.drawNode(g, edge);
                 }
                 break;
         }
@@ -375,30 +374,30 @@ public class SvgGroupRenderer extends SvgRenderer
         // restore parent element
         setTopLevelGroup(parent);
 
-        styleEdgeElement(edge.H(), groupElement);
+        styleEdgeElement(edge.getEdge(), groupElement);
     }
 
 
     /**
-     * Same swap and restore order as wrapNodeLabels, with the count taken from w().
+     * Same swap and restore order as wrapNodeLabels, with the count taken from labelCount().
      */
-    private void wrapEdgeLabels(Graphics2D g, ad edge, boolean fillEdge, Element groupElement)
+    private void wrapEdgeLabels(Graphics2D g, Curve edge, boolean fillEdge, Element groupElement)
     {
-        int count = edge.w();
+        int count = edge.labelCount();
         EdgeLabelWrapper[] wrappers = new EdgeLabelWrapper[count];
 
         // remove labels from edge
         for(int i = count - 1; i > -1; --i)
         {
-            bl label = edge.b(i);
+            Label label = edge.label(i);
             wrappers[i] = new EdgeLabelWrapper(this,groupElement,label);
-            edge.a(label);
+            edge.removeLabel(label);
         }
 
         // add wrapping labels
         for(int i = 0; i < count; ++i)
         {
-            edge.b(EdgeLabelWrapper.getWrappingLabel(wrappers[i]));
+            edge.addLabel(EdgeLabelWrapper.getWrappingLabel(wrappers[i]));
         }
 
         try
@@ -406,11 +405,11 @@ public class SvgGroupRenderer extends SvgRenderer
             // render edge group
             if(fillEdge)
             {
-                super.b(g, edge);
+                super.fillNode(g, edge);
             }
             else
             {
-                super.a(g, edge);
+                super.drawNode(g, edge);
             }
         }
         finally
@@ -420,51 +419,51 @@ public class SvgGroupRenderer extends SvgRenderer
             {
                 for(int i = count - 1; i > -1; --i)
                 {
-                    edge.a(edge.b(i));
+                    edge.removeLabel(edge.label(i));
                 }
                 // re-add original labels
                 for(int i = 0; i < count; ++i)
                 {
-                    edge.b(EdgeLabelWrapper.getLabel(wrappers[i]));
+                    edge.addLabel(EdgeLabelWrapper.getLabel(wrappers[i]));
                 }
             }
         }
     }
 
-    private void writeEachEdgeLabel(Graphics2D g, ad edge, boolean fillEdge, Element groupElement)
+    private void writeEachEdgeLabel(Graphics2D g, Curve edge, boolean fillEdge, Element groupElement)
     {
         if(fillEdge)
         {
-            super.b(g,edge);
+            super.fillNode(g, edge);
         }
         else
         {
             // hide labels
-            int count = edge.w();
+            int count = edge.labelCount();
             boolean[] visible = new boolean[count];
             for(int i = 0; i < count; ++i)
             {
-                bl label = edge.b(i);
-                visible[i] = label.z();
-                label.g(false);
+                Label label = edge.label(i);
+                visible[i] = label.isVisible();
+                label.setVisible(false);
             }
             try
             {
-                super.a(g,edge);
+                super.drawNode(g, edge);
             }
             finally
             {
                 // restore label visibility
                 for(int i = 0; i < count; ++i)
                 {
-                    edge.b(i).g(visible[i]);
+                    edge.label(i).setVisible(visible[i]);
                 }
             }
 
             // render each label in own group
             for(int i = 0; i < count; ++i)
             {
-                bl label = edge.b(i);
+                Label label = edge.label(i);
 
                 Element labelGroupElement = createSvgElement("g");
                 groupElement.appendChild(labelGroupElement);
@@ -474,7 +473,7 @@ public class SvgGroupRenderer extends SvgRenderer
 
                 try
                 {
-                    label.a(g);
+                    label.paint(g);
                 }
                 finally
                 {
@@ -488,19 +487,19 @@ public class SvgGroupRenderer extends SvgRenderer
         }
     }
 
-    private void splitEdgeText(Graphics2D g, ad edge, boolean fillEdge, Element groupElement)
+    private void splitEdgeText(Graphics2D g, Curve edge, boolean fillEdge, Element groupElement)
     {
         // render edge group
         if(fillEdge)
         {
-            super.b(g,edge);
+            super.fillNode(g, edge);
         }
         else
         {
-            super.a(g,edge);
+            super.drawNode(g, edge);
         }
 
-        int count = edge.w();
+        int count = edge.labelCount();
 
         /* obtain references to all text elements
          * to restrict the following actions w/ labels
@@ -518,11 +517,11 @@ public class SvgGroupRenderer extends SvgRenderer
         // style labels and group multi line labels
         for(int i = 0; i < count; ++i)
         {
-            bl label = edge.b(i);
-            if(label.z() && !"".equals(label.S()))
+            Label label = edge.label(i);
+            if(label.isVisible() && !"".equals(label.getText()))
             {
                 // count lines
-                String text = label.S();
+                String text = label.getText();
                 StringTokenizer st = new StringTokenizer(text,"\n\r");
                 int nrOfLines = st.countTokens();
 
@@ -563,7 +562,7 @@ public class SvgGroupRenderer extends SvgRenderer
     /**
      * Styles the group element of a node.
      */
-    protected void styleNodeElement(b.c.d canvas, Element element)
+    protected void styleNodeElement(graph.base.GraphNode canvas, Element element)
     {
         // does nothing by default.
     }
@@ -571,7 +570,7 @@ public class SvgGroupRenderer extends SvgRenderer
     /**
      * Styles the element of a node label.
      */
-    protected void styleNodeLabelElement(b3 label, Element element)
+    protected void styleNodeLabelElement(Label label, Element element)
     {
         // does nothing by default.
     }
@@ -579,7 +578,7 @@ public class SvgGroupRenderer extends SvgRenderer
     /**
      * Styles the group element of an edge.
      */
-    protected void styleEdgeElement(b.c.c edge, Element element)
+    protected void styleEdgeElement(graph.base.GraphElement edge, Element element)
     {
         // does nothing by default.
     }
@@ -587,7 +586,7 @@ public class SvgGroupRenderer extends SvgRenderer
     /**
      * Styles the element of an edge label.
      */
-    protected void styleEdgeLabelElement(bl label, Element element)
+    protected void styleEdgeLabelElement(Label label, Element element)
     {
         // does nothing by default.
 
@@ -596,18 +595,18 @@ public class SvgGroupRenderer extends SvgRenderer
     /**
      * Returns the id of the group element for the given node.
      */
-    protected String nodeElementId(b.c.d canvas)
+    protected String nodeElementId(graph.base.GraphNode canvas)
     {
-        // For example, i() returning 3 gives "y.node.3"; equal i() values give equal ids.
-        return "y.node." + canvas.i();
+        // For example, index() returning 3 gives "y.node.3"; equal index() values give equal ids.
+        return "y.node." + canvas.index();
     }
 
     /**
      * Returns the id of the group element for the given edge.
      */
-    protected String edgeElementId(b.c.c edge)
+    protected String edgeElementId(graph.base.GraphElement edge)
     {
-        return "y.edge." + edge.d();
+        return "y.edge." + edge.index();
     }
 
     //== getter/ setter

@@ -1,8 +1,8 @@
 package app.svg.export;
 
-import graph.view.U;
-import graph.view.ad;
-import graph.view.hn;
+import graph.view.LayerRenderer;
+import graph.view.Curve;
+import graph.view.Canvas;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -16,10 +16,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Subclass of {@link graph.view.U} rendering
+ * Subclass of {@link graph.view.LayerRenderer} rendering
  * nodes and edges to SVG <code>DOM</code>s.
  */
-public class SvgRenderer extends U
+public class SvgRenderer extends LayerRenderer
 {
 	//== Members
 	private SvgExporter exporter;
@@ -104,7 +104,7 @@ public class SvgRenderer extends U
 	/**
 	 * Overwritten to correctly handle clipping.
 	 */
-	public void b(Graphics2D g, hn node)
+	public void fillShape(Graphics2D g, Canvas node)
 	{
 		// The clip is dropped only when it wholly contains the bounds, so nothing visible changes.
 		// The saved clip is put back afterwards, even when it was null.
@@ -116,7 +116,7 @@ public class SvgRenderer extends U
 		}
 		
 		// draw node
-		node.f(g);
+		node.fill(g);
 		
 		// reset clip
 		g.setClip(clip);          
@@ -125,7 +125,7 @@ public class SvgRenderer extends U
 	/**
 	 * Overwritten to correctly handle clipping.
 	 */
-	public void a(Graphics2D g, hn node)
+	public void drawShape(Graphics2D g, Canvas node)
 	{
 		Shape clip = g.getClip();
 		if(clip != null && clip.contains(getNodeBounds(node))) 
@@ -135,7 +135,7 @@ public class SvgRenderer extends U
 		}
 		
 		// draw node
-		node.c(g);
+		node.draw(g);
 		
 		// reset clip
 		g.setClip(clip);
@@ -144,7 +144,7 @@ public class SvgRenderer extends U
 	/**
 	 * Overwritten to correctly handle clipping.
 	 */
-	public void a(Graphics2D g, ad edge)
+	public void drawNode(Graphics2D g, Curve edge)
 	{
 		Shape clip = g.getClip();
 		if(clip != null && clip.contains(getEdgeBounds(edge))) 
@@ -154,7 +154,7 @@ public class SvgRenderer extends U
 		}
 		
 		// draw edge
-		edge.g(g);
+		edge.draw(g);
 		
 		// reset clip
 		g.setClip(clip);
@@ -163,7 +163,7 @@ public class SvgRenderer extends U
 	/**
 	 * Overwritten to correctly handle clipping.
 	 */
-	public void b(Graphics2D g, ad edge)
+	public void fillNode(Graphics2D g, Curve edge)
 	{
 		Shape clip = g.getClip();
 		if(clip != null && clip.contains(getEdgeBounds(edge))) 
@@ -173,7 +173,7 @@ public class SvgRenderer extends U
 		}
 		
 		// fill edge
-		edge.d(g);
+		edge.fill(g);
 		
 		// reset clip
 		g.setClip(clip);
@@ -181,24 +181,24 @@ public class SvgRenderer extends U
 	
 	
 	//== Helper methods
-	private static Rectangle2D getNodeBounds(hn node)
+	private static Rectangle2D getNodeBounds(Canvas node)
 	{
-	    Rectangle2D.Double rect = node.s();
-	    if(node.n())
+	    Rectangle2D.Double rect = node.getBounds();
+	    if(node.isSelected())
 	    {
-	        // When n() is true the frame grows by 10 on every side: 100x40 at (0,0) becomes 120x60
+	        // When isSelected() is true the frame grows by 10 on every side: 100x40 at (0,0) becomes 120x60
 	        // at (-10,-10).
 	        rect.setFrame(rect.getX() - 10, rect.getY() - 10, rect.getWidth() + 20, rect.getHeight() + 20);
 	    }
-	    node.a(rect);
+	    node.unionBounds(rect);
 	    return rect;
 	}
 	
-	private static Rectangle2D getEdgeBounds(ad edge)
+	private static Rectangle2D getEdgeBounds(Curve edge)
 	{
-		// A width and height of -1 make the rectangle empty before a(rect) is applied.
+		// A width and height of -1 make the rectangle empty before getBounds(rect) is applied.
 		Rectangle2D.Double rect = new Rectangle2D.Double(0, 0, -1, -1);
-		edge.a(rect);
+		edge.getBounds(rect);
 		return rect;
 	}
 }
