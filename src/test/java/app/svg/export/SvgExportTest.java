@@ -92,9 +92,9 @@ class SvgExportTest
 		assertEquals(List.of("A"), texts(group(root, "y.node.0")));
 		assertEquals(List.of("B"), texts(group(root, "y.node.1")));
 		assertEquals(List.of("e"), texts(group(root, "y.edge.0")));
-		// each label in its own group inside the element's group
-		Element labelGroup = (Element) group(root, "y.node.0").getElementsByTagName("text").item(0).getParentNode();
-		assertTrue(labelGroup.getParentNode() != null);
+		// the shape's group and the label's own group
+		assertEquals(2, childGroups(group(root, "y.node.0")));
+		assertEquals(2, childGroups(group(root, "y.edge.0")));
 		assertSame(original, view.getNodeRealizer(a).label(0));
 		assertSame(edgeLabel, view.getEdgeRealizer(edge).label(0));
 		assertEquals(1, view.getNodeRealizer(a).labelCount());
@@ -111,6 +111,7 @@ class SvgExportTest
 		Element root = exporter.paint(graph("A"));
 		Element node = group(root, "y.node.0");
 		assertEquals(List.of("A"), texts(node));
+		assertEquals(2, childGroups(node));
 
 		renderer.setMode(SvgGroupRenderer.MODE_SPLIT_TEXT);
 		root = exporter.paint(graph("one\ntwo"));
@@ -122,6 +123,7 @@ class SvgExportTest
 		renderer.setMode(SvgGroupRenderer.MODE_DEFAULT);
 		root = exporter.paint(graph("A"));
 		assertEquals(List.of("A"), texts(group(root, "y.node.0")));
+		assertEquals(1, childGroups(group(root, "y.node.0")));
 	}
 
 	@Test
