@@ -118,6 +118,8 @@ class SvgExportTest
 		List<String> lines = texts(group(root, "y.node.0"));
 		assertEquals(List.of("one", "two"), lines);
 		Element line = (Element) group(root, "y.node.0").getElementsByTagName("text").item(0);
+		// the lines' own group, not the one that Batik opened for the font
+		assertEquals(0, line.getParentNode().getAttributes().getLength());
 		assertEquals(2, ((Element) line.getParentNode()).getElementsByTagName("text").getLength());
 
 		renderer.setMode(SvgGroupRenderer.MODE_DEFAULT);
