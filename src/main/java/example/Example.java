@@ -4,12 +4,15 @@ import app.graphml.writer.DefaultSerializerFactory;
 import app.graphml.writer.GraphMLWriter;
 import app.label.LabelLayouter;
 import app.layout.routing.TreeLayout;
+import app.svg.export.SvgExporter;
+import app.svg.export.SvgGroupRenderer;
 import graph.base.GraphElement;
 import graph.base.GraphNode;
 import graph.view.GraphView;
 import graph.view.RoutingView;
 
 import java.awt.GraphicsEnvironment;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
@@ -47,6 +50,8 @@ public class Example {
 			new DefaultSerializerFactory().createGraphSerializer().write(graph, new GraphMLWriter(out));
 		}
 		System.out.println("wrote " + gmlFile);
+		new SvgExporter(new SvgGroupRenderer()).export(graph, new File(svgFile));
+		System.out.println("wrote " + svgFile);
 
 		if (!GraphicsEnvironment.isHeadless()) {
 			SwingUtilities.invokeLater(() -> {
