@@ -38,8 +38,10 @@ public class RoutingView extends JComponent implements RootObject {
 		repaint();
 	}
 
+	/** Shows the world rectangle. */
 	public void setBounds(double x, double y, double width, double height) {
-		setBounds((int) x, (int) y, (int) Math.ceil(width), (int) Math.ceil(height));
+		int left = (int) Math.floor(x), top = (int) Math.floor(y);
+		setViewRect(new Rectangle(left, top, (int) Math.ceil(x + width) - left, (int) Math.ceil(y + height) - top));
 	}
 
 	// ---- view and navigation
