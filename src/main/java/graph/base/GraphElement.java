@@ -67,10 +67,6 @@ public class GraphElement {
 		return node == source ? target : source;
 	}
 
-	public boolean isSelfLoop() {
-		return source == target;
-	}
-
 	public int index() {
 		return graph == null ? -1 : graph.edgeList.indexOf(this);
 	}
@@ -78,11 +74,6 @@ public class GraphElement {
 	public GraphElement nextOutEdge() {
 		int at = source.outList.indexOf(this);
 		return at + 1 < source.outList.size() ? source.outList.get(at + 1) : null;
-	}
-
-	public GraphElement nextInEdge() {
-		int at = target.inList.indexOf(this);
-		return at + 1 < target.inList.size() ? target.inList.get(at + 1) : null;
 	}
 
 	/**

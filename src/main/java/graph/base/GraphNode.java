@@ -33,10 +33,6 @@ public class GraphNode {
 		return inList.size();
 	}
 
-	public int degree() {
-		return outList.size() + inList.size();
-	}
-
 	public GraphElement firstOutEdge() {
 		return outList.isEmpty() ? null : outList.get(0);
 	}
@@ -47,10 +43,6 @@ public class GraphNode {
 
 	public EdgeCursor outEdges() {
 		return new EdgeCursor(outList.toArray());
-	}
-
-	public EdgeCursor inEdges() {
-		return new EdgeCursor(inList.toArray());
 	}
 
 	/**
@@ -68,10 +60,6 @@ public class GraphNode {
 
 	public void sortOutEdges(Comparator comparator) {
 		outList.sort(comparator);
-	}
-
-	public void sortInEdges(Comparator comparator) {
-		inList.sort(comparator);
 	}
 
 	/**

@@ -98,10 +98,6 @@ public class GraphObject {
 		setEdgeEnds(edge, source, target);
 	}
 
-	public void reverseEdge(GraphElement edge) {
-		setEdgeEnds(edge, edge.target, edge.source);
-	}
-
 	public boolean contains(GraphNode node) {
 		return node.graph == this;
 	}

@@ -10,22 +10,12 @@ public class ObjectList extends ArrayList<Object> {
 	public ObjectList() {
 	}
 
-	public ObjectList(ObjectCursor cursor) {
-		for (cursor.rewind(); cursor.valid(); cursor.next()) {
-			add(cursor.current());
-		}
-	}
-
 	public void addItem(Object item) {
 		add(item);
 	}
 
 	public Object first() {
 		return get(0);
-	}
-
-	public Object last() {
-		return get(size() - 1);
 	}
 
 	public Object pop() {

@@ -37,10 +37,6 @@ public class SnapContext {
 		this.snapLineExtension = extension;
 	}
 
-	public void setDistanceSnapping(boolean distanceSnapping) {
-		this.distanceSnapping = distanceSnapping;
-	}
-
 	public void setResizeSnapping(boolean resizeSnapping) {
 		this.resizeSnapping = resizeSnapping;
 	}
