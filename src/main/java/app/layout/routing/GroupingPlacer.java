@@ -7,13 +7,13 @@ import graph.layout.PathProvider;
  * Groups the node's out-edges through a dummy child whose children are placed by the child placer;
  * out-edges to nodes marked by the EXCLUDED_KEY provider stay on the node.
  */
-class GroupingPlacer extends TransformingPlacer
+public class GroupingPlacer extends TransformingPlacer
 {
-	static final Object EXCLUDED_KEY = "GroupingPlacer.EXCLUDED_KEY";
+	public static final Object EXCLUDED_KEY = "GroupingPlacer.EXCLUDED_KEY";
 
 	private final NodePlacer childPlacer;
 
-	GroupingPlacer(DimensionD spacing, NodePlacer childPlacer) {
+	public GroupingPlacer(DimensionD spacing, NodePlacer childPlacer) {
 		super(Transform.DEFAULT, spacing);
 		this.childPlacer = childPlacer;
 	}

@@ -5,7 +5,7 @@ import graph.layout.PathProvider;
 /**
  * Places the children of a node relative to it.
  */
-interface NodePlacer
+public interface NodePlacer
 {
 	/**
 	 * The processor that prepares the graph around the node before placement and restores it

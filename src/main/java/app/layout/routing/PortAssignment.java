@@ -5,7 +5,7 @@ import graph.layout.PathProvider;
 /**
  * Sets the ports of a node's edges once the node is placed.
  */
-interface PortAssignment
+public interface PortAssignment
 {
 	void place(PathProvider context, graph.base.GraphNode node);
 }

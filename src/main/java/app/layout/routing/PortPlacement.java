@@ -6,23 +6,23 @@ import graph.layout.PathProvider;
  * Sets ports relative to the node centre: the first in-edge's target port by side, and all
  * out-edges' source ports by mode.
  */
-class PortPlacement implements PortAssignment
+public class PortPlacement implements PortAssignment
 {
 	// Port-modes
-	static final byte PORT_NONE = 0;
-	static final byte PORT_LEFT = 1;
-	static final byte PORT_RIGHT = 2;
-	static final byte PORT_CENTER = 3;
+	public static final byte PORT_NONE = 0;
+	public static final byte PORT_LEFT = 1;
+	public static final byte PORT_RIGHT = 2;
+	public static final byte PORT_CENTER = 3;
 	
-	static final byte ALIGN_TOP = 0;
-	static final byte ALIGN_BOTTOM = 1;
-	static final byte ALIGN_LEFT = 2;
-	static final byte ALIGN_RIGHT = 3;
+	public static final byte ALIGN_TOP = 0;
+	public static final byte ALIGN_BOTTOM = 1;
+	public static final byte ALIGN_LEFT = 2;
+	public static final byte ALIGN_RIGHT = 3;
 
 	private final byte side;
 	private final byte mode;
 
-	PortPlacement(byte side, byte mode) {
+	public PortPlacement(byte side, byte mode) {
 		this.side = side;
 		this.mode = mode;
 	}

@@ -7,7 +7,7 @@ import graph.layout.PathProvider;
  * Places a whole subtree at once: from its top node down through the nodes whose placer is a
  * SubtreePlacer with the same key, in layers, so nodes of one depth share a row.
  */
-class SubtreePlacer implements NodePlacer
+public class SubtreePlacer implements NodePlacer
 {
 	/** The node map from each node to its TreeNode. */
 	static final Object TREE_KEY = "SubtreePlacer.TREE_KEY";
@@ -16,7 +16,7 @@ class SubtreePlacer implements NodePlacer
 	final DimensionD settings;
 	private final Object key;
 
-	SubtreePlacer(Object key, DimensionD settings) {
+	public SubtreePlacer(Object key, DimensionD settings) {
 		this.key = key;
 		this.settings = settings;
 	}

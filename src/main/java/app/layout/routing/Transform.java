@@ -4,13 +4,13 @@ package app.layout.routing;
  * A linear map of the plane, x' = a*x + b*y and y' = c*x + d*y, that turns a placer's frame (children
  * below their parent) into the drawing's.
  */
-final class Transform
+public final class Transform
 {
-	static final Transform DEFAULT = new Transform(1, 0, 0, 1);
+	public static final Transform DEFAULT = new Transform(1, 0, 0, 1);
 
 	private final double a, b, c, d;
 
-	Transform(double a, double b, double c, double d) {
+	public Transform(double a, double b, double c, double d) {
 		this.a = a;
 		this.b = b;
 		this.c = c;

@@ -7,13 +7,13 @@ import graph.layout.PathProvider;
  * Places the children's subtrees side by side in a row below the node, centred under it, all in the
  * frame of a transform: the row is laid out as if the children hung below and then mapped.
  */
-class TransformingPlacer implements NodePlacer
+public class TransformingPlacer implements NodePlacer
 {
 	private final Transform transform;
 	/** The width is the gap between neighbouring subtrees, the height the gap below the node. */
 	private final DimensionD spacing;
 
-	TransformingPlacer(Transform transform, DimensionD spacing) {
+	public TransformingPlacer(Transform transform, DimensionD spacing) {
 		this.transform = transform;
 		this.spacing = spacing;
 	}

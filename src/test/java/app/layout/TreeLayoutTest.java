@@ -1,7 +1,8 @@
-package app.layout.routing;
+package app.layout;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import app.layout.routing.*;
 import graph.base.GraphElement;
 import graph.base.GraphNode;
 import graph.base.GraphNodeMap;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import org.junit.jupiter.api.Test;
 
+/** Chooses the placers and port assignments from outside their package, as a user does. */
 class TreeLayoutTest {
 
 	private final GraphView graph = new GraphView();
@@ -108,7 +110,7 @@ class TreeLayoutTest {
 	@Test
 	void groupingRestoresOrderedEdgesThroughTheDummy() {
 		GraphNodeMap placers = new GraphNodeMap();
-		placers.set(root, new GroupingPlacer(new DimensionD(20, 40), new TreeLayout().getDefaultPlacer()));
+		placers.set(root, new GroupingPlacer(new DimensionD(20, 40), new TransformingPlacer(Transform.DEFAULT, new DimensionD(20, 40))));
 		GraphNodeMap order = new GraphNodeMap();
 		Comparator<Object> byTargetDescending = (e1, e2) ->
 				Integer.compare(((GraphElement) e2).target().index(), ((GraphElement) e1).target().index());
@@ -139,7 +141,7 @@ class TreeLayoutTest {
 	@Test
 	void excludedTargetsKeepTheirEdgeOnTheNode() {
 		GraphNodeMap placers = new GraphNodeMap();
-		placers.set(root, new GroupingPlacer(new DimensionD(20, 40), new TreeLayout().getDefaultPlacer()));
+		placers.set(root, new GroupingPlacer(new DimensionD(20, 40), new TransformingPlacer(Transform.DEFAULT, new DimensionD(20, 40))));
 		GraphNodeMap excluded = new GraphNodeMap();
 		excluded.setBool(b, true);
 		graph.addDataProvider(GroupingPlacer.EXCLUDED_KEY, excluded);
@@ -159,7 +161,7 @@ class TreeLayoutTest {
 	@Test
 	void groupingWithNothingToMoveDropsTheDummyAtOnce() {
 		GraphNodeMap placers = new GraphNodeMap();
-		placers.set(g, new GroupingPlacer(new DimensionD(20, 40), new TreeLayout().getDefaultPlacer()));
+		placers.set(g, new GroupingPlacer(new DimensionD(20, 40), new TransformingPlacer(Transform.DEFAULT, new DimensionD(20, 40))));
 		layout(placers, null);
 		assertEquals(5, graph.nodeCount());
 		assertEquals(0, g.outDegree());
@@ -169,6 +171,7 @@ class TreeLayoutTest {
 	void subtreeStopsAtAChildWithAnotherKey() {
 		GraphNode h = graph.createSizedLabeledNode(0, 0, 60, 90, "h");
 		GraphNode bChild = graph.createSizedLabeledNode(0, 0, 60, 30, "bChild");
+		graph.setNodeSize(b, 60, 90);
 		graph.createEdge(a, h);
 		graph.createEdge(b, bChild);
 		GraphNodeMap placers = new GraphNodeMap();
@@ -176,26 +179,17 @@ class TreeLayoutTest {
 		for (GraphNode n : new GraphNode[] { root, b, c, bChild })
 			placers.set(n, k);
 		placers.set(a, new SubtreePlacer("other", new DimensionD(10, 30)));
-		GraphNodeMap trees = new GraphNodeMap();
-		graph.addDataProvider(SubtreePlacer.TREE_KEY, trees);
 		layout(placers, null);
 
-		LayoutTree kTree = ((TreeNode) trees.get(b)).getTree();
-		LayoutTree otherTree = ((TreeNode) trees.get(g)).getTree();
-		assertNotSame(kTree, otherTree);
-		assertSame(otherTree, ((TreeNode) trees.get(h)).getTree());
-		assertTrue(((TreeNode) trees.get(a)).isRoot());
-		assertSame(kTree, ((TreeNode) trees.get(bChild)).getTree());
-		// a's subtree is placed by its own tree, and the root's tree leaves room for it
+		// a's subtree is placed by its own tree, off the root's tree's rows, which leave room for it
 		assertEquals(top(g), top(h), 1e-9);
+		assertEquals(bottom(b) + 30, top(bChild), 1e-9);
 		assertEquals(graph.getNodeCenterX(a) + 65 + 10, graph.getNodeX(b), 1e-9);
 		assertEquals(bottom(a) + 30, top(g), 1e-9);
-		// the tree map that the user gave stays
-		assertSame(trees, graph.getDataProvider(SubtreePlacer.TREE_KEY));
 	}
 
 	@Test
-	void subtreeLayersShareARowAndItsOwnTreeMapIsDropped() {
+	void subtreeLayersShareARow() {
 		graph.setNodeSize(a, 60, 90);
 		GraphNode bChild = graph.createSizedLabeledNode(0, 0, 60, 30, "bChild");
 		graph.createEdge(b, bChild);
@@ -207,7 +201,6 @@ class TreeLayoutTest {
 		assertEquals(top(a), top(b), 1e-9);
 		assertEquals(top(g), top(bChild), 1e-9);
 		assertEquals(bottom(a) + 30, top(g), 1e-9);
-		assertNull(graph.getDataProvider(SubtreePlacer.TREE_KEY));
 	}
 
 	@Test
