@@ -1,5 +1,6 @@
 package app.view;
 
+import graph.geom.PointD;
 import graph.view.Curve;
 
 /**
@@ -52,5 +53,18 @@ public class ArcCurve extends Curve {
 
 	public void setArcRatio(float arcRatio) {
 		this.arcRatio = arcRatio;
+	}
+
+	/**
+	 * One curve from the start to the end, its middle the arc height (or the ratio of the
+	 * distance) left of the straight line between them.
+	 */
+	protected void buildPath() {
+		PointD s = start();
+		PointD e = end();
+		double length = s.distanceTo(e);
+		double k = 2 * (arcType == FIXED_HEIGHT ? (length == 0 ? 0 : arcHeight / length) : arcRatio);
+		PointD control = new PointD((s.x + e.x) / 2 + k * (e.y - s.y), (s.y + e.y) / 2 - k * (e.x - s.x));
+		buildPath(new PointD[] { s, control, e }, 1, Double.POSITIVE_INFINITY);
 	}
 }

@@ -17,4 +17,9 @@ public class BezierCurve extends Curve {
 	public Curve duplicate() {
 		return new BezierCurve(this);
 	}
+
+	/** Curves from segment middle to segment middle, each with its bend as control point. */
+	protected void buildPath() {
+		buildPath(getPathPoints(), 0.5, Double.POSITIVE_INFINITY);
+	}
 }

@@ -6,6 +6,9 @@ import graph.view.Curve;
  * An edge realizer of straight segments whose bends may be smoothed.
  */
 public class PolylineCurve extends Curve {
+	/** How far a smoothed corner reaches along each of its segments. */
+	private static final double SMOOTHING = 10;
+
 	private boolean smoothBends;
 
 	public PolylineCurve() {
@@ -33,5 +36,10 @@ public class PolylineCurve extends Curve {
 	public void setSmoothedBends(boolean smooth) {
 		this.smoothBends = smooth;
 		refresh();
+	}
+
+	/** Smoothed bends are corners rounded over at most SMOOTHING of each segment. */
+	protected void buildPath() {
+		buildPath(getPathPoints(), smoothBends ? 0.5 : 0, SMOOTHING);
 	}
 }

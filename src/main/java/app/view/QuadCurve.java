@@ -29,4 +29,9 @@ public class QuadCurve extends Curve {
 	public void setStraightness(double straightness) {
 		this.straightness = straightness;
 	}
+
+	/** Each bend is the control point of a curve over all of its segments but their straight share. */
+	protected void buildPath() {
+		buildPath(getPathPoints(), (1 - straightness) / 2, Double.POSITIVE_INFINITY);
+	}
 }

@@ -266,14 +266,57 @@ public abstract class Curve implements PathModel {
 	 * Rebuilds the drawn path from the points: straight lines through the bends.
 	 */
 	protected void buildPath() {
+		buildPath(getPathPoints(), 0, 0);
+	}
+
+	/**
+	 * Builds the drawn path through the points. With a share above 0 each inner point's corner is
+	 * cut by a quad curve with the point as its control: the curve starts and ends that share of
+	 * the neighbouring segments away from the point, but at most max away.
+	 */
+	protected void buildPath(PointD[] points, double share, double max) {
 		path.reset();
-		PointD[] points = getPathPoints();
 		SegmentPath segments = new SegmentPath();
 		segments.moveTo(points[0].x, points[0].y);
 		for (int i = 1; i < points.length; i++) {
-			segments.lineTo(points[i].x, points[i].y);
+			PointD p = points[i];
+			if (share > 0 && i < points.length - 1) {
+				PointD in = toward(p, points[i - 1], share, max);
+				PointD out = toward(p, points[i + 1], share, max);
+				segments.lineTo(in.x, in.y);
+				segments.quadTo(p.x, p.y, out.x, out.y);
+			} else {
+				segments.lineTo(p.x, p.y);
+			}
 		}
 		segments.appendTo(path);
+	}
+
+	/** The point the share of the way from p to q, but at most max away from p. */
+	private static PointD toward(PointD p, PointD q, double share, double max) {
+		double length = p.distanceTo(q);
+		double t = length == 0 ? 0 : Math.min(share, max / length);
+		return new PointD(p.x + t * (q.x - p.x), p.y + t * (q.y - p.y));
+	}
+
+	/** The point of the drawn path at the ratio of its length: 0 its start, 1 its end. */
+	PointD pointAtRatio(double ratio) {
+		java.util.List<PointD> points = flatPoints();
+		double length = 0;
+		for (int i = 1; i < points.size(); i++) {
+			length += points.get(i - 1).distanceTo(points.get(i));
+		}
+		double left = ratio * length;
+		for (int i = 1; i < points.size(); i++) {
+			PointD a = points.get(i - 1);
+			PointD b = points.get(i);
+			double d = a.distanceTo(b);
+			if (d > 0 && left <= d) {
+				return new PointD(a.x + left / d * (b.x - a.x), a.y + left / d * (b.y - a.y));
+			}
+			left -= d;
+		}
+		return points.get(points.size() - 1);
 	}
 
 	/** The drawn path, up to date. */
@@ -460,6 +503,22 @@ public abstract class Curve implements PathModel {
 		bounds.setFrame(points[0].x, points[0].y, 0, 0);
 		for (PointD p : points) {
 			bounds.add(p.x, p.y);
+		}
+	}
+
+	/**
+	 * Adds the drawn path and the label boxes to the rectangle; a rectangle with a negative width
+	 * or height counts as empty and becomes those bounds.
+	 */
+	public void addBounds(Rectangle2D bounds) {
+		Rectangle2D box = getPath().getBounds2D();
+		if (bounds.getWidth() < 0 || bounds.getHeight() < 0) {
+			bounds.setRect(box);
+		} else {
+			bounds.add(box);
+		}
+		for (Label label : allLabels()) {
+			label.addBounds(bounds);
 		}
 	}
 

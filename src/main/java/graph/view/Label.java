@@ -6,8 +6,8 @@ import graph.geom.Size;
 import graph.layout.LabelModel;
 
 /**
- * A text label of a node or an edge, placed at an offset from its owner (a node's top left
- * corner, an edge's first point).
+ * A text label of a node or an edge, placed by its model, position or ratio on its owner and
+ * moved from there by its offset.
  */
 public class Label {
 	private String text;
@@ -28,6 +28,7 @@ public class Label {
 		copy.model = model;
 		copy.position = position;
 		copy.distance = distance;
+		copy.ratio = ratio;
 		return copy;
 	}
 
@@ -155,13 +156,10 @@ public class Label {
 		refresh();
 	}
 
-	/** The label's box: at its offset from its owner, as large as its text. */
+	/** The label's box, as getBox gives it. */
 	public Size getSize() {
-		java.awt.geom.Rectangle2D text = FONT.getStringBounds(this.text == null ? "" : this.text,
-				new java.awt.font.FontRenderContext(null, true, true));
-		PointD anchor = owner instanceof Curve ? ((Curve) owner).start()
-				: new PointD(((Canvas) owner).getX(), ((Canvas) owner).getY());
-		return new Size(anchor.x + offsetX, anchor.y + offsetY, text.getWidth(), text.getHeight());
+		java.awt.geom.Rectangle2D.Double box = getBox();
+		return new Size(box.x, box.y, box.width, box.height);
 	}
 
 	/** Lets the label move with the interpolation, placed by the pool. */
@@ -181,8 +179,51 @@ public class Label {
 		Size size = getSize();
 		Size box = provider.locate(new DimensionD(size.getWidth(), size.getHeight()), curve,
 				curve.getSourceRealizer(), curve.getTargetRealizer(), getUserObject());
-		PointD start = curve.start();
-		setOffset(box.getX() - start.x, box.getY() - start.y);
+		PointD origin = origin(size.getWidth(), size.getHeight());
+		setOffset(box.getX() - origin.x, box.getY() - origin.y);
+	}
+
+	/**
+	 * The top left corner of a box of the given size where the label sits before its offset. On a
+	 * node: at the anchor of its position (NodeLabelSerializer.anchorNames), at the node's top left
+	 * corner for the free model (4) or a position without one. On an edge: centred on the point at
+	 * its ratio along the path; a source or target label at the path's first or last point.
+	 */
+	private PointD origin(double width, double height) {
+		if (owner instanceof Canvas) {
+			Canvas box = (Canvas) owner;
+			String anchor = (String) app.graphml.writer.NodeLabelSerializer.anchorNames.get(position);
+			if (model == 4 || anchor == null || anchor.length() > 2) {
+				return new PointD(box.getX(), box.getY());
+			}
+			return new PointD(place(box.getX(), box.getWidth(), width, anchor, anchor.length() - 1, "wl", "er"),
+					place(box.getY(), box.getHeight(), height, anchor, 0, "nt", "sb"));
+		}
+		if (!(owner instanceof Curve)) {
+			return PointD.ORIGIN;
+		}
+		Curve curve = (Curve) owner;
+		if (curve.targetLabel == this) {
+			return curve.end();
+		}
+		if (curve.sourceLabel == this) {
+			return curve.start();
+		}
+		PointD at = curve.pointAtRatio(ratio);
+		return new PointD(at.x - width / 2, at.y - height / 2);
+	}
+
+	/**
+	 * Where a label of the length starts along one side of its node: at the side's start, middle
+	 * or end as the anchor's character at the index says; inside the node the distance from its
+	 * border, or outside it for the anchors t, b, l, r and their corners.
+	 */
+	private double place(double start, double side, double length, String anchor, int index, String atStart,
+			String atEnd) {
+		char c = anchor.charAt(index);
+		double f = atStart.indexOf(c) >= 0 ? 0 : atEnd.indexOf(c) >= 0 ? 1 : 0.5;
+		double g = anchor.matches("[tblr]+") ? 1 - f : f;
+		return start + f * side - g * length + (1 - 2 * g) * distance;
 	}
 
 	// ---- rendering
@@ -203,27 +244,17 @@ public class Label {
 		return text == null || text.isEmpty() ? new String[0] : text.split("\r\n|\r|\n");
 	}
 
-	/**
-	 * The box of the text lines, at the offset from its owner: a node's top left corner, the
-	 * first point of an edge, or the last one for a target label.
-	 */
+	/** The box of the text lines, where the label's placement puts it, moved by its offset. */
 	public java.awt.geom.Rectangle2D.Double getBox() {
-		double ax = 0, ay = 0;
-		if (owner instanceof Canvas) {
-			ax = ((Canvas) owner).getX();
-			ay = ((Canvas) owner).getY();
-		} else if (owner instanceof Curve) {
-			graph.geom.PointD anchor = ((Curve) owner).targetLabel == this ? ((Curve) owner).end() : ((Curve) owner).start();
-			ax = anchor.x;
-			ay = anchor.y;
-		}
 		java.awt.FontMetrics fm = metrics();
 		String[] lines = lines();
 		double width = 0;
 		for (String line : lines) {
 			width = Math.max(width, fm.stringWidth(line));
 		}
-		return new java.awt.geom.Rectangle2D.Double(ax + offsetX, ay + offsetY, width, lines.length * fm.getHeight());
+		double height = lines.length * fm.getHeight();
+		PointD origin = origin(width, height);
+		return new java.awt.geom.Rectangle2D.Double(origin.x + offsetX, origin.y + offsetY, width, height);
 	}
 
 	/** Paints the text, line by line, in its box. */

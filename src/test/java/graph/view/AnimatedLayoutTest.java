@@ -182,11 +182,13 @@ class AnimatedLayoutTest {
 		Label label = new Label("x");
 		curve.addLabel(label);
 		layout.labels.put(edge, new LabelModel[] { new LabelModel(LabelModel.OFFSET, new PointD(0, 20)) });
+		double before = label.getBox().y;
 		AnimatedLayout anim = new AnimatedLayout(view, layout, new Renderer());
 		anim.start();
 		anim.animate(0.5);
 		assertEquals(new PointD(20, 65), node.port(0).getPoint());
-		assertEquals(10, label.getOffsetY(), 1e-9);
+		// halfway to 20 below a's new centre (15, 115)
+		assertEquals((before + 135) / 2, label.getBox().y, 1e-9);
 		anim.animate(1);
 		assertEquals(new PointD(25, 115), node.port(0).getPoint());
 		assertEquals(new PointD(0, 20), label.getUserObject());

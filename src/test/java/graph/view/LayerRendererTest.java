@@ -2,9 +2,14 @@ package graph.view;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import app.view.ArcCurve;
 import app.view.Arrow;
+import app.view.PolylineCurve;
+import app.view.QuadCurve;
 import graph.base.GraphElement;
 import graph.base.GraphNode;
+import graph.geom.PointD;
+import graph.layout.LabelModel;
 import graph.view.navigation.CellNavigator;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -218,6 +223,80 @@ class LayerRendererTest {
 		Canvas box = graph.getNodeRealizer(c); // 105..195 x 200..240
 		assertFalse(new LayerRenderer().intersectsShape(box, new Rectangle(0, 0, 100, 100)));
 		assertTrue(new LayerRenderer().intersectsShape(box, new Rectangle(190, 230, 5, 5)));
+	}
+
+	@Test
+	void nodeLabelsSitWhereTheirPositionSaysOrAtTheirFreeOffset() {
+		graph = new GraphView();
+		Canvas node = graph.getNodeRealizer(graph.createSizedLabeledNode(100, 100, 120, 80, "Alpha")); // 40..160 x 60..140
+		Label centre = node.label(0);
+		Label north = new Label("n");
+		north.setPosition((byte) 108);
+		Label top = new Label("t");
+		top.setPosition((byte) 102);
+		Label corner = new Label("br");
+		corner.setPosition((byte) 120);
+		Label free = new Label("f");
+		free.setModel((byte) 4);
+		free.setOffset(5, 6);
+		for (Label label : new Label[] { north, top, corner, free }) {
+			node.addLabel(label);
+		}
+		assertEquals(100, centre.getBox().getCenterX(), 1e-9);
+		assertEquals(100, centre.getBox().getCenterY(), 1e-9);
+		assertEquals(100, north.getBox().getCenterX(), 1e-9);
+		assertEquals(64, north.getBox().y, 1e-9); // inside, the distance (4) below the top
+		assertEquals(56, top.getBox().getMaxY(), 1e-9); // above
+		assertEquals(164, corner.getBox().x, 1e-9); // outside the lower right corner
+		assertEquals(144, corner.getBox().y, 1e-9);
+		assertEquals(45, free.getBox().x, 1e-9);
+		assertEquals(66, free.getBox().y, 1e-9);
+		BufferedImage img = image();
+		new LayerRenderer().paintLayers(img.createGraphics(), graph);
+		assertTrue(count(img, 80, 92, 120, 108, Color.black) > 20); // "Alpha" in the middle
+	}
+
+	@Test
+	void edgeLabelSitsAtItsRatioAlongThePathAndWhereItsModelPutsIt() {
+		graph = new GraphView();
+		GraphNode s = graph.createSizedLabeledNode(0, 0, 60, 40, "s");
+		GraphNode t = graph.createSizedLabeledNode(200, 100, 60, 40, "t");
+		Curve curve = graph.getEdgeRealizer(graph.createEdge(s, t));
+		curve.addPoint(200, 0); // 300 long, its middle at (150, 0)
+		curve.setText("middle");
+		Label label = curve.label(0);
+		assertEquals(150, label.getBox().getCenterX(), 1e-9);
+		assertEquals(0, label.getBox().getCenterY(), 1e-9);
+		assertFalse(label.getBox().intersects(graph.getNodeRealizer(s).getBounds()));
+		assertFalse(label.getBox().intersects(graph.getNodeRealizer(t).getBounds()));
+		label.configure(LabelModel.OFFSET, new PointD(10, 20));
+		assertEquals(10, label.getBox().x, 1e-9); // 10 right of and 20 below the start
+		assertEquals(20, label.getBox().y, 1e-9);
+		assertEquals(label.getBox().y, label.getSize().getY(), 1e-9);
+	}
+
+	@Test
+	void curvedEdgeTypesPaintCurves() {
+		graph = new GraphView();
+		GraphNode a = graph.createSizedLabeledNode(40, 150, 20, 20, "");
+		GraphNode b = graph.createSizedLabeledNode(240, 150, 20, 20, "");
+		graph.createEdgeWithRealizer(a, b, new ArcCurve()); // 20 high, above the line
+		QuadCurve quad = new QuadCurve();
+		graph.createEdgeWithRealizer(a, b, quad);
+		quad.addPoint(140, 60);
+		PolylineCurve polyline = new PolylineCurve();
+		graph.createEdgeWithRealizer(a, b, polyline);
+		polyline.addPoint(40, 20);
+		polyline.addPoint(240, 20);
+		polyline.setSmoothedBends(true);
+		BufferedImage img = image();
+		new LayerRenderer().paintLayers(img.createGraphics(), graph);
+		assertTrue(count(img, 135, 128, 146, 133, Color.black) > 0); // the arc's top
+		assertEquals(0, count(img, 100, 148, 180, 153, Color.black)); // no straight line
+		assertTrue(count(img, 135, 78, 146, 83, Color.black) > 0); // the quad curve's top
+		assertEquals(0, count(img, 138, 58, 143, 63, Color.black)); // not up to its bend
+		assertTrue(count(img, 41, 21, 45, 25, Color.black) > 0); // a rounded corner
+		assertEquals(0, count(img, 38, 18, 41, 21, Color.black));
 	}
 
 	/** Fills its bounds red; its overlay blue. */

@@ -1,9 +1,12 @@
 package app.svg.export;
 
+import graph.base.EdgeCursor;
+import graph.base.NodeCursor;
 import graph.view.GraphView;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
@@ -71,14 +74,24 @@ public class SvgExporter
 	}
 
 	/**
-	 * Paints the graph into a new SVG document whose canvas holds the graph's bounds widened by
-	 * the renderer's margin, and returns the document's root element.
+	 * Paints the graph into a new SVG document whose canvas holds the graph's bounds with its
+	 * labels and drawn paths, widened by the renderer's margin, and returns the document's root
+	 * element.
 	 */
 	public Element paint(GraphView view)
 	{
 		document = GenericDOMImplementation.getDOMImplementation().createDocument(SVG_NAMESPACE, "svg", null);
 		svgGraphics = new SVGGraphics2D(document);
-		Rectangle bounds = view.computeBounds();
+		Rectangle2D.Double box = new Rectangle2D.Double(0, 0, -1, -1);
+		for(NodeCursor nodes = view.nodeCursor(); nodes.valid(); nodes.next())
+		{
+			view.getNodeRealizer(nodes.node()).unionBounds(box);
+		}
+		for(EdgeCursor edges = view.edgeCursor(); edges.valid(); edges.next())
+		{
+			view.getEdgeRealizer(edges.edge()).addBounds(box);
+		}
+		Rectangle bounds = box.getBounds();
 		int margin = renderer.getMargin();
 		bounds.grow(margin, margin);
 		svgGraphics.setSVGCanvasSize(new Dimension(bounds.width, bounds.height));

@@ -149,6 +149,18 @@ class SvgExportTest
 	}
 
 	@Test
+	void canvasHoldsTheLabelsAndTheirNodes()
+	{
+		graph("A");
+		GraphNode right = view.createLabeledNodeAt(300, 50, "a label much wider than its node");
+		java.awt.geom.Rectangle2D box = view.getNodeRealizer(right).label(0).getBox();
+		Element root = new SvgExporter().paint(view);
+		// the canvas starts left of node a's box
+		assertTrue(Integer.parseInt(root.getAttribute("width")) > box.getMaxX() - view.getNodeRealizer(a).getX(),
+				root.getAttribute("width"));
+	}
+
+	@Test
 	void originalLabelsComeBackWhenPaintingFails()
 	{
 		graph("A");
