@@ -17,7 +17,7 @@ public interface PathModel {
 	PointD end();
 
 	/**
-	 * Drops the bends, ports, end labels and line ends, and puts the ends back at the node centres.
+	 * Drops the bends, end labels and line ends, and puts the ends back at the node centres; ports stay.
 	 */
 	void clearPath();
 

@@ -226,7 +226,6 @@ public abstract class Curve implements PathModel {
 
 	public void clearPath() {
 		bends.clear();
-		ports.clear();
 		sourcePoint = PointD.ORIGIN;
 		targetPoint = PointD.ORIGIN;
 		sourceEnd = LineEnd.NONE;

@@ -69,5 +69,17 @@ class GraphViewTest {
 		assertEquals(1, copy.edgeCount());
 		assertEquals(1, copy.getEdgeRealizer(copy.firstEdge()).bendCount());
 		assertNotSame(graph.getNodeRealizer(b), copy.getNodeRealizer(copy.firstNode()));
+
+		// an edge's ports survive the restore
+		curve.setSourcePoint(PointD.ORIGIN);
+		curve.addPort(new EdgePort(new PointD(0, 0)));
+		curve.addPort(new EdgePort(new PointD(0, 0)));
+		for (int flags : new int[] { GraphView.FLAG_PORTS, GraphView.FLAG_ALL }) {
+			curve.port(0).setPoint(new PointD(130, 120));
+			curve.port(1).setPoint(new PointD(110, 170));
+			graph.restoreEdgeState(bc, flags);
+			assertEquals(new PointD(130, 120), curve.port(0).getPoint());
+			assertEquals(new PointD(110, 170), curve.port(1).getPoint());
+		}
 	}
 }
