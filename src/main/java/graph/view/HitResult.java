@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class HitResult {
 	public static final int NODE = 0;
-	public static final int EDGE = 1;
-	public static final int BEND = 2;
+	public static final int BEND = 1;
+	public static final int EDGE = 2;
 	public static final int NODE_PORT = 3;
 	public static final int EDGE_PORT = 4;
 	public static final int NODE_LABEL = 5;
@@ -94,6 +94,26 @@ public class HitResult {
 				for (int i = 0; i < curve.portCount(); i++) {
 					if (curve.port(i).getBounds().contains(x, y)) {
 						return curve.port(i);
+					}
+				}
+			}
+			return null;
+		case NODE_LABEL:
+			for (nodes.toLast(); nodes.valid(); nodes.prev()) {
+				Canvas realizer = graph.getNodeRealizer(nodes.node());
+				for (int i = 0; i < realizer.labelCount(); i++) {
+					if (realizer.label(i).getBox().contains(x, y)) {
+						return realizer.label(i);
+					}
+				}
+			}
+			return null;
+		case EDGE_LABEL:
+			for (; edges.valid(); edges.next()) {
+				Curve curve = graph.getEdgeRealizer(edges.edge());
+				for (int i = 0; i < curve.labelCount(); i++) {
+					if (curve.label(i).getBox().contains(x, y)) {
+						return curve.label(i);
 					}
 				}
 			}

@@ -81,6 +81,25 @@ class ViewHitTestTest {
 		assertSame(c, graph.hitTest(100, 150).getHitNode());
 	}
 
+	@Test
+	void graphViewHitTestFindsBendsEdgesAndLabels() {
+		GraphElement edge = graph.createEdge(a, b);
+		Curve curve = graph.getEdgeRealizer(edge);
+		ControlPoint bend = curve.addPoint(100, 20);
+		assertSame(bend, graph.hitTest(100, 20).getHitBend());
+		assertSame(edge, graph.hitTest(75, 35).getHitEdge());
+		Label nodeLabel = graph.getNodeRealizer(c).label(0);
+		nodeLabel.setOffset(0, 60); // below c
+		curve.setText("e");
+		Label edgeLabel = curve.label(0);
+		edgeLabel.setOffset(150, 100);
+		for (Label label : new Label[] { nodeLabel, edgeLabel }) {
+			java.awt.geom.Rectangle2D box = label.getBox();
+			assertSame(label, graph.hitTest(box.getCenterX(), box.getCenterY()).getHitLabel());
+		}
+		assertFalse(graph.hitTest(300, 250).hasHits());
+	}
+
 	/** Scrolls so that the world point (x, y) lies at the view's top left corner. */
 	static void showAt(RoutingView view, int x, int y) {
 		java.awt.Dimension size = view.getViewSize();
