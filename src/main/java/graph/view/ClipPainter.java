@@ -24,7 +24,7 @@ class ClipPainter implements LayerPainter {
 	}
 
 	public void paintEdge(Graphics2D g, int depth, Curve edge) {
-		renderer.fillNodeAt(g, depth, edge);
+		renderer.drawNodeAt(g, depth, edge);
 		if (next != null) {
 			next.paintEdge(g, depth, edge);
 		}

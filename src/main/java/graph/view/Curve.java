@@ -465,14 +465,14 @@ public abstract class Curve implements PathModel {
 	// ---- rendering
 	private static final java.awt.BasicStroke ARROW_STROKE = new java.awt.BasicStroke(1);
 
-	/** Paints the edge whole: its path, its arrows filled, its labels. */
+	/** Paints the edge's path, its arrows' outlines and its labels. */
 	public void fill(java.awt.Graphics2D g) {
-		paintEdge(g, true);
+		paintEdge(g, false);
 	}
 
-	/** Paints the edge's path, its arrows' outlines and its labels. */
+	/** Paints the edge whole: its path, its arrows filled, its labels. */
 	public void draw(java.awt.Graphics2D g) {
-		paintEdge(g, false);
+		paintEdge(g, true);
 	}
 
 	/** Whether the drawn line (at least 1 wide) or a label box intersects the rectangle. */

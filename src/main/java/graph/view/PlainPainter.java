@@ -23,7 +23,7 @@ class PlainPainter implements LayerPainter {
 	}
 
 	public void paintEdge(Graphics2D g, int depth, Curve edge) {
-		renderer.fillNode(g, edge);
+		renderer.drawNode(g, edge);
 		if (next != null) {
 			next.paintEdge(g, depth, edge);
 		}

@@ -107,14 +107,8 @@ class SvgExportTest
 		SvgGroupRenderer renderer = new SvgGroupRenderer();
 		SvgExporter exporter = new SvgExporter(renderer);
 
-		renderer.setMode(SvgGroupRenderer.MODE_EACH_LABEL);
-		Element root = exporter.paint(graph("A"));
-		Element node = group(root, "y.node.0");
-		assertEquals(List.of("A"), texts(node));
-		assertEquals(2, childGroups(node));
-
 		renderer.setMode(SvgGroupRenderer.MODE_SPLIT_TEXT);
-		root = exporter.paint(graph("one\ntwo"));
+		Element root = exporter.paint(graph("one\ntwo"));
 		List<String> lines = texts(group(root, "y.node.0"));
 		assertEquals(List.of("one", "two"), lines);
 		Element line = (Element) group(root, "y.node.0").getElementsByTagName("text").item(0);
@@ -126,6 +120,32 @@ class SvgExportTest
 		root = exporter.paint(graph("A"));
 		assertEquals(List.of("A"), texts(group(root, "y.node.0")));
 		assertEquals(1, childGroups(group(root, "y.node.0")));
+	}
+
+	@Test
+	void eachLabelModeGivesEveryLabelItsOwnGroup(@TempDir Path dir) throws Exception
+	{
+		List<Element> edgeLabelGroups = new ArrayList<>();
+		SvgGroupRenderer renderer = new SvgGroupRenderer()
+		{
+			protected void styleEdgeLabelElement(Label label, Element element)
+			{
+				edgeLabelGroups.add(element);
+			}
+		};
+		renderer.setMode(SvgGroupRenderer.MODE_EACH_LABEL);
+		SvgExporter exporter = new SvgExporter(renderer);
+		exporter.export(graph("A"), dir.resolve("each.svg").toFile());
+		Element root = exporter.getDocument().getDocumentElement();
+		// the shape's group and the label's own group, the label's text in the last
+		for(String id : List.of("y.node.0", "y.node.1", "y.edge.0"))
+		{
+			Element element = group(root, id);
+			assertEquals(2, childGroups(element), id);
+			assertEquals(texts(element), texts((Element) element.getLastChild()), id);
+		}
+		assertEquals(1, edgeLabelGroups.size());
+		assertSame(group(root, "y.edge.0").getLastChild(), edgeLabelGroups.get(0));
 	}
 
 	@Test
