@@ -6,6 +6,7 @@ import graph.base.GraphNode;
 import graph.base.NodeCursor;
 import graph.geom.PointD;
 import graph.layout.BoundsHolder;
+import graph.layout.EmptyPath;
 import graph.layout.LabelModel;
 import graph.layout.LayoutProvider;
 import graph.layout.PathModel;
@@ -14,8 +15,9 @@ import graph.layout.PortModel;
 import java.awt.Rectangle;
 
 /**
- * A layout provider together with the graph it lays out: a node or edge that the provider gives
- * no box or path keeps the one it has in the graph.
+ * A layout provider together with the graph it lays out: a node that the provider gives no box
+ * keeps the one it has in the graph, and an edge that it gives no path keeps its bends, with its
+ * ends where they are on the boxes of its nodes in this layout.
  */
 class LayoutProviderImpl implements LayoutProvider {
 	private final GraphView graph;
@@ -33,7 +35,22 @@ class LayoutProviderImpl implements LayoutProvider {
 
 	public PathModel pathOf(GraphElement edge) {
 		PathModel path = provider.pathOf(edge);
-		return path != null ? path : graph.getEdgeRealizer(edge);
+		if (path != null) {
+			return path;
+		}
+		Curve curve = graph.getEdgeRealizer(edge);
+		EmptyPath kept = new EmptyPath();
+		for (int i = 0; i < curve.pointCount(); i++) {
+			kept.addPoint(curve.pointAt(i).x, curve.pointAt(i).y);
+		}
+		kept.setSourcePoint(at(boundsOf(edge.source()), curve.sourcePoint()));
+		kept.setTargetPoint(at(boundsOf(edge.target()), curve.targetPoint()));
+		return kept;
+	}
+
+	/** The point at the offset from the centre of the box. */
+	private static PointD at(BoundsHolder box, PointD offset) {
+		return new PointD(box.getX() + box.getWidth() * 0.5 + offset.x, box.getY() + box.getHeight() * 0.5 + offset.y);
 	}
 
 	public PortModel[] portsOf(GraphNode node) {

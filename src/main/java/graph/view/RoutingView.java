@@ -1,17 +1,24 @@
 package graph.view;
 
 import graph.base.ObjectCursor;
+import graph.layout.LayoutProvider;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JScrollBar;
+import javax.swing.JSlider;
 import javax.swing.ScrollPaneConstants;
 
 /**
@@ -137,8 +144,26 @@ public class RoutingView extends JComponent implements RootObject {
 	public void setViewport(int vertical, int horizontal) {
 		verticalPolicy = vertical;
 		horizontalPolicy = horizontal;
-		verticalBar.setVisible(vertical != ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-		horizontalBar.setVisible(horizontal != ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		showScrollBars();
+	}
+
+	/**
+	 * Shows the scroll bars that the policies ask for, an AS_NEEDED one only when the scroll range
+	 * is larger than what is visible, and keeps the centre of the view when they change.
+	 */
+	private void showScrollBars() {
+		Rectangle visible = getVisibleRect();
+		boolean vertical = verticalPolicy == ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS
+				|| verticalPolicy == ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED && scrollRange.height > visible.height;
+		boolean horizontal = horizontalPolicy == ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS
+				|| horizontalPolicy == ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED && scrollRange.width > visible.width;
+		if (vertical != verticalBar.isVisible() || horizontal != horizontalBar.isVisible()) {
+			Point2D center = getCenter();
+			verticalBar.setVisible(vertical);
+			horizontalBar.setVisible(horizontal);
+			doLayout();
+			scrollTo(center.getX(), center.getY());
+		}
 	}
 
 	/** The world area that the view shows. */
@@ -163,12 +188,14 @@ public class RoutingView extends JComponent implements RootObject {
 	 */
 	public void updateView() {
 		updating = true;
-		Rectangle visible = getVisibleRect();
-		Rectangle range = graph.computeBounds().union(scrollRange).union(visible);
+		Rectangle range = graph.computeBounds().union(scrollRange).union(getVisibleRect());
 		for (RouteResult item : items) {
 			range = range.union(item.getBounds());
 		}
 		scrollRange = range;
+		showScrollBars();
+		Rectangle visible = getVisibleRect();
+		range = scrollRange = range.union(visible);
 		horizontalBar.setValues(visible.x, visible.width, range.x, range.x + range.width);
 		verticalBar.setValues(visible.y, visible.height, range.y, range.y + range.height);
 		updating = false;
@@ -278,5 +305,65 @@ public class RoutingView extends JComponent implements RootObject {
 
 	public void removePainter(Painter painter) {
 		painters.remove(painter);
+	}
+
+	// ---- controls and animations
+	private final ZoomController zoomController = new ZoomController(this, 0.1, 10);
+	private final ModeHost modeHost = new ModeHost(this);
+	private final AnimationHost animationHost = new AnimationHost(this);
+
+	/** A button that zooms the view by the factor, within the zoom range 0.1 to 10. */
+	public JButton createZoomButton(double factor, Icon icon) {
+		return zoomController.createZoomButton(factor, icon);
+	}
+
+	/** A slider that zooms the view within the zoom range 0.1 to 10 and follows its zoom. */
+	public JSlider createZoomSlider() {
+		return zoomController.createSlider();
+	}
+
+	/**
+	 * An overview of the view; arrow keys pan and the add and subtract keys zoom the view when its
+	 * client property "Overview.AllowKeyboardNavigation" is Boolean.TRUE.
+	 */
+	public JComponent createOverview() {
+		return new GraphComponent(this);
+	}
+
+	/** An action that chooses mode 3 for the mouse editing of the view. */
+	public Action createModeAction(String title) {
+		return new ModeAction(modeHost, title);
+	}
+
+	/** An action that chooses the mode and the orientation for the mouse editing of the view. */
+	public Action createVerticalModeAction(String title, boolean vertical, byte mode) {
+		return new VerticalModeAction(modeHost, title, vertical, mode);
+	}
+
+	/** An action that runs the edit command of its name: "delete", "selectAll" or "unselectAll". */
+	public Action createEditAction(String name) {
+		Action action = new EditAction(new GraphEditor(this), name);
+		action.putValue(Action.ACTION_COMMAND_KEY, name);
+		return action;
+	}
+
+	/** An action that fades a square on, or reversed off, at the centre of the view. */
+	public Action createFadeAction(String name, final boolean reverse) {
+		return new AbstractAction(name) {
+			public void actionPerformed(ActionEvent e) {
+				FadeAnimation fade = new FadeAnimation(animationHost, RoutingView.this, reverse);
+				Point2D center = getCenter();
+				fade.centerX = center.getX();
+				fade.centerY = center.getY();
+				animationHost.play(fade);
+			}
+		};
+	}
+
+	/** Moves the graph to the provider's layout over time, and the view to fit it. */
+	public void animateLayout(LayoutProvider provider) {
+		AnimatedLayout layout = new AnimatedLayout(this, provider, new Renderer());
+		layout.setAnimateCamera(true);
+		animationHost.play(layout);
 	}
 }

@@ -134,6 +134,27 @@ class AnimatedLayoutTest {
 	}
 
 	@Test
+	void viewPlaysTheLayoutOverTimeAndFitsIt() throws Exception {
+		moveBoth();
+		GraphElement back = graph.createEdge(b, a);
+		view.setSize(416, 316);
+		view.flush();
+		view.animateLayout(layout);
+		for (int i = 0; i < 100 && graph.getNodeX(b) != 200; i++) {
+			Thread.sleep(20);
+			javax.swing.SwingUtilities.invokeAndWait(() -> {});
+		}
+		assertEquals(100, graph.getNodeY(a));
+		assertEquals(200, graph.getNodeX(b));
+		assertEquals(new PointD(215, 115), curve.bend(0).toPoint());
+		assertEquals(new PointD(215, 15), curve.end());
+		// an edge that the layout gives no path ends at the centres of the moved nodes
+		assertEquals(new PointD(15, 115), graph.getEdgeRealizer(back).end());
+		assertEquals(new Point2D.Double(115, 65), view.getCenter());
+		assertTrue(view.getVisibleRect().contains(new Rectangle(0, 0, 230, 130)));
+	}
+
+	@Test
 	void focusNodeLeadsTheCamera() {
 		moveBoth();
 		view.scrollTo(15, 15);

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class FadeAnimationTest {
 	RoutingView view = new RoutingView(new GraphView());
-	AnimationHost host = new AnimationHost();
+	AnimationHost host = new AnimationHost(view);
 
 	FadeAnimation fade(boolean reverse) {
 		FadeAnimation fade = new FadeAnimation(host, view, reverse);
@@ -33,6 +33,23 @@ class FadeAnimationTest {
 		fade.onFinish();
 		assertTrue(view.items.isEmpty());
 		assertNull(host.getAnimation());
+	}
+
+	@Test
+	void actionShowsTheSquareAtTheCentreWhilePlaying() throws Exception {
+		view.setSize(200, 100);
+		view.flush();
+		javax.swing.Action fade = view.createFadeAction("fade", false);
+		fade.actionPerformed(null);
+		// a new fade ends the running one first
+		fade.actionPerformed(null);
+		assertEquals(1, view.items.size());
+		assertTrue(view.items.get(0).getBounds().contains(view.getCenter()));
+		for (int i = 0; i < 100 && !view.items.isEmpty(); i++) {
+			Thread.sleep(20);
+			javax.swing.SwingUtilities.invokeAndWait(() -> {});
+		}
+		assertTrue(view.items.isEmpty());
 	}
 
 	@Test

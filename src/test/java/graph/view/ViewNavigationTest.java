@@ -29,20 +29,21 @@ class ViewNavigationTest {
 	}
 
 	@Test
-	void zoomActionDoublesUpToTheMaximum() {
+	void zoomButtonsZoomWithinTheRange() {
 		RoutingView view = threeNodeView();
-		ZoomController controller = new ZoomController(view, 0.5, 3);
-		ZoomAction in = new ZoomAction(controller, 2, null);
-		in.actionPerformed(null);
-		assertEquals(2, view.getZoom());
-		in.actionPerformed(null);
-		assertEquals(3, view.getZoom());
-		assertEquals("Zoom In", in.getValue(Action.SHORT_DESCRIPTION));
-		ZoomAction out = new ZoomAction(controller, 0.1, null);
-		assertEquals("Zoom Out", out.getValue(Action.SHORT_DESCRIPTION));
-		out.actionPerformed(null);
-		assertEquals(0.5, view.getZoom());
-		assertThrows(IllegalArgumentException.class, () -> new ZoomAction(controller, 0, null));
+		JButton in = view.createZoomButton(2, null);
+		in.doClick();
+		in.doClick();
+		assertEquals(4, view.getZoom());
+		in.doClick();
+		in.doClick();
+		assertEquals(10, view.getZoom());
+		assertEquals("Zoom In", in.getAction().getValue(Action.SHORT_DESCRIPTION));
+		JButton out = view.createZoomButton(0.001, null);
+		assertEquals("Zoom Out", out.getAction().getValue(Action.SHORT_DESCRIPTION));
+		out.doClick();
+		assertEquals(0.1, view.getZoom());
+		assertThrows(IllegalArgumentException.class, () -> view.createZoomButton(0, null));
 	}
 
 	@Test
@@ -60,8 +61,7 @@ class ViewNavigationTest {
 	@Test
 	void sliderZoomsTheViewAndFollowsItWithoutEcho() {
 		RoutingView view = threeNodeView();
-		ZoomController controller = new ZoomController(view, 0.1, 10);
-		JSlider slider = controller.createSlider();
+		JSlider slider = view.createZoomSlider();
 		slider.setValue(100);
 		assertEquals(10, view.getZoom(), 1e-9);
 		view.setZoom(0.5);
@@ -72,7 +72,7 @@ class ViewNavigationTest {
 	@Test
 	void zoomButtonRepeatsWhileHeldDown() {
 		RoutingView view = threeNodeView();
-		JButton button = new ZoomController(view, 0.1, 10).createZoomButton(2, null);
+		JButton button = view.createZoomButton(2, null);
 		ZoomAction action = (ZoomAction) button.getAction();
 		button.dispatchEvent(new java.awt.event.MouseEvent(button, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false,
 				java.awt.event.MouseEvent.BUTTON1));
@@ -80,8 +80,6 @@ class ViewNavigationTest {
 		button.dispatchEvent(new java.awt.event.MouseEvent(button, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false,
 				java.awt.event.MouseEvent.BUTTON1));
 		assertFalse(action.zoomTimer.isRunning());
-		button.doClick();
-		assertEquals(2, view.getZoom());
 	}
 
 	@Test
@@ -133,7 +131,7 @@ class ViewNavigationTest {
 	void overviewKeysPanAndZoomOnlyWhenAllowed() throws Exception {
 		RoutingView view = threeNodeView();
 		view.setZoom(2);
-		GraphComponent overview = new GraphComponent(view);
+		javax.swing.JComponent overview = view.createOverview();
 		java.awt.event.KeyListener keys = overview.getKeyListeners()[0];
 		keys.keyPressed(key(overview, KeyEvent.VK_ADD));
 		assertEquals(2, view.getZoom());
@@ -172,15 +170,15 @@ class ViewNavigationTest {
 		assertEquals(5, host.getMode(view));
 		assertTrue(host.isVertical(view));
 
-		GraphEditor editor = new GraphEditor(view);
-		new EditAction(editor, "select all").actionPerformed(new ActionEvent(button, 0, "selectAll"));
-		for (graph.base.NodeCursor nodes = view.getGraph().nodeCursor(); nodes.valid(); nodes.next()) {
-			assertTrue(view.getGraph().isNodeSelected(nodes.node()));
-		}
-		new EditAction(editor, "delete").actionPerformed(new ActionEvent(button, 0, "delete"));
+	}
+
+	@Test
+	void editActionsRunTheirCommands() {
+		RoutingView view = threeNodeView();
+		new JButton(view.createEditAction("selectAll")).doClick();
+		new JButton(view.createEditAction("delete")).doClick();
 		assertEquals(0, view.getGraph().nodeCount());
-		assertThrows(IllegalArgumentException.class,
-				() -> new EditAction(editor, "x").actionPerformed(new ActionEvent(button, 0, "paste")));
+		assertThrows(IllegalArgumentException.class, () -> new JButton(view.createEditAction("paste")).doClick());
 	}
 
 	@Test
