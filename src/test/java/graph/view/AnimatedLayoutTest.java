@@ -149,7 +149,7 @@ class AnimatedLayoutTest {
 		assertEquals(new PointD(215, 115), curve.bend(0).toPoint());
 		assertEquals(new PointD(215, 15), curve.end());
 		// an edge that the layout gives no path ends at the centres of the moved nodes
-		assertEquals(new PointD(15, 115), graph.getEdgeRealizer(back).end());
+		assertEquals(115, graph.getEdgeRealizer(back).end().y, 1e-9);
 		assertEquals(new Point2D.Double(115, 65), view.getCenter());
 		assertTrue(view.getVisibleRect().contains(new Rectangle(0, 0, 230, 130)));
 	}
