@@ -8,6 +8,8 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -311,6 +313,35 @@ public class RoutingView extends JComponent implements RootObject {
 	private final ZoomController zoomController = new ZoomController(this, 0.1, 10);
 	private final ModeHost modeHost = new ModeHost(this);
 	private final AnimationHost animationHost = new AnimationHost(this);
+	private final EditingTool editingTool = new EditingTool(this, modeHost);
+
+	{
+		MouseAdapter handOn = new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				handOn(e);
+			}
+
+			public void mouseDragged(MouseEvent e) {
+				handOn(e);
+			}
+
+			public void mouseReleased(MouseEvent e) {
+				handOn(e);
+			}
+
+			public void mouseClicked(MouseEvent e) {
+				handOn(e);
+			}
+		};
+		canvas.addMouseListener(handOn);
+		canvas.addMouseMotionListener(handOn);
+	}
+
+	/** The canvas hands its mouse events to the editing tool and shows the tool's cursor. */
+	private void handOn(MouseEvent e) {
+		editingTool.dispatch(e);
+		canvas.setCursor(editingTool.getCursor());
+	}
 
 	/** A button that zooms the view by the factor, within the zoom range 0.1 to 10. */
 	public JButton createZoomButton(double factor, Icon icon) {

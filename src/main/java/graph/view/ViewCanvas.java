@@ -27,6 +27,11 @@ class ViewCanvas extends JComponent {
 		origin.setLocation(x, y);
 	}
 
+	/** The world point at the canvas point (x, y). */
+	Point2D.Double toWorld(int x, int y) {
+		return new Point2D.Double(origin.x + x / view.getZoom(), origin.y + y / view.getZoom());
+	}
+
 	void repaintAll() {
 		repaint(0, 0, getWidth(), getHeight());
 	}

@@ -208,6 +208,104 @@ class ViewNavigationTest {
 		assertEquals(30 - canvas.getX(), e.getX());
 	}
 
+	/** Dispatches a mouse event to the view's canvas at the world point (x, y). */
+	static void mouse(RoutingView view, int id, double x, double y, int modifiers, int button) {
+		ViewCanvas canvas = RoutingView.getCanvas(view);
+		canvas.dispatchEvent(new java.awt.event.MouseEvent(canvas, id, 0, modifiers,
+				(int) Math.round((x - canvas.origin.x) * view.getZoom()), (int) Math.round((y - canvas.origin.y) * view.getZoom()),
+				1, false, button));
+	}
+
+	/** Presses at (x, y), drags to (toX, toY) and releases there. */
+	static void drag(RoutingView view, double x, double y, double toX, double toY, int button) {
+		int down = button == java.awt.event.MouseEvent.BUTTON1 ? java.awt.event.InputEvent.BUTTON1_DOWN_MASK
+				: java.awt.event.InputEvent.BUTTON3_DOWN_MASK;
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, x, y, down, button);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, toX, toY, down, button);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_RELEASED, toX, toY, 0, button);
+	}
+
+	@Test
+	void pressSelectsWhatItHits() {
+		RoutingView view = threeNodeView();
+		GraphView graph = view.getGraph();
+		graph.base.GraphNode a = node(graph, 0), b = node(graph, 1);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50, 0, java.awt.event.MouseEvent.BUTTON1);
+		assertTrue(graph.isNodeSelected(a));
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 150, 50, java.awt.event.InputEvent.SHIFT_DOWN_MASK,
+				java.awt.event.MouseEvent.BUTTON1);
+		assertTrue(graph.isNodeSelected(a));
+		assertTrue(graph.isNodeSelected(b));
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 300, 250, 0, java.awt.event.MouseEvent.BUTTON1);
+		assertEquals(0, graph.getSelectedNodes().size());
+	}
+
+	@Test
+	void draggedNodeMovesAndSnapsToALineOfAnother() {
+		RoutingView view = threeNodeView();
+		GraphView graph = view.getGraph();
+		graph.base.GraphNode a = node(graph, 0);
+		drag(view, 50, 50, 50, 80, java.awt.event.MouseEvent.BUTTON1);
+		assertEquals(80, graph.getNodeRealizer(a).getCenterY());
+		// b's gap line lies at x = 100, in the middle between a and b: a's centre 3 pixels off snaps to it
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 80, 0, java.awt.event.MouseEvent.BUTTON1);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 97, 80, 0, java.awt.event.MouseEvent.BUTTON1);
+		assertEquals(100, graph.getNodeRealizer(a).getCenterX());
+		// the line snapped to is painted while the drag lasts
+		assertEquals(100, view.items.get(0).getBounds().x);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 97, 80, 0, java.awt.event.MouseEvent.BUTTON1);
+		assertTrue(view.items.isEmpty());
+	}
+
+	@Test
+	void inTheChosenModeAnOrthogonalEdgeKeepsItsFirstSegmentStraight() {
+		RoutingView view = threeNodeView();
+		GraphView graph = view.getGraph();
+		graph.base.GraphNode a = node(graph, 0);
+		Curve curve = graph.getEdgeRealizer(graph.createEdge(a, node(graph, 2)));
+		curve.addPoint(50, 150);
+		drag(view, 50, 50, 20, 50, java.awt.event.MouseEvent.BUTTON1);
+		assertEquals(50, curve.bend(0).getX());
+		view.createModeAction("orthogonal").actionPerformed(new ActionEvent(view, 0, null));
+		drag(view, 20, 50, 10, 50, java.awt.event.MouseEvent.BUTTON1);
+		assertEquals(10, graph.getNodeRealizer(a).getCenterX());
+		assertEquals(new graph.geom.PointD(10, 150), curve.bend(0).toPoint());
+	}
+
+	@Test
+	void draggedBendMoves() {
+		RoutingView view = threeNodeView();
+		GraphView graph = view.getGraph();
+		Curve curve = graph.getEdgeRealizer(graph.createEdge(node(graph, 0), node(graph, 2)));
+		curve.addPoint(50, 150);
+		drag(view, 50, 150, 60, 170, java.awt.event.MouseEvent.BUTTON1);
+		assertEquals(new graph.geom.PointD(60, 170), curve.bend(0).toPoint());
+	}
+
+	@Test
+	void rightButtonDragFromNodeToNodeCreatesAnEdge() throws Exception {
+		RoutingView view = threeNodeView();
+		GraphView graph = view.getGraph();
+		drag(view, 50, 50, 300, 250, java.awt.event.MouseEvent.BUTTON3);
+		assertEquals(0, graph.edgeCount());
+		drag(view, 50, 50, 150, 50, java.awt.event.MouseEvent.BUTTON3);
+		assertEquals(1, graph.edgeCount());
+		graph.base.GraphElement edge = graph.firstEdge();
+		assertSame(node(graph, 0), edge.source());
+		assertSame(node(graph, 1), edge.target());
+		javax.swing.SwingUtilities.invokeAndWait(() -> {});
+		assertSame(graph, graph.getEdgeRealizer(edge).getView());
+		assertFalse(graph.isEdgeSelected(edge));
+	}
+
+	static graph.base.GraphNode node(GraphView graph, int index) {
+		graph.base.NodeCursor nodes = graph.nodeCursor();
+		for (int i = 0; i < index; i++) {
+			nodes.next();
+		}
+		return nodes.node();
+	}
+
 	@Test
 	void paintingRunsPaintersAroundTheGraphAndItsPaintables() {
 		RoutingView view = threeNodeView();
