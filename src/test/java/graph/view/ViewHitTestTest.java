@@ -32,8 +32,8 @@ class ViewHitTestTest {
 
 	@Test
 	void modifierBitsNarrowAnUnselectedHit() {
-		// The label "a" lies at the top left corner of its node.
-		double x = 37, y = 40;
+		// The label "a" lies in the centre of its node.
+		double x = 50, y = 50;
 		HitResult label = tester.hitTest(x, y, 0x10 | 1, false);
 		assertEquals("a", label.getHitLabel().getText());
 		assertSame(a, tester.hitTest(x, y, 0x10 | 1, true).getHitNode());

@@ -230,12 +230,16 @@ class ViewNavigationTest {
 		RoutingView view = threeNodeView();
 		GraphView graph = view.getGraph();
 		graph.base.GraphNode a = node(graph, 0), b = node(graph, 1);
-		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50, 0, java.awt.event.MouseEvent.BUTTON1);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 60, 60, 0, java.awt.event.MouseEvent.BUTTON1);
 		assertTrue(graph.isNodeSelected(a));
-		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 150, 50, java.awt.event.InputEvent.SHIFT_DOWN_MASK,
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 160, 60, java.awt.event.InputEvent.SHIFT_DOWN_MASK,
 				java.awt.event.MouseEvent.BUTTON1);
 		assertTrue(graph.isNodeSelected(a));
 		assertTrue(graph.isNodeSelected(b));
+		// a's label, centred in a, is hit where it is painted
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 50, 0, java.awt.event.MouseEvent.BUTTON1);
+		assertTrue(graph.isLabelSelected(graph.getNodeRealizer(a).label(0)));
+		assertFalse(graph.isNodeSelected(b));
 		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 300, 250, 0, java.awt.event.MouseEvent.BUTTON1);
 		assertEquals(0, graph.getSelectedNodes().size());
 	}
@@ -245,15 +249,15 @@ class ViewNavigationTest {
 		RoutingView view = threeNodeView();
 		GraphView graph = view.getGraph();
 		graph.base.GraphNode a = node(graph, 0);
-		drag(view, 50, 50, 50, 80, java.awt.event.MouseEvent.BUTTON1);
+		drag(view, 60, 60, 60, 90, java.awt.event.MouseEvent.BUTTON1);
 		assertEquals(80, graph.getNodeRealizer(a).getCenterY());
 		// b's gap line lies at x = 100, in the middle between a and b: a's centre 3 pixels off snaps to it
-		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 50, 80, 0, java.awt.event.MouseEvent.BUTTON1);
-		mouse(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 97, 80, 0, java.awt.event.MouseEvent.BUTTON1);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_PRESSED, 60, 90, 0, java.awt.event.MouseEvent.BUTTON1);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_DRAGGED, 107, 90, 0, java.awt.event.MouseEvent.BUTTON1);
 		assertEquals(100, graph.getNodeRealizer(a).getCenterX());
 		// the line snapped to is painted while the drag lasts
 		assertEquals(100, view.items.get(0).getBounds().x);
-		mouse(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 97, 80, 0, java.awt.event.MouseEvent.BUTTON1);
+		mouse(view, java.awt.event.MouseEvent.MOUSE_RELEASED, 107, 90, 0, java.awt.event.MouseEvent.BUTTON1);
 		assertTrue(view.items.isEmpty());
 	}
 
@@ -264,10 +268,10 @@ class ViewNavigationTest {
 		graph.base.GraphNode a = node(graph, 0);
 		Curve curve = graph.getEdgeRealizer(graph.createEdge(a, node(graph, 2)));
 		curve.addPoint(50, 150);
-		drag(view, 50, 50, 20, 50, java.awt.event.MouseEvent.BUTTON1);
+		drag(view, 60, 60, 30, 60, java.awt.event.MouseEvent.BUTTON1);
 		assertEquals(50, curve.bend(0).getX());
 		view.createModeAction("orthogonal").actionPerformed(new ActionEvent(view, 0, null));
-		drag(view, 20, 50, 10, 50, java.awt.event.MouseEvent.BUTTON1);
+		drag(view, 30, 60, 20, 60, java.awt.event.MouseEvent.BUTTON1);
 		assertEquals(10, graph.getNodeRealizer(a).getCenterX());
 		assertEquals(new graph.geom.PointD(10, 150), curve.bend(0).toPoint());
 	}
