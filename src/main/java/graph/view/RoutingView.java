@@ -151,14 +151,18 @@ public class RoutingView extends JComponent implements RootObject {
 
 	/**
 	 * Shows the scroll bars that the policies ask for, an AS_NEEDED one only when the scroll range
-	 * is larger than what is visible, and keeps the centre of the view when they change.
+	 * is larger than what the view shows without it, the other bar's thickness taken off where
+	 * that one shows, and keeps the centre of the view when they change.
 	 */
 	private void showScrollBars() {
-		Rectangle visible = getVisibleRect();
+		double width = Math.ceil(getWidth() / zoom), height = Math.ceil(getHeight() / zoom);
 		boolean vertical = verticalPolicy == ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS
-				|| verticalPolicy == ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED && scrollRange.height > visible.height;
+				|| verticalPolicy == ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED && scrollRange.height > height;
 		boolean horizontal = horizontalPolicy == ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS
-				|| horizontalPolicy == ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED && scrollRange.width > visible.width;
+				|| horizontalPolicy == ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED
+						&& scrollRange.width > (vertical ? Math.ceil((getWidth() - verticalBar.getPreferredSize().width) / zoom) : width);
+		vertical |= horizontal && verticalPolicy == ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
+				&& scrollRange.height > Math.ceil((getHeight() - horizontalBar.getPreferredSize().height) / zoom);
 		if (vertical != verticalBar.isVisible() || horizontal != horizontalBar.isVisible()) {
 			Point2D center = getCenter();
 			verticalBar.setVisible(vertical);
@@ -326,10 +330,6 @@ public class RoutingView extends JComponent implements RootObject {
 			}
 
 			public void mouseReleased(MouseEvent e) {
-				handOn(e);
-			}
-
-			public void mouseClicked(MouseEvent e) {
 				handOn(e);
 			}
 		};

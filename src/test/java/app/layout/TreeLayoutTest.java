@@ -207,13 +207,16 @@ class TreeLayoutTest {
 	void transformedPlacerPutsChildrenBesideTheNode() {
 		GraphNodeMap placers = new GraphNodeMap();
 		// local "below" is the drawing's right: x' = y, y' = x
-		placers.set(root, new TransformingPlacer(new Transform(0, 1, 1, 0), new DimensionD(20, 40)));
+		for (GraphNode n : new GraphNode[] { root, a })
+			placers.set(n, new TransformingPlacer(new Transform(0, 1, 1, 0), new DimensionD(20, 40)));
 		layout(placers, ports(PortPlacement.PORT_NONE, PortPlacement.PORT_NONE));
 		for (GraphNode child : new GraphNode[] { a, b, c })
 			assertEquals(50 + 40 + 30, graph.getNodeCenterX(child), 1e-9);
 		assertTrue(bottom(a) + 20 <= top(b) + 1e-9);
 		assertTrue(bottom(b) + 20 <= top(c) + 1e-9);
-		// the root's ports follow the placer's frame: its size is taken 40 wide and 100 high
-		assertEquals(new PointD(0, 50), graph.getEdgeRealizer(ra).sourcePoint());
+		// the ports are mapped from the placer's frame: out-edges leave the root's right side, and
+		// the in-edge meets a's left side
+		assertEquals(new PointD(50, 0), graph.getEdgeRealizer(ra).sourcePoint());
+		assertEquals(new PointD(-30, 0), graph.getEdgeRealizer(ra).targetPoint());
 	}
 }

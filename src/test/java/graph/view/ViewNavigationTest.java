@@ -101,6 +101,35 @@ class ViewNavigationTest {
 	}
 
 	@Test
+	void asNeededScrollBarsShowExactlyWhenTheRangeExceedsTheView() {
+		RoutingView view = threeNodeView();
+		JScrollBar horizontal = RoutingView.getHorizontalScrollBar(view), vertical = RoutingView.getVerticalScrollBar(view);
+		view.setViewRect(view.getVisibleRect());
+		view.updateView();
+		assertFalse(horizontal.isVisible() || vertical.isVisible());
+		view.createZoomButton(2, null).doClick();
+		assertTrue(horizontal.isVisible() && vertical.isVisible());
+		view.createZoomButton(0.5, null).doClick();
+		assertFalse(horizontal.isVisible() || vertical.isVisible());
+
+		view.getGraph().createLabeledNodeAt(50, 950, "d");
+		view.updateView();
+		boolean[] once = { horizontal.isVisible(), vertical.isVisible() };
+		view.updateView();
+		assertArrayEquals(once, new boolean[] { horizontal.isVisible(), vertical.isVisible() });
+		assertTrue(once[1]);
+
+		GraphView wide = new GraphView();
+		wide.createLabeledNodeAt(950, 50, "a");
+		view = new RoutingView(wide);
+		view.setSize(416, 316);
+		view.doLayout();
+		view.updateView();
+		assertTrue(RoutingView.getHorizontalScrollBar(view).isVisible());
+		assertFalse(RoutingView.getVerticalScrollBar(view).isVisible());
+	}
+
+	@Test
 	void viewHandsCanvasEventsToListeningItems() {
 		RoutingView view = threeNodeView();
 		List<CanvasEvent> events = new ArrayList<>();

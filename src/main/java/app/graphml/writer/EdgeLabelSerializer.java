@@ -6,7 +6,8 @@ import graph.view.Label;
 import java.io.IOException;
 
 /**
- * Writes one edge label: its text and, when it has text, its offset from the edge's first point.
+ * Writes one edge label: its text and, when it has text, its offset from the point at its ratio
+ * along the edge's path (a source or target label: from the path's first or last point).
  */
 public class EdgeLabelSerializer extends BaseSerializer {
 

@@ -45,6 +45,21 @@ public class PortPlacement implements PortAssignment
 			
 		if (node.outDegree() > 0)
 			placeSpread(node, context, dim);		
+
+		// The points are set in the placer's frame, where children hang below: map them into the
+		// drawing's.
+		if (node.inDegree() > 0) {
+			final graph.base.GraphElement edge = node.firstInEdge();
+			context.setTargetPointRel(edge, map(nodePorts, context.getEdgeRealizerWrapper(edge).targetPoint()));
+		}
+		for (graph.base.EdgeCursor it = node.outEdges(); it.valid(); it.next()) {
+			context.setSourcePointRel(it.edge(), map(nodePorts, context.getSourcePointRel(it.edge())));
+		}
+	}
+
+	private static graph.geom.PointD map(Transform transform, graph.geom.PointD p) {
+		final Coordinates mapped = Coordinates.of(p.x, p.y).apply(transform);
+		return new graph.geom.PointD(mapped.get(0), mapped.get(1));
 	}
 	
 	
