@@ -436,6 +436,10 @@ final class AnimatedLayout implements Animation {
             canvas.setViewport(21, 31);
             canvas.flush();
             final Rectangle bounds = provider.computeBounds();
+            // An empty layout has no bounds, and the camera stays where it is.
+            if (bounds == null) {
+                return;
+            }
             clipBounds(graph, provider, bounds);
             targetCenter = new Point2D.Double(bounds.getX()
                     + bounds.getWidth() * 0.5, bounds.getY()

@@ -131,6 +131,11 @@ class AnimatedLayoutTest {
 		anim.finish();
 		assertEquals(new Point2D.Double(200, 100), view.getCenter());
 		assertEquals(0.5, view.getZoom());
+
+		// an empty graph gives no bounds, and the camera stays
+		RoutingView empty = new RoutingView(new GraphView());
+		empty.animateLayout(new TestLayout());
+		assertEquals(1, empty.getZoom());
 	}
 
 	@Test
