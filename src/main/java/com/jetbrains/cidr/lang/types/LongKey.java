@@ -468,7 +468,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(5621262599443875901L));
       entries.addElement(new LongKey(5470636575749526306L));
       entries.addElement(new LongKey(5046727517265766424L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-863512660352912330L));
       entries.addElement(new LongKey(-7482801739107462247L));
       entries.addElement(new LongKey(4582463171433930263L));
@@ -681,7 +681,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(3669197064150830427L));
       entries.addElement(new LongKey(7361730281446342141L));
       entries.addElement(new LongKey(1808681472706774357L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(7418315206702844946L));
       entries.addElement(new LongKey(-5736109312053944217L));
       entries.addElement(new LongKey(-5101950510156949599L));
@@ -763,7 +763,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(4753700878999979504L));
       entries.addElement(new LongKey(4769099812968796039L));
       entries.addElement(new LongKey(-6542275561985713311L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(2312920880113966639L));
       entries.addElement(new LongKey(1840039524316917432L));
       entries.addElement(new LongKey(-4647275903419759901L));
@@ -858,7 +858,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(3571532506621495599L));
       entries.addElement(new LongKey(7540615342984796506L));
       entries.addElement(new LongKey(-7163919866798882989L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(5079411335356341959L));
       entries.addElement(new LongKey(755950556948990632L));
       entries.addElement(new LongKey(-2100157394992109797L));
@@ -980,7 +980,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-6499376223250123834L));
       entries.addElement(new LongKey(7137388165091263427L));
       entries.addElement(new LongKey(-2610622460605329976L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(701750438654130503L));
       entries.addElement(new LongKey(-7905213527746239651L));
       entries.addElement(new LongKey(-2747023358315425632L));
@@ -1215,7 +1215,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-3746564714206252545L));
       entries.addElement(new LongKey(450265477626358387L));
       entries.addElement(new LongKey(-5944699622194343467L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(1722696750817014968L));
       entries.addElement(new LongKey(4014266093365659764L));
       entries.addElement(new LongKey(3697208701003698861L));
@@ -1303,7 +1303,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-357189109595327894L));
       entries.addElement(new LongKey(2566835896253095569L));
       entries.addElement(new LongKey(2281507371358930305L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(6331536990898051996L));
       entries.addElement(new LongKey(4604792343053333244L));
       entries.addElement(new LongKey(3817696404037179936L));
@@ -1393,7 +1393,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(4424135637966954439L));
       entries.addElement(new LongKey(2346860542553175967L));
       entries.addElement(new LongKey(6756731448757367695L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(3644321287830613905L));
       entries.addElement(new LongKey(-3476849549284844103L));
       entries.addElement(new LongKey(1993862648162157179L));
@@ -1647,7 +1647,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-609888781408167476L));
       entries.addElement(new LongKey(8289494484646317809L));
       entries.addElement(new LongKey(-1128403919399489566L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(1955572625391816628L));
       entries.addElement(new LongKey(-4066970639336849869L));
       entries.addElement(new LongKey(6695183753565315546L));
@@ -1757,7 +1757,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(979581409951228134L));
       entries.addElement(new LongKey(3675798840520049889L));
       entries.addElement(new LongKey(6528862868997639016L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-2138446867779316928L));
       entries.addElement(new LongKey(-6798304345803496490L));
       entries.addElement(new LongKey(-1260713917801309726L));
@@ -1929,7 +1929,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-5339574435264003822L));
       entries.addElement(new LongKey(-1464363889994249918L));
       entries.addElement(new LongKey(8776114268231744257L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(4628336739032028061L));
       entries.addElement(new LongKey(1937552809855563130L));
       entries.addElement(new LongKey(9080691509161008163L));
@@ -2055,7 +2055,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-3186983165846946872L));
       entries.addElement(new LongKey(6891122169820141830L));
       entries.addElement(new LongKey(-8079268422070196987L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(8014449557253094476L));
       entries.addElement(new LongKey(1818192997297201081L));
       entries.addElement(new LongKey(585230944945209970L));
@@ -2179,7 +2179,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(2759492469023137246L));
       entries.addElement(new LongKey(274475770312699695L));
       entries.addElement(new LongKey(5903121381084913264L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(6264822224528024409L));
       entries.addElement(new LongKey(1260305544674201865L));
       entries.addElement(new LongKey(811964173521469266L));
@@ -2369,7 +2369,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-5641133274605090624L));
       entries.addElement(new LongKey(-8913326172018454051L));
       entries.addElement(new LongKey(712199942637448095L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-9117782639623936445L));
       entries.addElement(new LongKey(7901574111311273793L));
       entries.addElement(new LongKey(103161333110189950L));
@@ -2536,7 +2536,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-8529359052968490297L));
       entries.addElement(new LongKey(-9092570849312917221L));
       entries.addElement(new LongKey(-1221990094877748440L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-5045676859468623710L));
       entries.addElement(new LongKey(8202901271638519278L));
       entries.addElement(new LongKey(2227204803043410677L));
@@ -2607,7 +2607,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-727032735347817513L));
       entries.addElement(new LongKey(4763725805231172758L));
       entries.addElement(new LongKey(5778136371085783664L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(8473587996983212992L));
       entries.addElement(new LongKey(1023071380706879330L));
       entries.addElement(new LongKey(1737866116453954795L));
@@ -2826,7 +2826,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(4635365958412640577L));
       entries.addElement(new LongKey(-4522574326248548200L));
       entries.addElement(new LongKey(-5339153244758600592L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-5229495053633294894L));
       entries.addElement(new LongKey(6089332568960040714L));
       entries.addElement(new LongKey(-1750492445214628649L));
@@ -2976,7 +2976,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-6469247498482538847L));
       entries.addElement(new LongKey(3182682746960662709L));
       entries.addElement(new LongKey(-9040209165453265408L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(8648374042034744826L));
       entries.addElement(new LongKey(5762248343390243571L));
       entries.addElement(new LongKey(-8732716719504485513L));
@@ -3137,7 +3137,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-5122964084637837504L));
       entries.addElement(new LongKey(-7830177399741260947L));
       entries.addElement(new LongKey(6707592670979959342L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-6747175288457060456L));
       entries.addElement(new LongKey(-8125701929304043806L));
       entries.addElement(new LongKey(7873860323147497099L));
@@ -3265,7 +3265,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(3263021853015477650L));
       entries.addElement(new LongKey(-7800787194019268445L));
       entries.addElement(new LongKey(133311403957339611L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-2635850894622274224L));
       entries.addElement(new LongKey(-2000424279580876462L));
       entries.addElement(new LongKey(8423576456351805291L));
@@ -3453,7 +3453,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-2266966705676044367L));
       entries.addElement(new LongKey(6054273751214252283L));
       entries.addElement(new LongKey(-8298400613967455114L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(8167298610304484776L));
       entries.addElement(new LongKey(-6342283827678363167L));
       entries.addElement(new LongKey(1923918173645963027L));
@@ -3529,7 +3529,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-3278147536025931848L));
       entries.addElement(new LongKey(5071199105315007685L));
       entries.addElement(new LongKey(-9209521955881099371L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-54571724561914072L));
       entries.addElement(new LongKey(-8275911837169047645L));
       entries.addElement(new LongKey(8518732636888694062L));
@@ -3644,7 +3644,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-5550798543236230474L));
       entries.addElement(new LongKey(-2430084751385903766L));
       entries.addElement(new LongKey(-8365273273900931088L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(3666214101311765973L));
       entries.addElement(new LongKey(2918542871835910518L));
       entries.addElement(new LongKey(6187397723947879521L));
@@ -3757,7 +3757,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-1212117225408757371L));
       entries.addElement(new LongKey(-7142846995834640595L));
       entries.addElement(new LongKey(-5739963635795605221L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(-7880254862186506193L));
       entries.addElement(new LongKey(-3397904399198989417L));
       entries.addElement(new LongKey(-6267020398949238018L));
@@ -3984,7 +3984,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(8248510194055639154L));
       entries.addElement(new LongKey(2064630531599640498L));
       entries.addElement(new LongKey(4470261876078707244L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(2040479018071088391L));
       entries.addElement(new LongKey(5066288242786940440L));
       entries.addElement(new LongKey(1644378952709813198L));
@@ -4090,7 +4090,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(-2652742483896635697L));
       entries.addElement(new LongKey(4430070388157533L));
       entries.addElement(new LongKey(-201352501637205420L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(4039782257157036717L));
       entries.addElement(new LongKey(-439942469273811117L));
       entries.addElement(new LongKey(-996267377693518180L));
@@ -4250,7 +4250,7 @@ public class LongKey implements Key
       entries.addElement(new LongKey(2223574107830173264L));
       entries.addElement(new LongKey(3528898351244200657L));
       entries.addElement(new LongKey(-3077738595728311360L));
-      currentShifts = (int[]) currentShifts.clone();
+      currentShifts = currentShifts.clone();
       entries.addElement(new LongKey(2720456899651791323L));
       entries.addElement(new LongKey(-2079370441115777441L));
       entries.addElement(new LongKey(-1527827008341043615L));
@@ -4394,7 +4394,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-4017155539327701217L));
             entries.addElement(new LongKey(6737419562062853518L));
             entries.addElement(new LongKey(-1267434856206010624L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-8213154165893014756L));
             entries.addElement(new LongKey(5159477464209101448L));
             entries.addElement(new LongKey(7585633357719846574L));
@@ -4496,7 +4496,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-677597482186988896L));
             entries.addElement(new LongKey(-5572863163716737341L));
             entries.addElement(new LongKey(-8200470350535382493L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(2613528974478655837L));
             entries.addElement(new LongKey(-5831256062201149384L));
             entries.addElement(new LongKey(5377735030435824849L));
@@ -4600,7 +4600,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(3443057267698863798L));
             entries.addElement(new LongKey(-3812974295291061672L));
             entries.addElement(new LongKey(-1524821002269477469L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-5881400917026685846L));
             entries.addElement(new LongKey(3760225886953887496L));
             entries.addElement(new LongKey(7244943018479055783L));
@@ -4726,7 +4726,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-663246026397016880L));
             entries.addElement(new LongKey(4922211144213934800L));
             entries.addElement(new LongKey(1147494386605750570L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-1139776081181566897L));
             entries.addElement(new LongKey(-2183665096646508863L));
             entries.addElement(new LongKey(-2777243388157281235L));
@@ -4820,7 +4820,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(411426117786373995L));
             entries.addElement(new LongKey(-2316200765844738096L));
             entries.addElement(new LongKey(9060875625775551217L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(2794775302625780506L));
             entries.addElement(new LongKey(-7686798187303436419L));
             entries.addElement(new LongKey(-355624022610076372L));
@@ -4994,7 +4994,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(6974398105950071370L));
             entries.addElement(new LongKey(5095880052659866786L));
             entries.addElement(new LongKey(-880717411459229257L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-3842392031600131619L));
             entries.addElement(new LongKey(-8377923083096004778L));
             entries.addElement(new LongKey(-7553773117693180872L));
@@ -5191,7 +5191,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-3960762743728136634L));
             entries.addElement(new LongKey(2642523318466672147L));
             entries.addElement(new LongKey(-5069491511829407364L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-4491882026259591928L));
             entries.addElement(new LongKey(5016918798901322981L));
             entries.addElement(new LongKey(-7249514649216619861L));
@@ -5361,7 +5361,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-6534678855322062920L));
             entries.addElement(new LongKey(-5606276044796509192L));
             entries.addElement(new LongKey(-98060887826902322L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(4734736171117327327L));
             entries.addElement(new LongKey(-6727644157672089413L));
             entries.addElement(new LongKey(-3555953230057330274L));
@@ -5426,7 +5426,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(6715633142640399208L));
             entries.addElement(new LongKey(667568783246956900L));
             entries.addElement(new LongKey(8461869392594875173L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-2611788615902218970L));
             entries.addElement(new LongKey(-6156393576997472286L));
             entries.addElement(new LongKey(-2499775115961628808L));
@@ -5508,7 +5508,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(1307187279482276264L));
             entries.addElement(new LongKey(7437863295749706247L));
             entries.addElement(new LongKey(350026599477530900L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-4810100246510483117L));
             entries.addElement(new LongKey(7143015926633568134L));
             entries.addElement(new LongKey(-5751333574916978699L));
@@ -5645,7 +5645,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-2669612923199351842L));
             entries.addElement(new LongKey(-6666261928770890526L));
             entries.addElement(new LongKey(-5684073138644048556L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(2193443223472717127L));
             entries.addElement(new LongKey(-4452229185997510052L));
             entries.addElement(new LongKey(-5494670818448935455L));
@@ -5820,7 +5820,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(3250219253310438818L));
             entries.addElement(new LongKey(-7873522080135832127L));
             entries.addElement(new LongKey(6258914752567896134L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-5635385522084348429L));
             entries.addElement(new LongKey(2942988726540590377L));
             entries.addElement(new LongKey(-1494728101237739444L));
@@ -6021,7 +6021,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-5641840390298986619L));
             entries.addElement(new LongKey(8389127046440526004L));
             entries.addElement(new LongKey(9190445972565876625L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(57730849028733609L));
             entries.addElement(new LongKey(3755364740716627751L));
             entries.addElement(new LongKey(-914343604879088396L));
@@ -6194,7 +6194,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-2819504592499893497L));
             entries.addElement(new LongKey(4048058883540084860L));
             entries.addElement(new LongKey(-55702967324174302L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(4002190022061530512L));
             entries.addElement(new LongKey(522588774743883840L));
             entries.addElement(new LongKey(3944492711457573025L));
@@ -6293,7 +6293,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(1645960364134503609L));
             entries.addElement(new LongKey(9198758309566575656L));
             entries.addElement(new LongKey(-5545979876962461837L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(8643420102489319981L));
             entries.addElement(new LongKey(-1145572293622800227L));
             entries.addElement(new LongKey(-1885827214869839039L));
@@ -6404,7 +6404,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(5731544564169763944L));
             entries.addElement(new LongKey(-8893564794411279959L));
             entries.addElement(new LongKey(8659346595646215368L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-3997470928648459524L));
             entries.addElement(new LongKey(-7778935960523880499L));
             entries.addElement(new LongKey(3425421858880033212L));
@@ -6579,7 +6579,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-6733525433853295861L));
             entries.addElement(new LongKey(-207151497686781768L));
             entries.addElement(new LongKey(-707430349799634628L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-4506063944301442261L));
             entries.addElement(new LongKey(-9170822315912258247L));
             entries.addElement(new LongKey(5856718966572269218L));
@@ -6721,7 +6721,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(4560524524349637435L));
             entries.addElement(new LongKey(6477787733208995320L));
             entries.addElement(new LongKey(5568487034986019946L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-9084257432171434484L));
             entries.addElement(new LongKey(6534036352859576815L));
             entries.addElement(new LongKey(5252371678117629962L));
@@ -6828,7 +6828,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(9216072630091322035L));
             entries.addElement(new LongKey(7741137790757092781L));
             entries.addElement(new LongKey(2197054574108503912L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(6780751892941513474L));
             entries.addElement(new LongKey(-5626674664470030755L));
             entries.addElement(new LongKey(398495791649589746L));
@@ -7000,7 +7000,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(4895764313420464793L));
             entries.addElement(new LongKey(122897603201911670L));
             entries.addElement(new LongKey(8305506661257709550L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(50809424074833888L));
             entries.addElement(new LongKey(-8635301735232640786L));
             entries.addElement(new LongKey(-6129640521738366128L));
@@ -7135,7 +7135,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(-4176481893607393879L));
             entries.addElement(new LongKey(-5033320055145250786L));
             entries.addElement(new LongKey(206369189287193890L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-7561813743150921909L));
             entries.addElement(new LongKey(-5015302713539830169L));
             entries.addElement(new LongKey(-7236694731525968195L));
@@ -7247,7 +7247,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(2805045265986875858L));
             entries.addElement(new LongKey(4413717534186495772L));
             entries.addElement(new LongKey(5149448143696285206L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-4978141527974031652L));
             entries.addElement(new LongKey(-7290852113930814524L));
             entries.addElement(new LongKey(-7269768865103646075L));
@@ -7433,7 +7433,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(5823490882751985579L));
             entries.addElement(new LongKey(-8213134114640504606L));
             entries.addElement(new LongKey(7751156881087026561L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-8233228909410492681L));
             entries.addElement(new LongKey(-6588174323088261129L));
             entries.addElement(new LongKey(-1445210532551502568L));
@@ -7553,7 +7553,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(3372530169674023529L));
             entries.addElement(new LongKey(-1677980885085570863L));
             entries.addElement(new LongKey(9033383070959697356L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(5444356985063712878L));
             entries.addElement(new LongKey(-2847059366714171879L));
             entries.addElement(new LongKey(6800026213418670067L));
@@ -7618,7 +7618,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(533564610317003516L));
             entries.addElement(new LongKey(-7601730198135156585L));
             entries.addElement(new LongKey(5040683435800983963L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(898495712788641588L));
             entries.addElement(new LongKey(4925269782050211179L));
             entries.addElement(new LongKey(-3852781731284648900L));
@@ -7801,7 +7801,7 @@ public class LongKey implements Key
             entries.addElement(new LongKey(7356103191665721901L));
             entries.addElement(new LongKey(4971054546171814603L));
             entries.addElement(new LongKey(-3352199486511299872L));
-            currentShifts = (int[])currentShifts.clone();
+            currentShifts = currentShifts.clone();
             entries.addElement(new LongKey(-8066020420402912207L));
             entries.addElement(new LongKey(-93577868247905727L));
             entries.addElement(new LongKey(2539640466417955989L));
