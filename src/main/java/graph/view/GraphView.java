@@ -523,7 +523,7 @@ public class GraphView extends PathProvider {
             Canvas realizer = this.getNodeRealizer(node);
             if (realizer.portCount() > 0) {
                 for(int i = 0; i < realizer.portCount(); ++i) {
-                    if (this.isPortSelected((Port)realizer.port(i))) {
+                    if (this.isPortSelected(realizer.port(i))) {
                         return false;
                     }
 
@@ -570,7 +570,7 @@ public class GraphView extends PathProvider {
 
             if (realizer.portCount() > 0) {
                 for(int i = 0; i < realizer.portCount(); ++i) {
-                    if (this.isPortSelected((Port)realizer.port(i))) {
+                    if (this.isPortSelected(realizer.port(i))) {
                         return false;
                     }
 
@@ -650,7 +650,7 @@ public class GraphView extends PathProvider {
             if (realizer.portCount() > 0) {
                 for(int portIndex = 0; portIndex < realizer.portCount(); ++portIndex) {
                     EdgePort port = realizer.port(portIndex);
-                    if (this.isPortSelected((Port)port)) {
+                    if (this.isPortSelected(port)) {
                         results.add(port);
                     }
 
@@ -673,7 +673,7 @@ public class GraphView extends PathProvider {
             if (realizer.portCount() > 0) {
                 for(int j = 0; j < realizer.portCount(); ++j) {
                     NodePort port = realizer.port(j);
-                    if (this.isPortSelected((Port)port)) {
+                    if (this.isPortSelected(port)) {
                         results.add(port);
                     }
 
@@ -970,7 +970,7 @@ public class GraphView extends PathProvider {
                 boolean isPortSelected = false;
                 if (realizer.portCount() > 0) {
                     for(int i = 0; i < realizer.portCount(); ++i) {
-                        if (this.isPortSelected((Port)realizer.port(i))) {
+                        if (this.isPortSelected(realizer.port(i))) {
                             isPortSelected = true;
                             break;
                         }
@@ -1005,7 +1005,7 @@ public class GraphView extends PathProvider {
                     int i = realizer.portCount();
 
                     while(i-- > 0) {
-                        if (this.isPortSelected((Port)realizer.port(i))) {
+                        if (this.isPortSelected(realizer.port(i))) {
                             realizer.removePort(i);
                             if (guardActive) {
                                 break;
@@ -1043,7 +1043,7 @@ public class GraphView extends PathProvider {
                 boolean isPortSelected = false;
                 if (realizer.portCount() > 0) {
                     for(int i = 0; i < realizer.portCount(); ++i) {
-                        if (this.isPortSelected((Port)realizer.port(i))) {
+                        if (this.isPortSelected(realizer.port(i))) {
                             isPortSelected = true;
                             break;
                         }
@@ -1077,7 +1077,7 @@ public class GraphView extends PathProvider {
                     i = realizer.portCount();
 
                     while(i-- > 0) {
-                        if (this.isPortSelected((Port)realizer.port(i))) {
+                        if (this.isPortSelected(realizer.port(i))) {
                             realizer.removePort(i);
                             if (guardActive) {
                                 break;
@@ -1397,7 +1397,7 @@ public class GraphView extends PathProvider {
      */
     public void removeRootObject(RootObject rootObject) {
         if (this.getActiveObject() == rootObject) {
-            this.setActiveObject((RootObject)null);
+            this.setActiveObject(null);
         }
 
         this.rootObjects.remove(rootObject);
