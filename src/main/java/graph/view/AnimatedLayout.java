@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.swing.ScrollPaneConstants;
 
 import graph.anim.Animation;
 import graph.base.EdgeCursor;
@@ -433,7 +434,7 @@ final class AnimatedLayout implements Animation {
             // To find the zoom that fits the new bounds, the view rect is set to them and then put
             // back along with the old zoom. This way only the sub-animation changes the visible
             // view.
-            canvas.setViewport(21, 31);
+            canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             canvas.flush();
             final Rectangle bounds = provider.computeBounds();
             // An empty layout has no bounds, and the camera stays where it is.
@@ -462,7 +463,7 @@ final class AnimatedLayout implements Animation {
         } else {
             // In instant mode the viewport is reset and the view is not fitted to the new bounds.
             if (instant) {
-                canvas.setViewport(21, 31);
+                canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 canvas.flush();
                 if (!trace) {
                     return;
@@ -473,7 +474,7 @@ final class AnimatedLayout implements Animation {
             final Rectangle bounds2 = provider.computeBounds();
             if (bounds2 != null) {
                 clipBounds(graph, provider, bounds2);
-                canvas.setViewport(21, 31);
+                canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 canvas.flush();
                 canvas.setViewRect(bounds2);
             }
