@@ -539,30 +539,30 @@ final class AnimatedLayout implements Animation {
             } while (!b);
         }
         final ControlPoint controlPoint = realizer.bend(order[index][totalBends]);
-        int n2 = 0;
+        int inserted = 0;
         // Inserts a bend for each run point at its interpolated position, before the bend matched
         // at totalBends, and counts them.
-        for (int n3 = offset + 1; n3 < totalBends; ++n3) {
-            final PointD interpolate2 = interpolate(layout.pointAt(n3), g, g2);
+        for (int i = offset + 1; i < totalBends; ++i) {
+            final PointD interpolate2 = interpolate(layout.pointAt(i), g, g2);
             final ControlPoint controlPoint2 = new ControlPoint(realizer, interpolate2.getX(), interpolate2.getY());
             realizer.insertBend(controlPoint2, controlPoint, Curve.BEFORE);
             if (b || controlPoint2 == null) {
                 break;
             }
-            ++n2;
+            ++inserted;
         }
         // shift the recorded indices of all bends behind the inserted ones
-        if (n2 > 0) {
-            final int n4 = order[index][totalBends];
-            int n5 = 0;
+        if (inserted > 0) {
+            final int firstShifted = order[index][totalBends];
+            int j = 0;
             do {
-                if (n5 >= order[index].length) {
+                if (j >= order[index].length) {
                     break;
                 }
-                if (order[index][n5] >= n4) {
-                    order[index][n5] += n2;
+                if (order[index][j] >= firstShifted) {
+                    order[index][j] += inserted;
                 }
-                ++n5;
+                ++j;
             } while (!b);
         }
     }
@@ -616,28 +616,28 @@ final class AnimatedLayout implements Animation {
      */
     private int placeBends(final PointD point, final PathModel model, int n, final int n2) {
         final boolean b = Canvas.trace;
-        double n3 = Double.MAX_VALUE;
-        int n4 = n;
-        final int n5 = model.pointCount();
+        double nearestDistance = Double.MAX_VALUE;
+        int nearest = n;
+        final int pointCount = model.pointCount();
         // nearest path point, leaving room for the n2 points still to be placed
-        for (int i = n; i + n2 < n5; ++i) {
+        for (int i = n; i + n2 < pointCount; ++i) {
             if (b) {
                 return i;
             }
-            if (i >= n5) {
+            if (i >= pointCount) {
                 break;
             }
             final PointD pointAt = model.pointAt(i);
-            final double n6 = point.getX() - pointAt.getX();
-            final double n7 = point.getY() - pointAt.getY();
+            final double dx = point.getX() - pointAt.getX();
+            final double dy = point.getY() - pointAt.getY();
             // Comparing squared distances gives the same nearest point without a square root.
-            final double n8 = n6 * n6 + n7 * n7;
-            if (n3 > n8) {
-                n3 = n8;
-                n4 = i;
+            final double distance = dx * dx + dy * dy;
+            if (nearestDistance > distance) {
+                nearestDistance = distance;
+                nearest = i;
             }
         }
-        return n4;
+        return nearest;
     }
     
     Rectangle2D clipBounds(final GraphObject graphObject, final LayoutProvider layoutProvider, final Rectangle2D rectangle2D) {
