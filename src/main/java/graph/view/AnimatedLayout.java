@@ -175,18 +175,18 @@ final class AnimatedLayout implements Animation {
                     || nb.getHeight() != targetY[k];
             portModels = provider.portsOf(node);
             if (portModels != null) {
-                final Canvas node2 = graph.getNodeRealizer(node);
-                bb.setOrigin(node2.getX(), node2.getY());
-                bb.setExtent(node2.getWidth(), node2.getHeight());
+                final Canvas nodeRealizer = graph.getNodeRealizer(node);
+                bb.setOrigin(nodeRealizer.getX(), nodeRealizer.getY());
+                bb.setExtent(nodeRealizer.getWidth(), nodeRealizer.getHeight());
                 // Ports are matched to models by index. Items beyond the shorter of the two lists
                 // are left unchanged.
-                final int portCount = Math.min(node2.portCount(), portModels.length);
+                final int portCount = Math.min(nodeRealizer.portCount(), portModels.length);
                 int i = 0;
                 do {
                     if (i >= portCount) {
                         break;
                     }
-                    portItem = node2.port(i);
+                    portItem = nodeRealizer.port(i);
                     userObject = portItem.getUserObject();
                     final PortModel p = portModels[i];
                     final Object o = p.getUserObject();
@@ -259,10 +259,10 @@ final class AnimatedLayout implements Animation {
                 // value is the style it had before, and the key then holds the style resolved from
                 // the current and new source point. Later edges that share the key do not change
                 // it.
-                final StyleKey edgeRealizer1 = StyleKey.forSource(edgeRealizer);
-                if (! cellEntries.containsKey(edgeRealizer1)) {
-                    cellEntries.put(edgeRealizer1, edgeRealizer1.getStyle());
-                    edgeRealizer1.setStyle(cache.resolve(sourcePoints[k], el.start()));
+                final StyleKey sourceStyleKey = StyleKey.forSource(edgeRealizer);
+                if (! cellEntries.containsKey(sourceStyleKey)) {
+                    cellEntries.put(sourceStyleKey, sourceStyleKey.getStyle());
+                    sourceStyleKey.setStyle(cache.resolve(sourcePoints[k], el.start()));
                 }
                 final StyleKey styleKey = StyleKey.forTarget(edgeRealizer);
                 if (! cellEntries.containsKey(styleKey)) {
@@ -347,17 +347,17 @@ final class AnimatedLayout implements Animation {
                     }
                     // Control points that no path point picked are moved onto the line between
                     // their matched neighbours.
-                    int len = -1;
+                    int previous = -1;
                     for (iterator = 0; iterator < order[k].length; iterator++) {
                         if (order[k][iterator] > -1) {
-                            placeBendsFromTarget(el, edgeRealizer, k, len, iterator);
-                            len = iterator;
+                            placeBendsFromTarget(el, edgeRealizer, k, previous, iterator);
+                            previous = iterator;
                         }
                         if (trace) {
                             break;
                         }
                     }
-                    placeBendsFromTarget(el, edgeRealizer, k, len, edgeRealizer.pointCount());
+                    placeBendsFromTarget(el, edgeRealizer, k, previous, edgeRealizer.pointCount());
                 } else {
                     // Same point count: each bend moves straight to the path point with the same
                     // index.
@@ -381,25 +381,25 @@ final class AnimatedLayout implements Animation {
                     int pos = 0;
                     // Labels are matched to models by index, up to the shorter of the two lists.
                     final int ecc2 = Math.min(edgeRealizer.labelCount(), labelModels.length);
-                    Label el2;
+                    Label label;
                     do {
                         if (pos >= ecc2) {
                             break;
                         }
-                        el2 = edgeRealizer.label(pos);
-                        userObject = el2.getUserObject();
+                        label = edgeRealizer.label(pos);
+                        userObject = label.getUserObject();
                         LabelModel model = labelModels[pos];
-                        Object o2 = model.getUserObject();
-                        final boolean same = equal(userObject, o2);
+                        Object o = model.getUserObject();
+                        final boolean same = equal(userObject, o);
                         if (trace) {
                             break;
                         }
                         if (!same) {
                             // With label interpolation off, the label takes its new model at once.
                             if (noLabels) {
-                                el2.setUserObject(labelModels[pos].getUserObject());
+                                label.setUserObject(labelModels[pos].getUserObject());
                             } else {
-                                final Size size = el2.getSize();
+                                final Size size = label.getSize();
                                 final DimensionD vp = new DimensionD(size.getWidth(), size.getHeight());
                                 // The target label position is located against the new edge path
                                 // and the new bounds of both end nodes.
@@ -413,7 +413,7 @@ final class AnimatedLayout implements Animation {
                                                 labelModels[pos]
                                                         .getUserObject());
                                 portInterpolation = new Interpolation(size, size2);
-                                el2.setInterpolation(pool, portInterpolation);
+                                label.setInterpolation(pool, portInterpolation);
                             }
                         }
                         pos++;
@@ -531,8 +531,8 @@ final class AnimatedLayout implements Animation {
                 }
                 PointD interpolate;
                 interpolate = interpolate(layout.pointAt(i), g, g2);
-                final Object hitTest = realizer.addPoint(interpolate.getX(), interpolate.getY());
-                if (hitTest == null) {
+                final Object bend = realizer.addPoint(interpolate.getX(), interpolate.getY());
+                if (bend == null) {
                     return;
                 }
                 i++;
@@ -662,7 +662,7 @@ final class AnimatedLayout implements Animation {
         Object o;
         GraphNode node;
         BoundsHolder nb;
-        Canvas node2;
+        Canvas nodeRealizer;
         NodeCursor nc;
         NodePort portItem;
         GraphElement element;
@@ -671,12 +671,12 @@ final class AnimatedLayout implements Animation {
         PointD g;
         PointD g2;
         Object userObject;
-        Label el2;
+        Label label;
         EdgeCursor ec;
         BendCursor bc;
         PortModel[] portModels;
         LabelModel[] labelModels;
-        Canvas node3;
+        Canvas realizer;
         Iterator iterator2;
         scroll: {
             // Below 1.0 everything is interpolated. At 1.0 or above, the final models and the
@@ -691,20 +691,20 @@ final class AnimatedLayout implements Animation {
                     }
                     node = nc.current();
                     nb = provider.boundsOf(node);
-                    node2 = graph.getNodeRealizer(node);
+                    nodeRealizer = graph.getNodeRealizer(node);
                     // Only nodes flagged in start get a new size.
                     if (this.moved[k]) {
-                        node2.setSize(n2 * targetX[k] + progress * nb.getWidth(), n2 * targetY[k] + progress * nb.getHeight());
+                        nodeRealizer.setSize(n2 * targetX[k] + progress * nb.getWidth(), n2 * targetY[k] + progress * nb.getHeight());
                     }
-                    node2.setLocation(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
+                    nodeRealizer.setLocation(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
                     if (!noPorts) {
                         i = 0;
-                        final int itemCount = node2.portCount();
+                        final int itemCount = nodeRealizer.portCount();
                         do {
                             if (i >= itemCount) {
                                 break;
                             }
-                            portItem = node2.port(i);
+                            portItem = nodeRealizer.port(i);
                             o = portItem.getUserObject();
                             boolean instanceOf = o instanceof Interpolation;
                             if (trace) {
@@ -758,15 +758,15 @@ final class AnimatedLayout implements Animation {
                             if (j >= i) {
                                 break;
                             }
-                            el2 = view.label(j);
-                            userObject = el2.getUserObject();
+                            label = view.label(j);
+                            userObject = label.getUserObject();
                             final boolean instanceOf2 = userObject instanceof Interpolation;
                             if (trace) {
                                 break;
                             }
                             if (instanceOf2) {
                                 ((Interpolation)userObject).apply(n2, progress);
-                                el2.refresh();
+                                label.refresh();
                             }
                             j++;
                         } while (!trace);
@@ -799,14 +799,14 @@ final class AnimatedLayout implements Animation {
                                 break configure;
                             }
                             if (portModels != null) {
-                                node3 = graph.getNodeRealizer(node);
+                                realizer = graph.getNodeRealizer(node);
                                 i = 0;
-                                final int count = Math.min(node3.portCount(), portModels.length);
+                                final int count = Math.min(realizer.portCount(), portModels.length);
                                 do {
                                     if (i >= count) {
                                         break;
                                     }
-                                    node3.port(i).configure(portModels[i].getProvider(), portModels[i].getUserObject());
+                                    realizer.port(i).configure(portModels[i].getProvider(), portModels[i].getUserObject());
                                     i++;
                                 } while (!trace);
                             }
@@ -829,8 +829,7 @@ final class AnimatedLayout implements Animation {
                                     if (i >= count) {
                                         break;
                                     }
-                                    final Label el3 = view.label(i);
-                                    el3.configure(labelModels[i].getProvider(), labelModels[i].getUserObject());
+                                    view.label(i).configure(labelModels[i].getProvider(), labelModels[i].getUserObject());
                                     i++;
                                 } while (!trace);
                             }
