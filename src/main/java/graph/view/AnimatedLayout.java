@@ -43,8 +43,8 @@ final class AnimatedLayout implements Animation {
     final GraphView graph;
     RoutingView canvas;
     double[] startX, startY;
-    double[] targetX, targetY;
-    boolean[] moved;
+    double[] startWidth, startHeight;
+    boolean[] resized;
     double[][] offsetX, offsetY;
     PointD[] sourcePoints; 
     PointD[] targetPoints; 
@@ -146,9 +146,9 @@ final class AnimatedLayout implements Animation {
         final int nodeCount = graph.nodeCount();
         startX = new double[nodeCount];
         startY = new double[nodeCount];
-        targetX = new double[nodeCount];
-        targetY = new double[nodeCount];
-        moved = new boolean[nodeCount];
+        startWidth = new double[nodeCount];
+        startHeight = new double[nodeCount];
+        resized = new boolean[nodeCount];
         final BoundsBuilder bb = new BoundsBuilder();
         // One pool is shared by every port and label interpolation created here.
         final Pool pool = new Pool(null);
@@ -164,15 +164,15 @@ final class AnimatedLayout implements Animation {
             final BoundsHolder nb = provider.boundsOf(nc.current());
             startX[k] = graph.getNodeX(node);
             startY[k] = graph.getNodeY(node);
-            targetX[k] = graph.getNodeWidth(node);
-            targetY[k] = graph.getNodeHeight(node);
+            startWidth[k] = graph.getNodeWidth(node);
+            startHeight[k] = graph.getNodeHeight(node);
 
             if (trace) {
                 break;
             }
             // Only nodes flagged here, whose size changes, get a new size on each frame.
-            moved[k] = nb.getWidth() != targetX[k]
-                    || nb.getHeight() != targetY[k];
+            resized[k] = nb.getWidth() != startWidth[k]
+                    || nb.getHeight() != startHeight[k];
             portModels = provider.portsOf(node);
             if (portModels != null) {
                 final Canvas nodeRealizer = graph.getNodeRealizer(node);
@@ -693,8 +693,8 @@ final class AnimatedLayout implements Animation {
                     nb = provider.boundsOf(node);
                     nodeRealizer = graph.getNodeRealizer(node);
                     // Only nodes flagged in start get a new size.
-                    if (this.moved[k]) {
-                        nodeRealizer.setSize(n2 * targetX[k] + progress * nb.getWidth(), n2 * targetY[k] + progress * nb.getHeight());
+                    if (this.resized[k]) {
+                        nodeRealizer.setSize(n2 * startWidth[k] + progress * nb.getWidth(), n2 * startHeight[k] + progress * nb.getHeight());
                     }
                     nodeRealizer.setLocation(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
                     if (!noPorts) {
