@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.swing.ScrollPaneConstants;
 
 import graph.anim.Animation;
 import graph.base.EdgeCursor;
@@ -42,8 +43,8 @@ final class AnimatedLayout implements Animation {
     final GraphView graph;
     RoutingView canvas;
     double[] startX, startY;
-    double[] targetX, targetY;
-    boolean[] moved;
+    double[] startWidth, startHeight;
+    boolean[] resized;
     double[][] offsetX, offsetY;
     PointD[] sourcePoints; 
     PointD[] targetPoints; 
@@ -145,9 +146,9 @@ final class AnimatedLayout implements Animation {
         final int nodeCount = graph.nodeCount();
         startX = new double[nodeCount];
         startY = new double[nodeCount];
-        targetX = new double[nodeCount];
-        targetY = new double[nodeCount];
-        moved = new boolean[nodeCount];
+        startWidth = new double[nodeCount];
+        startHeight = new double[nodeCount];
+        resized = new boolean[nodeCount];
         final BoundsBuilder bb = new BoundsBuilder();
         // One pool is shared by every port and label interpolation created here.
         final Pool pool = new Pool(null);
@@ -163,29 +164,29 @@ final class AnimatedLayout implements Animation {
             final BoundsHolder nb = provider.boundsOf(nc.current());
             startX[k] = graph.getNodeX(node);
             startY[k] = graph.getNodeY(node);
-            targetX[k] = graph.getNodeWidth(node);
-            targetY[k] = graph.getNodeHeight(node);
+            startWidth[k] = graph.getNodeWidth(node);
+            startHeight[k] = graph.getNodeHeight(node);
 
             if (trace) {
                 break;
             }
             // Only nodes flagged here, whose size changes, get a new size on each frame.
-            moved[k] = nb.getWidth() != targetX[k]
-                    || nb.getHeight() != targetY[k];
+            resized[k] = nb.getWidth() != startWidth[k]
+                    || nb.getHeight() != startHeight[k];
             portModels = provider.portsOf(node);
             if (portModels != null) {
-                final Canvas node2 = graph.getNodeRealizer(node);
-                bb.setOrigin(node2.getX(), node2.getY());
-                bb.setExtent(node2.getWidth(), node2.getHeight());
+                final Canvas nodeRealizer = graph.getNodeRealizer(node);
+                bb.setOrigin(nodeRealizer.getX(), nodeRealizer.getY());
+                bb.setExtent(nodeRealizer.getWidth(), nodeRealizer.getHeight());
                 // Ports are matched to models by index. Items beyond the shorter of the two lists
                 // are left unchanged.
-                final int portCount = Math.min(node2.portCount(), portModels.length);
+                final int portCount = Math.min(nodeRealizer.portCount(), portModels.length);
                 int i = 0;
                 do {
                     if (i >= portCount) {
                         break;
                     }
-                    portItem = node2.port(i);
+                    portItem = nodeRealizer.port(i);
                     userObject = portItem.getUserObject();
                     final PortModel p = portModels[i];
                     final Object o = p.getUserObject();
@@ -258,10 +259,10 @@ final class AnimatedLayout implements Animation {
                 // value is the style it had before, and the key then holds the style resolved from
                 // the current and new source point. Later edges that share the key do not change
                 // it.
-                final StyleKey edgeRealizer1 = StyleKey.forSource(edgeRealizer);
-                if (! cellEntries.containsKey(edgeRealizer1)) {
-                    cellEntries.put(edgeRealizer1, edgeRealizer1.getStyle());
-                    edgeRealizer1.setStyle(cache.resolve(sourcePoints[k], el.start()));
+                final StyleKey sourceStyleKey = StyleKey.forSource(edgeRealizer);
+                if (! cellEntries.containsKey(sourceStyleKey)) {
+                    cellEntries.put(sourceStyleKey, sourceStyleKey.getStyle());
+                    sourceStyleKey.setStyle(cache.resolve(sourcePoints[k], el.start()));
                 }
                 final StyleKey styleKey = StyleKey.forTarget(edgeRealizer);
                 if (! cellEntries.containsKey(styleKey)) {
@@ -346,17 +347,17 @@ final class AnimatedLayout implements Animation {
                     }
                     // Control points that no path point picked are moved onto the line between
                     // their matched neighbours.
-                    int len = -1;
+                    int previous = -1;
                     for (iterator = 0; iterator < order[k].length; iterator++) {
                         if (order[k][iterator] > -1) {
-                            placeBendsFromTarget(el, edgeRealizer, k, len, iterator);
-                            len = iterator;
+                            placeBendsFromTarget(el, edgeRealizer, k, previous, iterator);
+                            previous = iterator;
                         }
                         if (trace) {
                             break;
                         }
                     }
-                    placeBendsFromTarget(el, edgeRealizer, k, len, edgeRealizer.pointCount());
+                    placeBendsFromTarget(el, edgeRealizer, k, previous, edgeRealizer.pointCount());
                 } else {
                     // Same point count: each bend moves straight to the path point with the same
                     // index.
@@ -380,25 +381,25 @@ final class AnimatedLayout implements Animation {
                     int pos = 0;
                     // Labels are matched to models by index, up to the shorter of the two lists.
                     final int ecc2 = Math.min(edgeRealizer.labelCount(), labelModels.length);
-                    Label el2;
+                    Label label;
                     do {
                         if (pos >= ecc2) {
                             break;
                         }
-                        el2 = edgeRealizer.label(pos);
-                        userObject = el2.getUserObject();
+                        label = edgeRealizer.label(pos);
+                        userObject = label.getUserObject();
                         LabelModel model = labelModels[pos];
-                        Object o2 = model.getUserObject();
-                        final boolean same = equal(userObject, o2);
+                        Object o = model.getUserObject();
+                        final boolean same = equal(userObject, o);
                         if (trace) {
                             break;
                         }
                         if (!same) {
                             // With label interpolation off, the label takes its new model at once.
                             if (noLabels) {
-                                el2.setUserObject(labelModels[pos].getUserObject());
+                                label.setUserObject(labelModels[pos].getUserObject());
                             } else {
-                                final Size size = el2.getSize();
+                                final Size size = label.getSize();
                                 final DimensionD vp = new DimensionD(size.getWidth(), size.getHeight());
                                 // The target label position is located against the new edge path
                                 // and the new bounds of both end nodes.
@@ -412,7 +413,7 @@ final class AnimatedLayout implements Animation {
                                                 labelModels[pos]
                                                         .getUserObject());
                                 portInterpolation = new Interpolation(size, size2);
-                                el2.setInterpolation(pool, portInterpolation);
+                                label.setInterpolation(pool, portInterpolation);
                             }
                         }
                         pos++;
@@ -433,7 +434,7 @@ final class AnimatedLayout implements Animation {
             // To find the zoom that fits the new bounds, the view rect is set to them and then put
             // back along with the old zoom. This way only the sub-animation changes the visible
             // view.
-            canvas.setViewport(21, 31);
+            canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             canvas.flush();
             final Rectangle bounds = provider.computeBounds();
             // An empty layout has no bounds, and the camera stays where it is.
@@ -462,7 +463,7 @@ final class AnimatedLayout implements Animation {
         } else {
             // In instant mode the viewport is reset and the view is not fitted to the new bounds.
             if (instant) {
-                canvas.setViewport(21, 31);
+                canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 canvas.flush();
                 if (!trace) {
                     return;
@@ -473,7 +474,7 @@ final class AnimatedLayout implements Animation {
             final Rectangle bounds2 = provider.computeBounds();
             if (bounds2 != null) {
                 clipBounds(graph, provider, bounds2);
-                canvas.setViewport(21, 31);
+                canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 canvas.flush();
                 canvas.setViewRect(bounds2);
             }
@@ -530,38 +531,38 @@ final class AnimatedLayout implements Animation {
                 }
                 PointD interpolate;
                 interpolate = interpolate(layout.pointAt(i), g, g2);
-                final Object hitTest = realizer.addPoint(interpolate.getX(), interpolate.getY());
-                if (hitTest == null) {
+                final Object bend = realizer.addPoint(interpolate.getX(), interpolate.getY());
+                if (bend == null) {
                     return;
                 }
                 i++;
             } while (!b);
         }
         final ControlPoint controlPoint = realizer.bend(order[index][totalBends]);
-        int n2 = 0;
+        int inserted = 0;
         // Inserts a bend for each run point at its interpolated position, before the bend matched
         // at totalBends, and counts them.
-        for (int n3 = offset + 1; n3 < totalBends; ++n3) {
-            final PointD interpolate2 = interpolate(layout.pointAt(n3), g, g2);
+        for (int i = offset + 1; i < totalBends; ++i) {
+            final PointD interpolate2 = interpolate(layout.pointAt(i), g, g2);
             final ControlPoint controlPoint2 = new ControlPoint(realizer, interpolate2.getX(), interpolate2.getY());
             realizer.insertBend(controlPoint2, controlPoint, Curve.BEFORE);
             if (b || controlPoint2 == null) {
                 break;
             }
-            ++n2;
+            ++inserted;
         }
         // shift the recorded indices of all bends behind the inserted ones
-        if (n2 > 0) {
-            final int n4 = order[index][totalBends];
-            int n5 = 0;
+        if (inserted > 0) {
+            final int firstShifted = order[index][totalBends];
+            int j = 0;
             do {
-                if (n5 >= order[index].length) {
+                if (j >= order[index].length) {
                     break;
                 }
-                if (order[index][n5] >= n4) {
-                    order[index][n5] += n2;
+                if (order[index][j] >= firstShifted) {
+                    order[index][j] += inserted;
                 }
-                ++n5;
+                ++j;
             } while (!b);
         }
     }
@@ -615,28 +616,28 @@ final class AnimatedLayout implements Animation {
      */
     private int placeBends(final PointD point, final PathModel model, int n, final int n2) {
         final boolean b = Canvas.trace;
-        double n3 = Double.MAX_VALUE;
-        int n4 = n;
-        final int n5 = model.pointCount();
+        double nearestDistance = Double.MAX_VALUE;
+        int nearest = n;
+        final int pointCount = model.pointCount();
         // nearest path point, leaving room for the n2 points still to be placed
-        for (int i = n; i + n2 < n5; ++i) {
+        for (int i = n; i + n2 < pointCount; ++i) {
             if (b) {
                 return i;
             }
-            if (i >= n5) {
+            if (i >= pointCount) {
                 break;
             }
             final PointD pointAt = model.pointAt(i);
-            final double n6 = point.getX() - pointAt.getX();
-            final double n7 = point.getY() - pointAt.getY();
+            final double dx = point.getX() - pointAt.getX();
+            final double dy = point.getY() - pointAt.getY();
             // Comparing squared distances gives the same nearest point without a square root.
-            final double n8 = n6 * n6 + n7 * n7;
-            if (n3 > n8) {
-                n3 = n8;
-                n4 = i;
+            final double distance = dx * dx + dy * dy;
+            if (nearestDistance > distance) {
+                nearestDistance = distance;
+                nearest = i;
             }
         }
-        return n4;
+        return nearest;
     }
     
     Rectangle2D clipBounds(final GraphObject graphObject, final LayoutProvider layoutProvider, final Rectangle2D rectangle2D) {
@@ -661,7 +662,7 @@ final class AnimatedLayout implements Animation {
         Object o;
         GraphNode node;
         BoundsHolder nb;
-        Canvas node2;
+        Canvas nodeRealizer;
         NodeCursor nc;
         NodePort portItem;
         GraphElement element;
@@ -670,12 +671,12 @@ final class AnimatedLayout implements Animation {
         PointD g;
         PointD g2;
         Object userObject;
-        Label el2;
+        Label label;
         EdgeCursor ec;
         BendCursor bc;
         PortModel[] portModels;
         LabelModel[] labelModels;
-        Canvas node3;
+        Canvas realizer;
         Iterator iterator2;
         scroll: {
             // Below 1.0 everything is interpolated. At 1.0 or above, the final models and the
@@ -690,20 +691,20 @@ final class AnimatedLayout implements Animation {
                     }
                     node = nc.current();
                     nb = provider.boundsOf(node);
-                    node2 = graph.getNodeRealizer(node);
+                    nodeRealizer = graph.getNodeRealizer(node);
                     // Only nodes flagged in start get a new size.
-                    if (this.moved[k]) {
-                        node2.setSize(n2 * targetX[k] + progress * nb.getWidth(), n2 * targetY[k] + progress * nb.getHeight());
+                    if (this.resized[k]) {
+                        nodeRealizer.setSize(n2 * startWidth[k] + progress * nb.getWidth(), n2 * startHeight[k] + progress * nb.getHeight());
                     }
-                    node2.setLocation(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
+                    nodeRealizer.setLocation(n2 * startX[k] + progress * nb.getX(), n2 * startY[k] + progress * nb.getY());
                     if (!noPorts) {
                         i = 0;
-                        final int itemCount = node2.portCount();
+                        final int itemCount = nodeRealizer.portCount();
                         do {
                             if (i >= itemCount) {
                                 break;
                             }
-                            portItem = node2.port(i);
+                            portItem = nodeRealizer.port(i);
                             o = portItem.getUserObject();
                             boolean instanceOf = o instanceof Interpolation;
                             if (trace) {
@@ -757,15 +758,15 @@ final class AnimatedLayout implements Animation {
                             if (j >= i) {
                                 break;
                             }
-                            el2 = view.label(j);
-                            userObject = el2.getUserObject();
+                            label = view.label(j);
+                            userObject = label.getUserObject();
                             final boolean instanceOf2 = userObject instanceof Interpolation;
                             if (trace) {
                                 break;
                             }
                             if (instanceOf2) {
                                 ((Interpolation)userObject).apply(n2, progress);
-                                el2.refresh();
+                                label.refresh();
                             }
                             j++;
                         } while (!trace);
@@ -798,14 +799,14 @@ final class AnimatedLayout implements Animation {
                                 break configure;
                             }
                             if (portModels != null) {
-                                node3 = graph.getNodeRealizer(node);
+                                realizer = graph.getNodeRealizer(node);
                                 i = 0;
-                                final int count = Math.min(node3.portCount(), portModels.length);
+                                final int count = Math.min(realizer.portCount(), portModels.length);
                                 do {
                                     if (i >= count) {
                                         break;
                                     }
-                                    node3.port(i).configure(portModels[i].getProvider(), portModels[i].getUserObject());
+                                    realizer.port(i).configure(portModels[i].getProvider(), portModels[i].getUserObject());
                                     i++;
                                 } while (!trace);
                             }
@@ -828,8 +829,7 @@ final class AnimatedLayout implements Animation {
                                     if (i >= count) {
                                         break;
                                     }
-                                    final Label el3 = view.label(i);
-                                    el3.configure(labelModels[i].getProvider(), labelModels[i].getUserObject());
+                                    view.label(i).configure(labelModels[i].getProvider(), labelModels[i].getUserObject());
                                     i++;
                                 } while (!trace);
                             }
