@@ -12,7 +12,7 @@ public class BendCursor extends ObjectCursor {
 	}
 
 	public ControlPoint bend() {
-		return (ControlPoint) current();
+		return current();
 	}
 
 	// ---- animation
