@@ -15,7 +15,6 @@ public class BendCursor extends ObjectCursor {
 		return current();
 	}
 
-	// ---- animation
 	public ControlPoint current() {
 		return (ControlPoint) super.current();
 	}

@@ -46,7 +46,6 @@ public class EdgePort extends Port implements EdgePortHandle {
 		return location.resolve(start.x, start.y);
 	}
 
-	// ---- label placement
 	private app.view.EdgeLabelModel model = new app.view.FreeEdgeLabelModel();
 	private app.view.LabelPlacement placement = new app.view.LabelPlacement(app.view.LabelPlacement.ANYWHERE);
 

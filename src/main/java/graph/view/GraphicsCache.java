@@ -21,7 +21,6 @@ public final class GraphicsCache {
 		return INSTANCE;
 	}
 
-	// ---- rendering
 	/** A rectangle that painting reuses for bounds tests; its contents hold until the next use. */
 	public final Rectangle2D.Double scratchBounds = new Rectangle2D.Double();
 }

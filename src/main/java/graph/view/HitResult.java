@@ -155,7 +155,6 @@ public class HitResult {
 		return hit instanceof Label ? (Label) hit : null;
 	}
 
-	// ---- view and navigation
 	private HitItem hitItem;
 	private final List<HitItem> hitItems = new ArrayList<>();
 
