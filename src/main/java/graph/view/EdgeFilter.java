@@ -55,14 +55,14 @@ class EdgeFilter implements EdgeProvider {
 	 */
 	private boolean matches(Object element, GraphView graph) {
 		return 
-			(element instanceof GraphNode && matchesEdge(graph, (GraphNode) element)) ||
-			(element instanceof GraphElement && hasSelectedEdge(graph, (GraphElement) element));
+			(element instanceof GraphNode && matchesNode(graph, (GraphNode) element)) ||
+			(element instanceof GraphElement && matchesEdge(graph, (GraphElement) element));
 	}
 	
-	private boolean matchesEdge(GraphView graph, GraphNode node) {
+	private boolean matchesNode(GraphView graph, GraphNode node) {
 		// A node matches when it is selected, when one of its realizer's items is selected, or
 		// when one of its labels is selected.
-		if(!graph.isNodeSelected(node) && !hasFlag(graph, node) && !hasSelected(graph, node)) {
+		if(!graph.isNodeSelected(node) && !hasSelectedPort(graph, node) && !hasSelectedLabel(graph, node)) {
 			// With include set, the check climbs the parent chain until an ancestor matches or no
 			// parent is left. Without a controller there is no match.
 			if(include) {
@@ -71,24 +71,24 @@ class EdgeFilter implements EdgeProvider {
 				return 
 					(controller = graph.getController()) != null && 
 					(parentNode = controller.getParent(node)) != null && 
-					matchesEdge(graph, parentNode);
+					matchesNode(graph, parentNode);
 			}
 			return false;
 		}
 		return true;
 	}
 	
-	private boolean hasSelectedEdge(GraphView graph, GraphElement edge) {
+	private boolean matchesEdge(GraphView graph, GraphElement edge) {
 		// An edge matches when it or one of its items is selected, or when either end node
 		// matches, including through its parents.
 		return 
 			graph.isEdgeSelected(edge) ||
-			hasFlagNode(graph, edge) ||
-			matchesEdge(graph, edge.getSource()) ||
-			matchesEdge(graph, edge.getTarget());
+			hasSelectedBend(graph, edge) ||
+			matchesNode(graph, edge.getSource()) ||
+			matchesNode(graph, edge.getTarget());
 	}
 
-	private boolean hasSelected(GraphView graph, GraphNode node) {
+	private boolean hasSelectedLabel(GraphView graph, GraphNode node) {
 		Canvas realizer = graph.getNodeRealizer(node);		
 		// Skips creating a label iterator when there are no labels.
 		if(realizer.labelCount() > 0) {
@@ -101,7 +101,7 @@ class EdgeFilter implements EdgeProvider {
 		return false;
 	}
 
-	private boolean hasFlag(GraphView graph, GraphNode node) {
+	private boolean hasSelectedPort(GraphView graph, GraphNode node) {
 		Canvas realizer = graph.getNodeRealizer(node);		
 		for(int i = 0; i < realizer.portCount(); ++i) {
 			if(realizer.port(i).isSelected()) {
@@ -112,7 +112,7 @@ class EdgeFilter implements EdgeProvider {
 		return false;
 	}
 	
-	private boolean hasFlagNode(GraphView graph, GraphElement edge) {
+	private boolean hasSelectedBend(GraphView graph, GraphElement edge) {
 		Curve realizer = graph.getEdgeRealizer(edge);
 		for(int i = 0; i < realizer.bendCount(); ++i) {
 			if(realizer.bend(i).isSelected()) {
