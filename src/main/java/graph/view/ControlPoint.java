@@ -92,27 +92,27 @@ public class ControlPoint
 		return new PointD(getX(), getY());
 	}
 
-	public void setSelected(boolean z)
+	public void setSelected(boolean selected)
 	{
-		if (z != selected)
+		if (selected != this.selected)
 		{
-			selected = z;
+			this.selected = selected;
 			GraphView view = curve.getView();
 			if (view != null)
 				view.fireSelectionChanged(this);
 		}
 	}
 
-	public boolean isNear(double d, double d1)
+	public boolean isNear(double x, double y)
 	{
 		// Squared distance under 25 means strictly within 5 pixels.
-		return (posX - d) * (posX - d) + (d1 - posY) * (d1 - posY) < 25D;
+		return (posX - x) * (posX - x) + (y - posY) * (y - posY) < 25D;
 	}
 
-	public boolean isInside(double dx, double dy, double width, double height)
+	public boolean isInside(double x, double y, double width, double height)
 	{
 		// Bounds are inclusive. A negative width or height matches nothing.
-		return posX <= dx + width && posX >= dx && posY <= dy + height && posY >= dy;
+		return posX <= x + width && posX >= x && posY <= y + height && posY >= y;
 	}
 
 	public void draw(Graphics2D g)
