@@ -33,18 +33,18 @@ class FadeAnimation implements Animation {
 		this.reverse = reverse;		
 	}
 	
-	public void animate(double deltaTime) {
+	public void animate(double progress) {
 		// Eased as 1 - (1-t)^4. For example t = 0.5 gives 1 - 1/16 = 0.9375 and t = 1 gives 1. A value
 		// of zero or below is used unchanged.
-		if(deltaTime > 0) deltaTime = 1 - (1 - deltaTime) * (1 - deltaTime) * (1 - deltaTime) * (1 - deltaTime);
+		if(progress > 0) progress = 1 - (1 - progress) * (1 - progress) * (1 - progress) * (1 - progress);
 		
 		double size = 50;
 		// Going forward the size grows from 50 to 100 as progress goes from 0 to 1. In reverse it
 		// shrinks from 100 to 50.
-		size = reverse ? (size + size * (1 - deltaTime)) : (size + size * deltaTime);
+		size = reverse ? (size + size * (1 - progress)) : (size + size * progress);
 		// The square frame stays centred on centerX, centerY.
 		node.setFrame(centerX - size * 0.5, centerY - size * 0.5, size, size);
-		node.progress = deltaTime;
+		node.progress = progress;
 	}
 	
 	public long getDuration() { return 500; }
