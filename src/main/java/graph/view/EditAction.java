@@ -23,7 +23,7 @@ class EditAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		// Every event is forwarded with the same fixed code 2. The editor works out the action
 		// itself from the event through actionFor.
-		graphEditor.performAction((byte) 2, graphEditor.actionFor(e));
+		graphEditor.performAction(GraphEditor.BATCH, graphEditor.actionFor(e));
 	}
 
 }
