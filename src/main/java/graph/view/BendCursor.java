@@ -12,10 +12,9 @@ public class BendCursor extends ObjectCursor {
 	}
 
 	public ControlPoint bend() {
-		return (ControlPoint) current();
+		return current();
 	}
 
-	// ---- animation
 	public ControlPoint current() {
 		return (ControlPoint) super.current();
 	}
