@@ -94,7 +94,7 @@ public class HitTester2 implements HitTesterInterface {
     private static Iterator elementsAt(RoutingView view, GraphView graph, int modifiers) {
         HitElementProvider provider;
         if (view.getHitProviders() instanceof HitProviderPair) {
-            HitProviderPair pcp = (HitProviderPair) view.getHitProviders();
+            HitProviderPair pcp = view.getHitProviders();
             // Equality counts as detailed: at exactly the threshold zoom the detailed provider is
             // used.
             provider = view.getZoom() >= view.getDetailThreshold() ? pcp.getDetailedProvider() : pcp.getSimpleProvider();
