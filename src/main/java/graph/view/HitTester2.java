@@ -94,10 +94,10 @@ public class HitTester2 implements HitTesterInterface {
     private static Iterator elementsAt(RoutingView view, GraphView graph, int modifiers) {
         HitElementProvider provider;
         if (view.getHitProviders() instanceof HitProviderPair) {
-            HitProviderPair pcp = view.getHitProviders();
+            HitProviderPair pair = view.getHitProviders();
             // Equality counts as detailed: at exactly the threshold zoom the detailed provider is
             // used.
-            provider = view.getZoom() >= view.getDetailThreshold() ? pcp.getDetailedProvider() : pcp.getSimpleProvider();
+            provider = view.getZoom() >= view.getDetailThreshold() ? pair.getDetailedProvider() : pair.getSimpleProvider();
         } else {
             provider = new DefaultHitElementProvider();
         }

@@ -35,7 +35,7 @@ class WrappingFactory implements diagram.util.ElementFactory {
     innerFactory.setGraph(graph, delegate);
   }
 
-  public void copyGraph(graph.base.GraphObject graph, graph.base.GraphObject graph1, Map nodes, Map edges) {
-    innerFactory.copyGraph(graph, graph1, nodes, edges);
+  public void copyGraph(graph.base.GraphObject graph, graph.base.GraphObject target, Map nodes, Map edges) {
+    innerFactory.copyGraph(graph, target, nodes, edges);
   }
 }
