@@ -29,22 +29,22 @@ class OverviewKeyListener implements KeyListener {
         }
         switch (evt.getKeyCode()) {
         case KeyEvent.VK_UP:
-            Point2D tmp = component.view.getCenter();
+            Point2D center = component.view.getCenter();
             // Pans by half the visible height in world units; a view 400 high at zoom 2 moves the
             // center by 100.
-            component.moveViewTo(tmp.getX(), tmp.getY() - component.view.getViewSize().getHeight() * .5d / component.view.getZoom(), .5d);
+            component.moveViewTo(center.getX(), center.getY() - component.view.getViewSize().getHeight() * .5d / component.view.getZoom(), .5d);
             break;
         case KeyEvent.VK_DOWN:
-            tmp = component.view.getCenter();
-            component.moveViewTo(tmp.getX(), tmp.getY() + component.view.getViewSize().getHeight() * .5d / component.view.getZoom(), .5d);
+            center = component.view.getCenter();
+            component.moveViewTo(center.getX(), center.getY() + component.view.getViewSize().getHeight() * .5d / component.view.getZoom(), .5d);
             break;
         case KeyEvent.VK_LEFT:
-            tmp = component.view.getCenter();
-            component.moveViewTo(tmp.getX() - component.view.getViewSize().getWidth() * .5d / component.view.getZoom(), tmp.getY(), .5d);
+            center = component.view.getCenter();
+            component.moveViewTo(center.getX() - component.view.getViewSize().getWidth() * .5d / component.view.getZoom(), center.getY(), .5d);
             break;
         case KeyEvent.VK_RIGHT:
-            tmp = component.view.getCenter();
-            component.moveViewTo(tmp.getX() + component.view.getViewSize().getWidth() * .5d / component.view.getZoom(), tmp.getY(), .5d);
+            center = component.view.getCenter();
+            component.moveViewTo(center.getX() + component.view.getViewSize().getWidth() * .5d / component.view.getZoom(), center.getY(), .5d);
             break;
         case KeyEvent.VK_ADD:
             // Each step is a factor of 1.25, so one add followed by one subtract restores the
