@@ -28,7 +28,7 @@ implements GraphProcessor {
 		this.node = node;
 	}
 	
-	public void preProcess(graph.base.NodeMap gw, graph.base.NodeMap gw2, graph.base.NodeMap gw3) {
+	public void preProcess(graph.base.NodeMap placers, graph.base.NodeMap infos, graph.base.NodeMap comparators) {
 		final graph.base.GraphNode parent = context.createNode();
 		final BoundsHolder dim = context.getBounds(parent); 
 		
@@ -37,7 +37,7 @@ implements GraphProcessor {
 		dim.setLocation( 0,  0);
 		
 		// Inserting the scratchpad
-		gw2.set(parent, this.scratch);
+		infos.set(parent, this.scratch);
 
 		
         graph.base.DataProvider portSides = context.getDataProvider(GroupingPlacer.EXCLUDED_KEY);
@@ -45,10 +45,10 @@ implements GraphProcessor {
 		// Determine edge ordering.
 		Comparator c = null;
 		if (this.node.outDegree() > 0) {
-			c = (Comparator)gw3.get(this.node);
+			c = (Comparator)comparators.get(this.node);
 			// The stored comparator is read before being replaced, and the replacement is stored
 			// whether or not one was found.
-			gw3.set(this.node, new EdgeOrderComparator(null));
+			comparators.set(this.node, new EdgeOrderComparator(null));
 			if (c != null) {
 				// Create sorted edge-list in case we have an ordering.
 				graph.base.EdgeList edges = new graph.base.EdgeList();
@@ -88,7 +88,7 @@ implements GraphProcessor {
 	        context.removeNode(parent);
 		}
 		
-		gw.set(parent, GroupingPlacer.getChildPlacer(owner));
+		placers.set(parent, GroupingPlacer.getChildPlacer(owner));
 	}
 	
 	public void postProcess()

@@ -25,17 +25,17 @@ implements GraphProcessor {
 		this.root = node;
 	}
 	
-	public void preProcess(graph.base.NodeMap o, graph.base.NodeMap o2, graph.base.NodeMap o3) {
+	public void preProcess(graph.base.NodeMap placers, graph.base.NodeMap infos, graph.base.NodeMap comparators) {
 		// A map is created only when none is registered, and stored records that, so postProcess
 		// removes only what this router added.
 		if (context.getDataProvider(SubtreePlacer.TREE_KEY) == null) {
 			stored = context.createNodeMap();
 			context.addDataProvider(SubtreePlacer.TREE_KEY, stored);
 		}
-		buildTree(context.getDataProvider(SubtreePlacer.TREE_KEY), o);
+		buildTree(context.getDataProvider(SubtreePlacer.TREE_KEY), placers);
 	}
 
-	LayoutTree buildTree(graph.base.DataProvider nodeMap, graph.base.NodeMap nodeOrder) {
+	LayoutTree buildTree(graph.base.DataProvider nodeMap, graph.base.NodeMap placers) {
 		final LayoutTree tree = new LayoutTree(owner, context);
 		// Spacing is 0 unless setSpacing was called before preProcess.
 		tree.setSpacing(this.spacing);
@@ -63,7 +63,7 @@ implements GraphProcessor {
 			((graph.base.DataAcceptor)nodeMap).set(subNode, subTree);
 			
 			// Visit child-nodes if indicated by strategy.
-			final NodePlacer strategy = nodeFor(nodeOrder, subNode);
+			final NodePlacer strategy = nodeFor(placers, subNode);
 			if (!(strategy instanceof SubtreePlacer) || !owner.getKey().equals(((SubtreePlacer)strategy).getKey()))
 				continue;
 			
