@@ -29,16 +29,16 @@ public class PortPlacement implements PortAssignment
 	
 	public void place(PathProvider context, graph.base.GraphNode node) {
 		// Determine dimension
-		NodePlacer nl = (NodePlacer)context.getDataProvider(TreeLayout.NODE_PLACER_KEY).get(node);
+		NodePlacer placer = (NodePlacer)context.getDataProvider(TreeLayout.NODE_PLACER_KEY).get(node);
 		
-		Transform nodePorts = Transform.DEFAULT;
-		if (nl instanceof TransformingPlacer) {
-			nodePorts = ((TransformingPlacer)nl).getTransform();
+		Transform transform = Transform.DEFAULT;
+		if (placer instanceof TransformingPlacer) {
+			transform = ((TransformingPlacer)placer).getTransform();
 		}
 		
 		// The size is taken through the placer's transform, so width and height follow that
 		// orientation.
-		final TransformedSize dim = new TransformedSize(nodePorts.toMatrix(), context.getSize(node) );
+		final TransformedSize dim = new TransformedSize(transform.toMatrix(), context.getSize(node) );
 
 		if (node.inDegree() > 0)
 			placeFirst(node, context, dim);
@@ -50,10 +50,10 @@ public class PortPlacement implements PortAssignment
 		// drawing's.
 		if (node.inDegree() > 0) {
 			final graph.base.GraphElement edge = node.firstInEdge();
-			context.setTargetPointRel(edge, map(nodePorts, context.getEdgeRealizerWrapper(edge).targetPoint()));
+			context.setTargetPointRel(edge, map(transform, context.getEdgeRealizerWrapper(edge).targetPoint()));
 		}
 		for (graph.base.EdgeCursor it = node.outEdges(); it.valid(); it.next()) {
-			context.setSourcePointRel(it.edge(), map(nodePorts, context.getSourcePointRel(it.edge())));
+			context.setSourcePointRel(it.edge(), map(transform, context.getSourcePointRel(it.edge())));
 		}
 	}
 
@@ -67,20 +67,20 @@ public class PortPlacement implements PortAssignment
 		final graph.base.GraphElement edge = node.firstInEdge();
 
 		byte side = this.side;
-		// precon flips once for each sibling before this node, so the first child gets left, the
+		// left flips once for each sibling before this node, so the first child gets left, the
 		// second right, and so on.
 		if (PortPlacement.PORT_CENTER == side) {
 			// Alternate the side by the position of node among the parent's children
 			final graph.base.GraphNode parent = edge.source();
-			boolean precon = true;
+			boolean left = true;
 			for (graph.base.EdgeCursor it = parent.outEdges(); it.valid(); it.next()) {
 				if (it.edge().target() != node) {
-					precon = !precon;
+					left = !left;
 				}
 				else break;					
 			}
 			
-			side = precon ? PortPlacement.PORT_LEFT : PortPlacement.PORT_RIGHT;
+			side = left ? PortPlacement.PORT_LEFT : PortPlacement.PORT_RIGHT;
 		}
 		
 		// Place the port of the incoming edge

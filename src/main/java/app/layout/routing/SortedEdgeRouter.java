@@ -40,7 +40,7 @@ implements GraphProcessor {
 		infos.set(parent, this.scratch);
 
 		
-        graph.base.DataProvider portSides = context.getDataProvider(GroupingPlacer.EXCLUDED_KEY);
+        graph.base.DataProvider excluded = context.getDataProvider(GroupingPlacer.EXCLUDED_KEY);
 
 		// Determine edge ordering.
 		Comparator c = null;
@@ -56,7 +56,7 @@ implements GraphProcessor {
 				for (graph.base.GraphElement e = this.node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 					// Edges whose target is flagged by the excluded provider stay on the node; all
 					// others are moved to the parent.
-					if (portSides == null || !portSides.getBool(e.target()))
+					if (excluded == null || !excluded.getBool(e.target()))
 						edges.add(e);
 				}
 				
@@ -73,7 +73,7 @@ implements GraphProcessor {
 				// The successor is fetched first, since changeEdge moves the edge away
 				for (graph.base.GraphElement e = this.node.firstOutEdge(), next; e != null; e = next) {
 					next = e.nextOutEdge();
-					if (portSides == null || !portSides.getBool(e.target()))
+					if (excluded == null || !excluded.getBool(e.target()))
 						context.changeEdge(e, parent, e.target());				
 				}
 			}
