@@ -121,11 +121,11 @@ class LabelPlacer
 
         candidates.sort(new PlacementComparator(this));
 
-        AbortHandler cursor = AbortHandler.forGraph(provider);
+        AbortHandler abortHandler = AbortHandler.forGraph(provider);
 
         // Placement stops at the first abort check that reports true; labels not yet reached keep
         // their current positions.
-        for(ObjectCursor it = candidates.cursor(); it.ok() && !cursor.isAborted(); it.next()){
+        for(ObjectCursor it = candidates.cursor(); it.ok() && !abortHandler.isAborted(); it.next()){
             tryPlace((Candidate) it.current());
         }
 
@@ -156,12 +156,12 @@ class LabelPlacer
      * True when the label's current bounds intersect its node's shape and the label does not use a
      * free model.
      */
-    private boolean isConflicting(GraphNode lb, NodePortHandle pn){
-        Rect oBounds = computeBounds(pn, lb);
+    private boolean isConflicting(GraphNode node, NodePortHandle pn){
+        Rect oBounds = computeBounds(pn, node);
 
         NodeLabelModel p = pn == null ? null : pn.getModel();
 
-        boolean avoidThis = provider.getNodeShape(lb).intersects(oBounds) && !(p instanceof FreeNodeLabelModel);
+        boolean avoidThis = provider.getNodeShape(node).intersects(oBounds) && !(p instanceof FreeNodeLabelModel);
 
         return avoidThis;
     }
@@ -170,24 +170,24 @@ class LabelPlacer
         candidates = new ObjectList();
 
         for(NodeCursor i = provider.nodes(); i.ok(); i.next()){
-            GraphNode lb = i.node();
+            GraphNode node = i.node();
 
             // Nodes in the obstacle set are left out completely, together with all of their
             // labels.
-            if(obstacles == null || !obstacles.contains(lb)){
+            if(obstacles == null || !obstacles.contains(node)){
                 // Type codes used throughout: 0 node, 1 path segment, 2 node label, 3 edge label.
-                candidates.add(new Candidate(this, lb, lb, (byte) 0, false));
+                candidates.add(new Candidate(this, node, node, (byte) 0, false));
 
-                NodePortHandle[] pLabels = provider.getNodeLabels(lb);
+                NodePortHandle[] pLabels = provider.getNodeLabels(node);
                 for(int j = 0; j < pLabels.length; j++){
                     NodePortHandle pLabel = pLabels[j];
                     OrientedBox sz = pLabel.getBox();
                     // Labels with zero width or height take no space and never become candidates.
                     if(sz.getWidth() > 0 && sz.getHeight() > 0){
                         //attached node label
-                        boolean isConflicting = (filter == null || filter.getBool(pLabel)) && isPointLike(pLabel) && !isConflicting(lb, pLabel);
+                        boolean movable = (filter == null || filter.getBool(pLabel)) && isPointLike(pLabel) && !isConflicting(node, pLabel);
 
-                        candidates.add(new Candidate(this, pLabel, lb, (byte) 2, isConflicting));
+                        candidates.add(new Candidate(this, pLabel, node, (byte) 2, movable));
                     }
                 }
             }
@@ -219,8 +219,8 @@ class LabelPlacer
             for(int j = 0; j < poly.length; j++){
                 EdgePortHandle ph = poly[j];
                 // Edge labels are added whatever their size, unlike node labels.
-                boolean isConflicting = (filter == null || filter.getBool(ph)) && isPolygonLike(ph);
-                candidates.add(new Candidate(this, ph, edge, (byte) 3, isConflicting));
+                boolean movable = (filter == null || filter.getBool(ph)) && isPolygonLike(ph);
+                candidates.add(new Candidate(this, ph, edge, (byte) 3, movable));
             }
         }
     }
@@ -305,8 +305,8 @@ class LabelPlacer
 
             return new PointD(p[0],p[1]);
         } else if(o.type == 2){
-            GraphNode lb = (GraphNode) o.owner;
-            PointD nodePoint = provider.getCenter(lb);
+            GraphNode node = (GraphNode) o.owner;
+            PointD nodePoint = provider.getCenter(node);
             return nodePoint;
         } else {
             return dp;
@@ -329,12 +329,12 @@ class LabelPlacer
             }
         }
 
-        OrientedBox nJ;
+        OrientedBox area;
         if(p.equals(q))
         {
             // Label center on its anchor: there is no direction, so a 2r square is used with its
             // anchor offset by r on each axis from p.
-            nJ = new OrientedBox(p.getX() - r, p.getY() + r, 2*r, 2*r);
+            area = new OrientedBox(p.getX() - r, p.getY() + r, 2*r, 2*r);
         } else {
 
             Vector2D v = new Vector2D(q, p);
@@ -353,7 +353,7 @@ class LabelPlacer
             }
             DimensionD sz = new DimensionD(r + pad, 2*r);
 
-            nJ = new OrientedBox(nr, sz, v);
+            area = new OrientedBox(nr, sz, v);
 
             if(avoidObstacles)
             {
@@ -362,13 +362,13 @@ class LabelPlacer
                 if(r > h && isLinePlacement(g)){
                     sz = new DimensionD(h + pad, 2*r);
 
-                    nJ = new OrientedBox(nr, sz, v);
+                    area = new OrientedBox(nr, sz, v);
                 }
             }
         }
 
 
-        return nJ;
+        return area;
     }
 
     private boolean isLinePlacement(LabelHandle g)
@@ -435,15 +435,15 @@ class LabelPlacer
         int gridWidth = (int) Math.max(gridLines, Math.ceil(padding/spacing));
         int gridHeight = (int) Math.floor(labelRadius/spacing);
 
-        boolean cgr = bounds.findFree(grid,(int) Math.floor(p0.getX() / spacing), (int) Math.floor(p0.getY() / spacing), gridWidth, gridHeight, shapeBounds, allowOverlap);
+        boolean found = bounds.findFree(grid,(int) Math.floor(p0.getX() / spacing), (int) Math.floor(p0.getY() / spacing), gridWidth, gridHeight, shapeBounds, allowOverlap);
 
-        if(cgr){
+        if(found){
             // Offsets are in cells and are scaled back by spacing, relative to the label's current
             // center.
             applyPosition(o, p0.getX() + bounds.getOffsetX()*spacing, p0.getY() + bounds.getOffsetY()*spacing, c.owner);
         }
 
-        return cgr;
+        return found;
     }
 
     /**
@@ -511,11 +511,11 @@ class LabelPlacer
         } else if(g instanceof NodePortHandle){
             NodePortHandle pn = (NodePortHandle) g;
 
-            GraphNode label = (GraphNode) parent;
+            GraphNode node = (GraphNode) parent;
             DimensionD cFrame = g.getBox().getSize();
             Object parameter = ((NodePortHandle)g).getModelParameter();
 
-            BoundsHolder bounds = provider.getBounds(label);
+            BoundsHolder bounds = provider.getBounds(node);
 
             result = pn.getModel().getLabelBox(cFrame, bounds, parameter).getBounds();
         }
@@ -551,11 +551,11 @@ class LabelPlacer
         } else if(c.item instanceof NodePortHandle){
             NodePortHandle pn = (NodePortHandle) c.item;
 
-            GraphNode label = (GraphNode) c.owner;
+            GraphNode node = (GraphNode) c.owner;
             Object parameter = pn.getModelParameter();
 
             DimensionD cFrame = pn.getBox().getSize();
-            BoundsHolder bounds = provider.getBounds(label);
+            BoundsHolder bounds = provider.getBounds(node);
 
             return pn.getModel().getLabelBox(cFrame, bounds, parameter);
         } else {
