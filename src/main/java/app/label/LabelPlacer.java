@@ -21,6 +21,7 @@ import graph.layout.EdgePortHandle;
 import app.view.EdgeLabelModel;
 import app.view.FreeEdgeLabelModel;
 import app.view.FreeNodeLabelModel;
+import app.view.LabelPlacement;
 import graph.layout.LabelHandle;
 import graph.layout.NodePortHandle;
 import app.view.NodeLabelModel;
@@ -375,7 +376,7 @@ class LabelPlacer
     {
         if(g instanceof EdgePortHandle){
             byte dir = ((EdgePortHandle)g).getPlacement().getPosition();
-            return dir == 16 || dir == 32;
+            return dir == LabelPlacement.LEFT_OF_EDGE || dir == LabelPlacement.RIGHT_OF_EDGE;
         }
         return false;
     }
@@ -384,7 +385,7 @@ class LabelPlacer
     {
         if(g instanceof EdgePortHandle){
             byte dir = ((EdgePortHandle)g).getPlacement().getPosition();
-            return dir == 8;
+            return dir == LabelPlacement.ON_EDGE;
         }
         return false;
     }
