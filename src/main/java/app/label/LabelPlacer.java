@@ -499,7 +499,7 @@ class LabelPlacer
             EdgePortHandle pn = (EdgePortHandle) g;
             GraphElement e = (GraphElement) parent;
             DimensionD cFrame = g.getBox().getSize();
-            Object parameter = ((EdgePortHandle)g).getModelParameter();
+            Object parameter = pn.getModelParameter();
 
 
             PathModel pThis = provider.getPathModel(e);
@@ -514,7 +514,7 @@ class LabelPlacer
 
             GraphNode node = (GraphNode) parent;
             DimensionD cFrame = g.getBox().getSize();
-            Object parameter = ((NodePortHandle)g).getModelParameter();
+            Object parameter = pn.getModelParameter();
 
             BoundsHolder bounds = provider.getBounds(node);
 
