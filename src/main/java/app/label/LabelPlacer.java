@@ -162,9 +162,7 @@ class LabelPlacer
 
         NodeLabelModel p = pn == null ? null : pn.getModel();
 
-        boolean avoidThis = provider.getNodeShape(node).intersects(oBounds) && !(p instanceof FreeNodeLabelModel);
-
-        return avoidThis;
+        return provider.getNodeShape(node).intersects(oBounds) && !(p instanceof FreeNodeLabelModel);
     }
 
     private void collectCandidates(DataProvider filter){
@@ -307,8 +305,7 @@ class LabelPlacer
             return new PointD(p[0],p[1]);
         } else if(o.type == 2){
             GraphNode node = (GraphNode) o.owner;
-            PointD nodePoint = provider.getCenter(node);
-            return nodePoint;
+            return provider.getCenter(node);
         } else {
             return dp;
         }
@@ -323,9 +320,7 @@ class LabelPlacer
         // With obstacle avoidance on, a label at placement position 8 gets no search area, so
         // tryPlace leaves it where it is.
         if(avoidObstacles){
-            boolean avoidParent = isCentered(g);
-
-            if(avoidParent){
+            if(isCentered(g)){
                 return null;
             }
         }
@@ -402,9 +397,8 @@ class LabelPlacer
 
         PointD rp = anchorPoint(c);
         PointD p0 = new PointD(bRect.getX() + bRect.getWidth()*0.5, bRect.getY() + bRect.getHeight()*0.5);
-        PointD p1 = rp;
 
-        OrientedBox obRectangle =  buildObstacle(p0, p1, o);
+        OrientedBox obRectangle =  buildObstacle(p0, rp, o);
 
         if(obRectangle == null){
             return false;
