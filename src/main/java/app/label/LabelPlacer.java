@@ -137,12 +137,12 @@ class LabelPlacer
         }
     }
 
-    private boolean isPointLike(NodePortHandle pn){
+    private boolean hasFreeModel(NodePortHandle pn){
         NodeLabelModel p = pn.getModel();
         return p instanceof FreeNodeLabelModel;
     }
 
-    private boolean isPolygonLike(EdgePortHandle pn)
+    private boolean hasFreeModel(EdgePortHandle pn)
     {
         EdgeLabelModel p = pn.getModel();
 
@@ -184,7 +184,7 @@ class LabelPlacer
                     // Labels with zero width or height take no space and never become candidates.
                     if(sz.getWidth() > 0 && sz.getHeight() > 0){
                         //attached node label
-                        boolean movable = (filter == null || filter.getBool(pLabel)) && isPointLike(pLabel) && !isConflicting(node, pLabel);
+                        boolean movable = (filter == null || filter.getBool(pLabel)) && hasFreeModel(pLabel) && !isConflicting(node, pLabel);
 
                         candidates.add(new Candidate(this, pLabel, node, (byte) 2, movable));
                     }
@@ -218,7 +218,7 @@ class LabelPlacer
             for(int j = 0; j < poly.length; j++){
                 EdgePortHandle ph = poly[j];
                 // Edge labels are added whatever their size, unlike node labels.
-                boolean movable = (filter == null || filter.getBool(ph)) && isPolygonLike(ph);
+                boolean movable = (filter == null || filter.getBool(ph)) && hasFreeModel(ph);
                 candidates.add(new Candidate(this, ph, edge, (byte) 3, movable));
             }
         }
