@@ -21,6 +21,7 @@ import graph.layout.EdgePortHandle;
 import app.view.EdgeLabelModel;
 import app.view.FreeEdgeLabelModel;
 import app.view.FreeNodeLabelModel;
+import app.view.LabelPlacement;
 import graph.layout.LabelHandle;
 import graph.layout.NodePortHandle;
 import app.view.NodeLabelModel;
@@ -121,11 +122,11 @@ class LabelPlacer
 
         candidates.sort(new PlacementComparator(this));
 
-        AbortHandler cursor = AbortHandler.forGraph(provider);
+        AbortHandler abortHandler = AbortHandler.forGraph(provider);
 
         // Placement stops at the first abort check that reports true; labels not yet reached keep
         // their current positions.
-        for(ObjectCursor it = candidates.cursor(); it.ok() && !cursor.isAborted(); it.next()){
+        for(ObjectCursor it = candidates.cursor(); it.ok() && !abortHandler.isAborted(); it.next()){
             tryPlace((Candidate) it.current());
         }
 
@@ -136,12 +137,12 @@ class LabelPlacer
         }
     }
 
-    private boolean isPointLike(NodePortHandle pn){
+    private boolean hasFreeModel(NodePortHandle pn){
         NodeLabelModel p = pn.getModel();
         return p instanceof FreeNodeLabelModel;
     }
 
-    private boolean isPolygonLike(EdgePortHandle pn)
+    private boolean hasFreeModel(EdgePortHandle pn)
     {
         EdgeLabelModel p = pn.getModel();
 
@@ -156,38 +157,36 @@ class LabelPlacer
      * True when the label's current bounds intersect its node's shape and the label does not use a
      * free model.
      */
-    private boolean isConflicting(GraphNode lb, NodePortHandle pn){
-        Rect oBounds = computeBounds(pn, lb);
+    private boolean isConflicting(GraphNode node, NodePortHandle pn){
+        Rect oBounds = computeBounds(pn, node);
 
         NodeLabelModel p = pn == null ? null : pn.getModel();
 
-        boolean avoidThis = provider.getNodeShape(lb).intersects(oBounds) && !(p instanceof FreeNodeLabelModel);
-
-        return avoidThis;
+        return provider.getNodeShape(node).intersects(oBounds) && !(p instanceof FreeNodeLabelModel);
     }
 
     private void collectCandidates(DataProvider filter){
         candidates = new ObjectList();
 
         for(NodeCursor i = provider.nodes(); i.ok(); i.next()){
-            GraphNode lb = i.node();
+            GraphNode node = i.node();
 
             // Nodes in the obstacle set are left out completely, together with all of their
             // labels.
-            if(obstacles == null || !obstacles.contains(lb)){
+            if(obstacles == null || !obstacles.contains(node)){
                 // Type codes used throughout: 0 node, 1 path segment, 2 node label, 3 edge label.
-                candidates.add(new Candidate(this, lb, lb, (byte) 0, false));
+                candidates.add(new Candidate(this, node, node, (byte) 0, false));
 
-                NodePortHandle[] pLabels = provider.getNodeLabels(lb);
+                NodePortHandle[] pLabels = provider.getNodeLabels(node);
                 for(int j = 0; j < pLabels.length; j++){
                     NodePortHandle pLabel = pLabels[j];
                     OrientedBox sz = pLabel.getBox();
                     // Labels with zero width or height take no space and never become candidates.
                     if(sz.getWidth() > 0 && sz.getHeight() > 0){
                         //attached node label
-                        boolean isConflicting = (filter == null || filter.getBool(pLabel)) && isPointLike(pLabel) && !isConflicting(lb, pLabel);
+                        boolean movable = (filter == null || filter.getBool(pLabel)) && hasFreeModel(pLabel) && !isConflicting(node, pLabel);
 
-                        candidates.add(new Candidate(this, pLabel, lb, (byte) 2, isConflicting));
+                        candidates.add(new Candidate(this, pLabel, node, (byte) 2, movable));
                     }
                 }
             }
@@ -219,8 +218,8 @@ class LabelPlacer
             for(int j = 0; j < poly.length; j++){
                 EdgePortHandle ph = poly[j];
                 // Edge labels are added whatever their size, unlike node labels.
-                boolean isConflicting = (filter == null || filter.getBool(ph)) && isPolygonLike(ph);
-                candidates.add(new Candidate(this, ph, edge, (byte) 3, isConflicting));
+                boolean movable = (filter == null || filter.getBool(ph)) && hasFreeModel(ph);
+                candidates.add(new Candidate(this, ph, edge, (byte) 3, movable));
             }
         }
     }
@@ -305,9 +304,8 @@ class LabelPlacer
 
             return new PointD(p[0],p[1]);
         } else if(o.type == 2){
-            GraphNode lb = (GraphNode) o.owner;
-            PointD nodePoint = provider.getCenter(lb);
-            return nodePoint;
+            GraphNode node = (GraphNode) o.owner;
+            return provider.getCenter(node);
         } else {
             return dp;
         }
@@ -322,19 +320,17 @@ class LabelPlacer
         // With obstacle avoidance on, a label at placement position 8 gets no search area, so
         // tryPlace leaves it where it is.
         if(avoidObstacles){
-            boolean avoidParent = isCentered(g);
-
-            if(avoidParent){
+            if(isCentered(g)){
                 return null;
             }
         }
 
-        OrientedBox nJ;
+        OrientedBox area;
         if(p.equals(q))
         {
             // Label center on its anchor: there is no direction, so a 2r square is used with its
             // anchor offset by r on each axis from p.
-            nJ = new OrientedBox(p.getX() - r, p.getY() + r, 2*r, 2*r);
+            area = new OrientedBox(p.getX() - r, p.getY() + r, 2*r, 2*r);
         } else {
 
             Vector2D v = new Vector2D(q, p);
@@ -353,7 +349,7 @@ class LabelPlacer
             }
             DimensionD sz = new DimensionD(r + pad, 2*r);
 
-            nJ = new OrientedBox(nr, sz, v);
+            area = new OrientedBox(nr, sz, v);
 
             if(avoidObstacles)
             {
@@ -362,20 +358,20 @@ class LabelPlacer
                 if(r > h && isLinePlacement(g)){
                     sz = new DimensionD(h + pad, 2*r);
 
-                    nJ = new OrientedBox(nr, sz, v);
+                    area = new OrientedBox(nr, sz, v);
                 }
             }
         }
 
 
-        return nJ;
+        return area;
     }
 
     private boolean isLinePlacement(LabelHandle g)
     {
         if(g instanceof EdgePortHandle){
             byte dir = ((EdgePortHandle)g).getPlacement().getPosition();
-            return dir == 16 || dir == 32;
+            return dir == LabelPlacement.LEFT_OF_EDGE || dir == LabelPlacement.RIGHT_OF_EDGE;
         }
         return false;
     }
@@ -384,7 +380,7 @@ class LabelPlacer
     {
         if(g instanceof EdgePortHandle){
             byte dir = ((EdgePortHandle)g).getPlacement().getPosition();
-            return dir == 8;
+            return dir == LabelPlacement.ON_EDGE;
         }
         return false;
     }
@@ -401,9 +397,8 @@ class LabelPlacer
 
         PointD rp = anchorPoint(c);
         PointD p0 = new PointD(bRect.getX() + bRect.getWidth()*0.5, bRect.getY() + bRect.getHeight()*0.5);
-        PointD p1 = rp;
 
-        OrientedBox obRectangle =  buildObstacle(p0, p1, o);
+        OrientedBox obRectangle =  buildObstacle(p0, rp, o);
 
         if(obRectangle == null){
             return false;
@@ -435,15 +430,15 @@ class LabelPlacer
         int gridWidth = (int) Math.max(gridLines, Math.ceil(padding/spacing));
         int gridHeight = (int) Math.floor(labelRadius/spacing);
 
-        boolean cgr = bounds.findFree(grid,(int) Math.floor(p0.getX() / spacing), (int) Math.floor(p0.getY() / spacing), gridWidth, gridHeight, shapeBounds, allowOverlap);
+        boolean found = bounds.findFree(grid,(int) Math.floor(p0.getX() / spacing), (int) Math.floor(p0.getY() / spacing), gridWidth, gridHeight, shapeBounds, allowOverlap);
 
-        if(cgr){
+        if(found){
             // Offsets are in cells and are scaled back by spacing, relative to the label's current
             // center.
             applyPosition(o, p0.getX() + bounds.getOffsetX()*spacing, p0.getY() + bounds.getOffsetY()*spacing, c.owner);
         }
 
-        return cgr;
+        return found;
     }
 
     /**
@@ -498,7 +493,7 @@ class LabelPlacer
             EdgePortHandle pn = (EdgePortHandle) g;
             GraphElement e = (GraphElement) parent;
             DimensionD cFrame = g.getBox().getSize();
-            Object parameter = ((EdgePortHandle)g).getModelParameter();
+            Object parameter = pn.getModelParameter();
 
 
             PathModel pThis = provider.getPathModel(e);
@@ -511,11 +506,11 @@ class LabelPlacer
         } else if(g instanceof NodePortHandle){
             NodePortHandle pn = (NodePortHandle) g;
 
-            GraphNode label = (GraphNode) parent;
+            GraphNode node = (GraphNode) parent;
             DimensionD cFrame = g.getBox().getSize();
-            Object parameter = ((NodePortHandle)g).getModelParameter();
+            Object parameter = pn.getModelParameter();
 
-            BoundsHolder bounds = provider.getBounds(label);
+            BoundsHolder bounds = provider.getBounds(node);
 
             result = pn.getModel().getLabelBox(cFrame, bounds, parameter).getBounds();
         }
@@ -551,11 +546,11 @@ class LabelPlacer
         } else if(c.item instanceof NodePortHandle){
             NodePortHandle pn = (NodePortHandle) c.item;
 
-            GraphNode label = (GraphNode) c.owner;
+            GraphNode node = (GraphNode) c.owner;
             Object parameter = pn.getModelParameter();
 
             DimensionD cFrame = pn.getBox().getSize();
-            BoundsHolder bounds = provider.getBounds(label);
+            BoundsHolder bounds = provider.getBounds(node);
 
             return pn.getModel().getLabelBox(cFrame, bounds, parameter);
         } else {

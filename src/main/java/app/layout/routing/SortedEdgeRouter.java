@@ -28,7 +28,7 @@ implements GraphProcessor {
 		this.node = node;
 	}
 	
-	public void preProcess(graph.base.NodeMap gw, graph.base.NodeMap gw2, graph.base.NodeMap gw3) {
+	public void preProcess(graph.base.NodeMap placers, graph.base.NodeMap infos, graph.base.NodeMap comparators) {
 		final graph.base.GraphNode parent = context.createNode();
 		final BoundsHolder dim = context.getBounds(parent); 
 		
@@ -37,18 +37,18 @@ implements GraphProcessor {
 		dim.setLocation( 0,  0);
 		
 		// Inserting the scratchpad
-		gw2.set(parent, this.scratch);
+		infos.set(parent, this.scratch);
 
 		
-        graph.base.DataProvider portSides = context.getDataProvider(GroupingPlacer.EXCLUDED_KEY);
+        graph.base.DataProvider excluded = context.getDataProvider(GroupingPlacer.EXCLUDED_KEY);
 
 		// Determine edge ordering.
 		Comparator c = null;
 		if (this.node.outDegree() > 0) {
-			c = (Comparator)gw3.get(this.node);
+			c = (Comparator)comparators.get(this.node);
 			// The stored comparator is read before being replaced, and the replacement is stored
 			// whether or not one was found.
-			gw3.set(this.node, new EdgeOrderComparator(null));
+			comparators.set(this.node, new EdgeOrderComparator(null));
 			if (c != null) {
 				// Create sorted edge-list in case we have an ordering.
 				graph.base.EdgeList edges = new graph.base.EdgeList();
@@ -56,7 +56,7 @@ implements GraphProcessor {
 				for (graph.base.GraphElement e = this.node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 					// Edges whose target is flagged by the excluded provider stay on the node; all
 					// others are moved to the parent.
-					if (portSides == null || !portSides.getBool(e.target()))
+					if (excluded == null || !excluded.getBool(e.target()))
 						edges.add(e);
 				}
 				
@@ -73,7 +73,7 @@ implements GraphProcessor {
 				// The successor is fetched first, since changeEdge moves the edge away
 				for (graph.base.GraphElement e = this.node.firstOutEdge(), next; e != null; e = next) {
 					next = e.nextOutEdge();
-					if (portSides == null || !portSides.getBool(e.target()))
+					if (excluded == null || !excluded.getBool(e.target()))
 						context.changeEdge(e, parent, e.target());				
 				}
 			}
@@ -88,7 +88,7 @@ implements GraphProcessor {
 	        context.removeNode(parent);
 		}
 		
-		gw.set(parent, GroupingPlacer.getChildPlacer(owner));
+		placers.set(parent, GroupingPlacer.getChildPlacer(owner));
 	}
 	
 	public void postProcess()
