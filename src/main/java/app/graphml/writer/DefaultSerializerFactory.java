@@ -7,9 +7,9 @@ public class DefaultSerializerFactory implements SerializerFactory {
 
   public Serializer createEdgeSerializer(Serializer nodeSerializer) {
     EdgeSerializer graphicsSerializer = new EdgeSerializer();
-    EdgeLabelSerializer s = new EdgeLabelSerializer();
+    EdgeLabelSerializer labelSerializer = new EdgeLabelSerializer();
     // The node serializer argument is not used here.
-    return new CompositeEdgeSerializer(graphicsSerializer, s);
+    return new CompositeEdgeSerializer(graphicsSerializer, labelSerializer);
   }
 
   public Serializer createGraphSerializer() {
@@ -21,14 +21,14 @@ public class DefaultSerializerFactory implements SerializerFactory {
   }
 
   public Serializer createGroupSerializer(Serializer graphSerializer) {
-    GroupSerializer groupSerialzier = new GroupSerializer();
+    GroupSerializer groupSerializer = new GroupSerializer();
     // Node and edge serializers are created per group serializer. The defaults ignore the group
     // argument.
-    Serializer nodeSerializer = createNodeSerializer(groupSerialzier);
-    Serializer edgeSerialzier = createEdgeSerializer(groupSerialzier);
-    groupSerialzier.setEdgeSerializer(edgeSerialzier);
-    groupSerialzier.setNodeSerializer(nodeSerializer);
-    return groupSerialzier;
+    Serializer nodeSerializer = createNodeSerializer(groupSerializer);
+    Serializer edgeSerializer = createEdgeSerializer(groupSerializer);
+    groupSerializer.setEdgeSerializer(edgeSerializer);
+    groupSerializer.setNodeSerializer(nodeSerializer);
+    return groupSerializer;
   }
 
   public Serializer createNodeSerializer(Serializer groupSerializer) {
