@@ -5,10 +5,10 @@ package app.graphml.writer;
  */
 public class DefaultSerializerFactory implements SerializerFactory {
 
-  public Serializer createEdgeSerializer(Serializer nodeSerializer) {
+  public Serializer createEdgeSerializer(Serializer groupSerializer) {
     EdgeSerializer graphicsSerializer = new EdgeSerializer();
     EdgeLabelSerializer labelSerializer = new EdgeLabelSerializer();
-    // The node serializer argument is not used here.
+    // The group serializer argument is not used here.
     return new CompositeEdgeSerializer(graphicsSerializer, labelSerializer);
   }
 

@@ -7,9 +7,9 @@ package app.graphml.writer;
 public interface SerializerFactory {
   public Serializer createGraphSerializer();
 
-  public Serializer createGroupSerializer(Serializer nodeSerializer);
+  public Serializer createGroupSerializer(Serializer graphSerializer);
 
-  public Serializer createNodeSerializer(Serializer edgeSerializer);
+  public Serializer createNodeSerializer(Serializer groupSerializer);
 
-  public Serializer createEdgeSerializer(Serializer nodeSerializer);
+  public Serializer createEdgeSerializer(Serializer groupSerializer);
 }
