@@ -46,16 +46,16 @@ public class SvgGroupRenderer extends SvgRenderer
     {
     }
 
-    public void paintLayers(Graphics2D g, GraphView yComponent)
+    public void paintLayers(Graphics2D g, GraphView view)
     {
         beforePaint();
-        super.paintLayers(g, yComponent);
+        super.paintLayers(g, view);
     }
 
-    public void paint(Graphics2D g, GraphView yComponent)
+    public void paint(Graphics2D g, GraphView view)
     {
         beforePaint();
-        super.paint(g, yComponent);
+        super.paint(g, view);
     }
 
     /**
@@ -562,7 +562,7 @@ public class SvgGroupRenderer extends SvgRenderer
     /**
      * Styles the group element of a node.
      */
-    protected void styleNodeElement(graph.base.GraphNode canvas, Element element)
+    protected void styleNodeElement(graph.base.GraphNode node, Element element)
     {
         // does nothing by default.
     }
@@ -595,10 +595,10 @@ public class SvgGroupRenderer extends SvgRenderer
     /**
      * Returns the id of the group element for the given node.
      */
-    protected String nodeElementId(graph.base.GraphNode canvas)
+    protected String nodeElementId(graph.base.GraphNode node)
     {
         // For example, index() returning 3 gives "y.node.3"; equal index() values give equal ids.
-        return "y.node." + canvas.index();
+        return "y.node." + node.index();
     }
 
     /**
