@@ -79,9 +79,9 @@ final class DelegatingLabel extends Label
 		EdgeLabelWrapper.getLabel(owner).repaint();
 	}
 	
-	public void setText(String label)
+	public void setText(String text)
 	{
-		EdgeLabelWrapper.getLabel(owner).setText(label);
+		EdgeLabelWrapper.getLabel(owner).setText(text);
 	}
 	
 	public void setRatio(double ratio)
@@ -416,9 +416,9 @@ final class DelegatingLabel extends Label
 		return EdgeLabelWrapper.getLabel(owner).getFontStyle();
 	}
 
-	public void setTextColor(Color tfc)
+	public void setTextColor(Color textColor)
 	{		
-		EdgeLabelWrapper.getLabel(owner).setTextColor(tfc);
+		EdgeLabelWrapper.getLabel(owner).setTextColor(textColor);
 	}
 
 	public Color getTextColor()
@@ -514,9 +514,9 @@ final class DelegatingLabel extends Label
 		return EdgeLabelWrapper.getLabel(owner).getFont();
 	}
 	
-	public void setFont(Font slabelFont)
+	public void setFont(Font font)
 	{
-		EdgeLabelWrapper.getLabel(owner).setFont(slabelFont);	
+		EdgeLabelWrapper.getLabel(owner).setFont(font);	
 	}
 	
 	public void setTooltip(String t)
