@@ -7,7 +7,7 @@ public class EdgeCursor extends ObjectCursor {
 	}
 
 	public GraphElement edge() {
-		return (GraphElement) current();
+		return current();
 	}
 
 	// ---- animation

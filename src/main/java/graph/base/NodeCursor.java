@@ -7,7 +7,7 @@ public class NodeCursor extends ObjectCursor {
 	}
 
 	public GraphNode node() {
-		return (GraphNode) current();
+		return current();
 	}
 
 	// ---- animation
