@@ -5,7 +5,7 @@ import graph.base.GraphNode;
 import graph.base.GraphObject;
 import b.i.a.Port;
 import b.i.a.a.ElementContext;
-import b.i.a.a.F;
+import b.i.a.a.CreationProperties;
 import b.i.a.a.GraphElementFactory;
 import graph.view.Canvas;
 import graph.view.Curve;
@@ -63,7 +63,7 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
   public GraphNode createNode(ElementContext context) {
     GraphObject go = context.getGraph();
     CellNavigator cn = CellNavigator.forGraph(go);
-    F properties = (F)context.lookup(F.class);
+    CreationProperties properties = (CreationProperties)context.lookup(CreationProperties.class);
 
     // Without a navigator or properties, the delegate creates the node. In that case properties
     // may be null, so configureNode overrides must accept null.
@@ -143,9 +143,9 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
    * @param node the new node
    * @param properties the creation properties given by custom serializers
    * @see #createNode(ElementContext)
-   * @see b.i.a.a.F#get(Object)
+   * @see b.i.a.a.CreationProperties#get(Object)
    */
-  protected void configureNode(GraphObject go, GraphNode node, F properties) {
+  protected void configureNode(GraphObject go, GraphNode node, CreationProperties properties) {
     //do nothing
   }
 
@@ -153,7 +153,7 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
   /**
    * Applies the configured realizer to a new folder node.
    */
-  protected void applyFolderRealizer(GraphObject go, GraphNode node, F properties) {
+  protected void applyFolderRealizer(GraphObject go, GraphNode node, CreationProperties properties) {
     applyRealizer(go, node, properties);
   }
 
@@ -161,7 +161,7 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
   /**
    * Applies the configured realizer to a new group node.
    */
-  protected void applyGroupRealizer(GraphObject go, GraphNode node, F properties) {
+  protected void applyGroupRealizer(GraphObject go, GraphNode node, CreationProperties properties) {
     applyRealizer(go, node, properties);
   }
 
@@ -173,9 +173,9 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
    *
    * @param node the new node
    * @param properties the creation properties given by custom serializers
-   * @see b.i.a.a.F#get(Object)
+   * @see b.i.a.a.CreationProperties#get(Object)
    */
-  private void applyRealizer(GraphObject go, GraphNode node, F properties) {
+  private void applyRealizer(GraphObject go, GraphNode node, CreationProperties properties) {
     //use configured realizer
     Canvas realizer = (Canvas)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
     if (realizer != null) {
@@ -195,7 +195,7 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
           Port targetPort) {
     GraphObject go = context.getGraph();
     CellNavigator cn = CellNavigator.forGraph(go);
-    F properties = (F)context.lookup(F.class);
+    CreationProperties properties = (CreationProperties)context.lookup(CreationProperties.class);
     GraphElement edge;
     if (cn == null) {
       // Only the delegate receives the ports. The navigator path creates the edge from the source
@@ -224,9 +224,9 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
    * @param edge the new edge
    * @param properties the creation properties given by custom serializers
    * @see #createEdge(ElementContext, GraphNode, Port, GraphNode, Port)
-   * @see b.i.a.a.F#get(Object)
+   * @see b.i.a.a.CreationProperties#get(Object)
    */
-  protected void configureEdge(GraphObject go, GraphElement edge, F properties) {
+  protected void configureEdge(GraphObject go, GraphElement edge, CreationProperties properties) {
     //use configured realizer
     Curve realizer = (properties == null) ? null : (Curve)properties.get("y.io.graphml.input.CreationPropertyKeys.REALIZER");
     // Assignment is skipped when the same realizer instance is already set. Because &&

@@ -8,7 +8,7 @@ import app.view.SplineCurve;
 import b.i.a.a.ElementContext;
 import b.i.a.a.ElementEvent;
 import b.i.a.a.ElementListener;
-import b.i.a.a.F;
+import b.i.a.a.CreationProperties;
 import b.i.a.a.SerializeException;
 import b.i.a.output.WriterScope;
 import b.i.a.output.XmlWriter;
@@ -186,8 +186,8 @@ class GraphmlRealizerSerializersTest {
 		CellNavigator navigator = new CellNavigator(view);
 		EdgeRealizerNodeCreator creator = new EdgeRealizerNodeCreator();
 		ElementContext context = new ElementContext(view);
-		F properties = new F();
-		context.register(F.class, properties);
+		CreationProperties properties = new CreationProperties();
+		context.register(CreationProperties.class, properties);
 		DefaultCanvas realizer = new DefaultCanvas();
 		properties.put(REALIZER, realizer);
 
@@ -227,8 +227,8 @@ class GraphmlRealizerSerializersTest {
 		GraphElement plain = creator.createEdge(context, a, null, b, null);
 		assertSame(a, plain.source());
 
-		F properties = new F();
-		context.register(F.class, properties);
+		CreationProperties properties = new CreationProperties();
+		context.register(CreationProperties.class, properties);
 		SplineCurve curve = new SplineCurve();
 		properties.put(REALIZER, curve);
 		new CellNavigator(view);

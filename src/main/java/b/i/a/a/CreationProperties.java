@@ -7,7 +7,7 @@ import java.util.Map;
  * Creation properties: values that serializers leave for the factory that creates the next node or
  * edge, e.g. <code>y.io.graphml.input.CreationPropertyKeys.REALIZER</code>.
  */
-public class F {
+public class CreationProperties {
 
   private final Map<Object, Object> values = new HashMap<>();
 
