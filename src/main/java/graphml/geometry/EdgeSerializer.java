@@ -52,7 +52,7 @@ abstract public class EdgeSerializer implements SerializerPart, Serializer
 		if( realizerType == ( pathClass == null
 				? ( pathClass = loadClass( "graph.layout.PathModel" ) )
 				: pathClass )
-				&& xmlNode.getNodeType( ) == 1 )
+				&& xmlNode.getNodeType( ) == Node.ELEMENT_NODE )
 		{
 			ElementContext context = request.getContext( );
 			PathModel holder = createPath( context );
@@ -73,7 +73,7 @@ abstract public class EdgeSerializer implements SerializerPart, Serializer
 		for( Node childNode = elementNode.getFirstChild( ); childNode != null;
 				childNode = childNode.getNextSibling( ) )
 		{
-			if( childNode.getNodeType( ) == 1
+			if( childNode.getNodeType( ) == Node.ELEMENT_NODE
 					&& customNS.equals( childNode.getNamespaceURI( ) ) )
 			{
 				if( "Path".equals( childNode.getLocalName( ) ) )

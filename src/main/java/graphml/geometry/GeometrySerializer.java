@@ -105,9 +105,9 @@ public class GeometrySerializer
 			for( int cpt = 0; cpt < xmlNodeChildren.getLength( ); ++cpt )
 			{
 				Node child = xmlNodeChildren.item( cpt );
-				// 1 is the DOM element node type, so text and whitespace children are skipped.
+				// Only element nodes pass, so text and whitespace children are skipped.
 				// Only the local name is checked, not the namespace.
-				if( child.getNodeType( ) == 1 )
+				if( child.getNodeType( ) == Node.ELEMENT_NODE )
 				{
 					if( "Point".equals( child.getLocalName( ) ) )
 					{
