@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface ElementFactory {
 	/** Creates a node in the group (null for the top level). */
-	GraphNode createEdge(GraphObject graph, GraphNode group);
+	GraphNode createNode(GraphObject graph, GraphNode group);
 
 	/** Creates an edge from source to target like the given edge (may be null). */
 	GraphElement createConnection(GraphObject graph, GraphNode source, GraphNode target, GraphElement edge);

@@ -19,7 +19,7 @@ class WrappingFactory implements diagram.util.ElementFactory {
    * Nodes and edges are created through the wrapper. Graph access and graph copying go to the
    * inner factory.
    */
-  public graph.base.GraphNode createEdge(graph.base.GraphObject g, graph.base.GraphNode group) {
+  public graph.base.GraphNode createNode(graph.base.GraphObject g, graph.base.GraphNode group) {
     return wrapper.createNode(g, group);
   }
 

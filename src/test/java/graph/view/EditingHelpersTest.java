@@ -107,15 +107,15 @@ class EditingHelpersTest {
 		GraphView graph = new GraphView();
 		GraphView other = new GraphView();
 		ElementFactory inner = new ElementFactory() {
-			public GraphNode createEdge(GraphObject g, GraphNode group) { throw new AssertionError(); }
+			public GraphNode createNode(GraphObject g, GraphNode group) { throw new AssertionError(); }
 			public GraphElement createConnection(GraphObject g, GraphNode s, GraphNode t, GraphElement e) { throw new AssertionError(); }
 			public GraphObject getGraph() { return other; }
 			public void setGraph(GraphObject g, GraphObject d) { throw new UnsupportedOperationException(); }
 			public void copyGraph(GraphObject g, GraphObject g1, Map n, Map e) { n.put(g, g1); }
 		};
 		WrappingFactory factory = new WrappingFactory(new ElementCopier(), inner);
-		GraphNode s = factory.createEdge(graph, null);
-		GraphNode t = factory.createEdge(graph, null);
+		GraphNode s = factory.createNode(graph, null);
+		GraphNode t = factory.createNode(graph, null);
 		GraphElement original = other.createEdge(other.createNode(), other.createNode());
 		other.getEdgeRealizer(original).addPoint(5, 5);
 		GraphElement copy = factory.createConnection(graph, s, t, original);
