@@ -24,7 +24,7 @@ public class DefaultGraphElementFactory implements GraphElementFactory {
   }
 
 
-  public Port getLabelModel(ElementContext context, GraphNode label) {
-    return new Port(label);
+  public Port createPort(ElementContext context, GraphNode node) {
+    return new Port(node);
   }
 }

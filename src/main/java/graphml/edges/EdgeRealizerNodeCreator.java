@@ -238,9 +238,9 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
   }
 
 
-  public Port getLabelModel(ElementContext context, GraphNode label) {
-    // This uses the field directly, so overriding getDelegate does not change where label models
+  public Port createPort(ElementContext context, GraphNode node) {
+    // This uses the field directly, so overriding getDelegate does not change where ports
     // come from.
-    return nodeCreator.getLabelModel(context, label);
+    return nodeCreator.createPort(context, node);
   }
 }

@@ -232,7 +232,7 @@ class GraphmlRealizerSerializersTest {
 		SplineCurve curve = new SplineCurve();
 		properties.put(REALIZER, curve);
 		new CellNavigator(view);
-		GraphElement edge = creator.createEdge(context, b, null, a, creator.getLabelModel(context, a));
+		GraphElement edge = creator.createEdge(context, b, null, a, creator.createPort(context, a));
 		assertSame(curve, view.getEdgeRealizer(edge));
 		assertSame(b, edge.source());
 		assertEquals(2, view.edgeCount());

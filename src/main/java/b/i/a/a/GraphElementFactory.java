@@ -13,5 +13,5 @@ public interface GraphElementFactory {
 
   GraphElement createEdge(ElementContext context, GraphNode source, Port sourcePort, GraphNode target, Port targetPort);
 
-  Port getLabelModel(ElementContext context, GraphNode label);
+  Port createPort(ElementContext context, GraphNode node);
 }
