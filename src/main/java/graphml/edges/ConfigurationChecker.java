@@ -22,7 +22,7 @@ class ConfigurationChecker implements ConfigurationResolver {
   }
 
 
-  public void ensureConfigurationExists(GenericRealizer registry, Node node, ElementContext context) {
+  public void ensureConfigurationExists(GenericRealizer realizer, Node node, ElementContext context) {
     if (node.getNodeType() == Node.ELEMENT_NODE) {
       Element el = (Element) node;
       String id = el.getAttribute("configuration");
@@ -37,7 +37,7 @@ class ConfigurationChecker implements ConfigurationResolver {
           // An unknown id is registered with the default configuration, so later lookups by that
           // id succeed. The realizer is reassigned only in this case.
           mgr.addConfiguration(id, mgr.getDefaultConfiguration());
-          registry.setConfiguration(id);
+          realizer.setConfiguration(id);
         }
       }
     }
