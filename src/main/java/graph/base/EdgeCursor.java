@@ -10,7 +10,6 @@ public class EdgeCursor extends ObjectCursor {
 		return current();
 	}
 
-	// ---- animation
 	public GraphElement current() {
 		return (GraphElement) super.current();
 	}

@@ -175,7 +175,6 @@ public class GraphObject {
 		return batchDepth > 0;
 	}
 
-	// ---- label placement
 	/**
 	 * Puts a removed node back into the graph, at the end of the node list.
 	 */

@@ -10,7 +10,6 @@ public class NodeCursor extends ObjectCursor {
 		return current();
 	}
 
-	// ---- animation
 	public GraphNode current() {
 		return (GraphNode) super.current();
 	}

@@ -9,7 +9,6 @@ public class NodeList extends ObjectList {
 		return new NodeCursor(toArray());
 	}
 
-	// ---- tree layout
 	/**
 	 * Removes and returns the first node, so the list serves as a queue.
 	 */

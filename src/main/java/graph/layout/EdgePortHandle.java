@@ -5,7 +5,6 @@ package graph.layout;
  */
 public interface EdgePortHandle extends LabelHandle {
 
-	// ---- label placement
 	app.view.EdgeLabelModel getModel();
 
 	Object getModelParameter();

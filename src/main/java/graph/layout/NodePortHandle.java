@@ -5,7 +5,6 @@ package graph.layout;
  */
 public interface NodePortHandle extends LabelHandle {
 
-	// ---- label placement
 	/**
 	 * The model that turns the box into the parameter the port keeps, and back.
 	 */

@@ -31,7 +31,6 @@ public interface PathModel {
 		points[points.length - 1] = end();
 		return points;
 	}
-	// ---- graphml
 
 	/** The source end point as an offset from the source node's centre. */
 	PointD sourcePoint();
@@ -45,7 +44,6 @@ public interface PathModel {
 	/** Appends a bend at (x, y); the result is the implementation's bend object. */
 	Object addPoint(double x, double y);
 
-	// ---- label placement
 	/**
 	 * A cursor over the points, from the start over the bends to the end.
 	 */

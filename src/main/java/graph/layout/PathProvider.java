@@ -37,7 +37,6 @@ public abstract class PathProvider extends GraphObject {
 	 */
 	protected abstract PathState createState();
 
-	// ---- label placement and tree layout
 	private final java.util.HashMap<Object, graph.base.DataProvider> dataProviders = new java.util.HashMap<>();
 
 	/**
