@@ -7,10 +7,9 @@ public class EdgeCursor extends ObjectCursor {
 	}
 
 	public GraphElement edge() {
-		return (GraphElement) current();
+		return current();
 	}
 
-	// ---- animation
 	public GraphElement current() {
 		return (GraphElement) super.current();
 	}

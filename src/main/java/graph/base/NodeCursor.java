@@ -7,10 +7,9 @@ public class NodeCursor extends ObjectCursor {
 	}
 
 	public GraphNode node() {
-		return (GraphNode) current();
+		return current();
 	}
 
-	// ---- animation
 	public GraphNode current() {
 		return (GraphNode) super.current();
 	}
