@@ -174,10 +174,10 @@ public class GraphView extends PathProvider {
         if (restoreBends) {
             if (savedBends.length > 0) {
                 realizer.clearBends();
-                realizer.insertBend(savedBends[0], null, 1);
+                realizer.insertBend(savedBends[0], null, Curve.AFTER);
 
                 for(int i = 1; i < savedBends.length; ++i) {
-                    realizer.insertBend(savedBends[i], savedBends[i - 1], 1);
+                    realizer.insertBend(savedBends[i], savedBends[i - 1], Curve.AFTER);
                     if (guardActive) {
                         break;
                     }
@@ -247,7 +247,7 @@ public class GraphView extends PathProvider {
     public GraphElement createEdgeWithPortsAndRealizer(GraphNode source, GraphElement sourcePort, GraphNode target, GraphElement targetPort, int sourceIndex, int targetIndex, Curve curve) {
         EdgeElement newEdge = new EdgeElement(this, source, sourcePort, target, targetPort, sourceIndex, targetIndex, curve);
         if (this.isUndoEnabled()) {
-            this.addEdit(new GraphEdit(this, (byte)1, newEdge));
+            this.addEdit(new GraphEdit(this, GraphEdit.EDGE_CREATED, newEdge));
         }
 
         return newEdge;
@@ -288,7 +288,7 @@ public class GraphView extends PathProvider {
     public GraphNode createNodeWithRealizer(Canvas realizer) {
         NodeElement newNode = new NodeElement(this, realizer);
         if (this.isUndoEnabled()) {
-            this.addEdit(new GraphEdit(this, (byte)0, newNode));
+            this.addEdit(new GraphEdit(this, GraphEdit.NODE_CREATED, newNode));
         }
 
         return newNode;
@@ -593,8 +593,7 @@ public class GraphView extends PathProvider {
      * Only nodes and bends are counted. Selected edges, ports and labels do not count.
      */
     public boolean isSingleElementSelected() {
-        int cnt = this.getSelectedNodes().size() + this.getSelectedBends().size();
-        return cnt == 1;
+        return this.getSelectedNodes().size() + this.getSelectedBends().size() == 1;
     }
 
     public NodeCursor getSelectedNodes() {
@@ -1148,7 +1147,7 @@ public class GraphView extends PathProvider {
     }
 
     public HitResult createHitTester(double eps, double sensitivity, boolean checkSegments) {
-        return (new HitResult(this, eps, sensitivity, checkSegments, 0, 1, 2, 3, 4, 6, 5));
+        return new HitResult(this, eps, sensitivity, checkSegments, HitResult.NODE, HitResult.BEND, HitResult.EDGE, HitResult.NODE_PORT, HitResult.EDGE_PORT, HitResult.EDGE_LABEL, HitResult.NODE_LABEL);
     }
 
     public HitResult hitTest(double eps, double sensitivity) {
