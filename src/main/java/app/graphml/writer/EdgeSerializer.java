@@ -120,8 +120,7 @@ public class EdgeSerializer implements Serializer {
         writer.endSection();
       }
     } else if (edge instanceof PolylineCurve) {
-      PolylineCurve smoothEdge = (PolylineCurve) edge;
-      if (smoothEdge.isSmoothBends() == true) {
+      if (((PolylineCurve) edge).isSmoothBends()) {
         writer.attribute("smoothBends", true);
       }
     }
@@ -131,8 +130,8 @@ public class EdgeSerializer implements Serializer {
     if (stroke.getLineWidth() != 1) {
       writer.attribute("width", (int) stroke.getLineWidth());
     }
-    // Line type 0 is plain "line" and is omitted.
-    if (stroke.getLineType() != 0) {
+    // A plain line is omitted.
+    if (stroke.getLineType() != Strokes.LINE) {
       writer.attribute("style", lineStyleName(stroke.getLineType()));
     }
     if (edge.getFillColor() != null) {
@@ -191,8 +190,8 @@ public class EdgeSerializer implements Serializer {
   }
 
   public static String ratioName(byte ratioType) {
-    // 0 means fixed height. Every other value is written as fixedRatio.
-    return ratioType == 0 ? "fixedHeight" : "fixedRatio";
+    // Every value but FIXED_HEIGHT is written as fixedRatio.
+    return ratioType == ArcCurve.FIXED_HEIGHT ? "fixedHeight" : "fixedRatio";
   }
 
   /**

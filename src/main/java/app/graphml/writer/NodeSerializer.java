@@ -28,8 +28,7 @@ public class NodeSerializer implements Serializer {
     GraphNode node = (GraphNode) data;
     Canvas realizer = ((GraphView) node.getGraph()).getNodeRealizer(node);
     writer.attribute("id", node.index());
-    String label = realizer.getLabelText();
-    writer.attribute("label", label);
+    writer.attribute("label", realizer.getLabelText());
 
     // A null serializer skips its section entirely.
     if (graphicsSerializer != null) {
