@@ -24,8 +24,7 @@ final class QuadSegment extends PathSegment {
 		coords[3] = (float) endY;
 		// Both points are transformed in place, so coords needs at least four entries.
 		affine.transform(coords, 0, coords, 0, 2);
-		// 2 is the value of PathIterator.SEG_QUADTO, matching getType.
-		return 2;
+		return PathIterator.SEG_QUADTO;
 	}
 
 	public void appendTo(GeneralPath target) {
@@ -38,7 +37,7 @@ final class QuadSegment extends PathSegment {
 		coords[2] = endX;
 		coords[3] = endY;
 		affine.transform(coords, 0, coords, 0, 2);
-		return 2;
+		return PathIterator.SEG_QUADTO;
 	}
 
 	public int getCoords(double[] coords) {
@@ -46,7 +45,7 @@ final class QuadSegment extends PathSegment {
 		coords[1] = ctrlY;
 		coords[2] = endX;
 		coords[3] = endY;
-		return 2;
+		return PathIterator.SEG_QUADTO;
 	}
 
 	public int getCoords(float[] coords) {
@@ -54,7 +53,7 @@ final class QuadSegment extends PathSegment {
 		coords[1] = (float) ctrlY;
 		coords[2] = (float) endX;
 		coords[3] = (float) endY;
-		return 2;
+		return PathIterator.SEG_QUADTO;
 	}
 
 }

@@ -41,9 +41,9 @@ final class TransformedPaintable implements Paintable {
         double y = src.getCenterY();
         AffineTransform t = new AffineTransform();
         t.translate(x, y);
-        t.rotate(this.params[1]);
-        t.shear(this.params[2], this.params[3]);
-        t.scale(this.params[4], this.params[5]);
+        t.rotate(this.params[ROTATION_INDEX]);
+        t.shear(this.params[SHEAR_X_INDEX], this.params[SHEAR_Y_INDEX]);
+        t.scale(this.params[SCALE_X_INDEX], this.params[SCALE_Y_INDEX]);
         t.translate(-x, -y);
         graph.geom.GeomUtil.transformBounds(src.getX(), src.getY(), src.width, src.height, t, this.bounds);
         return this.bounds;
@@ -59,24 +59,24 @@ final class TransformedPaintable implements Paintable {
 
     private void paintTransformed(Graphics2D gr, boolean overlay) {
         // a zero scale collapses the shape, so there is nothing to draw
-        if ((0.0D == this.params[4]) || (0.0D == this.params[5])) {
+        if ((0.0D == this.params[SCALE_X_INDEX]) || (0.0D == this.params[SCALE_Y_INDEX])) {
             return;
         }
         // The original transform and composite are saved here and restored at the end, so later
         // drawing on gr is unaffected.
         AffineTransform t = gr.getTransform();
         Composite c = gr.getComposite();
-        // Rule 3 is SRC_OVER. Alpha must lie in [0, 1], otherwise AlphaComposite throws; for
+        // Alpha must lie in [0, 1], otherwise AlphaComposite throws; for
         // example, 0.5 draws at half opacity.
-        gr.setComposite(AlphaComposite.getInstance(3, (float) this.params[0]));
+        gr.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) this.params[ALPHA_INDEX]));
         Rectangle src = this.delegate.getBounds();
         double x = src.getCenterX();
         double y = src.getCenterY();
         AffineTransform t2 = new AffineTransform();
         t2.translate(x, y);
-        t2.rotate(this.params[1]);
-        t2.shear(this.params[2], this.params[3]);
-        t2.scale(this.params[4], this.params[5]);
+        t2.rotate(this.params[ROTATION_INDEX]);
+        t2.shear(this.params[SHEAR_X_INDEX], this.params[SHEAR_Y_INDEX]);
+        t2.scale(this.params[SCALE_X_INDEX], this.params[SCALE_Y_INDEX]);
         t2.translate(-x, -y);
         gr.transform(t2);
         if (overlay) {
