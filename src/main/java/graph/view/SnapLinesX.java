@@ -58,16 +58,16 @@ class SnapLinesX extends SnapLineBase {
 
         // Per-node keys pair the node with the nodeSnap flag, so node snapping and segment
         // snapping on the same node get different keys.
-        Object draggedObject1 = graphs.util.CompositeKey.of(draggedObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
-        Object snapObject1 = graphs.util.CompositeKey.of(snapObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
+        Object draggedKey = graphs.util.CompositeKey.of(draggedObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
+        Object snapKey = graphs.util.CompositeKey.of(snapObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
 
         //order the pair key by node index
-        Object ctx;
+        Object pairKey;
         // Ordering by index gives the same pair key whichever of the two nodes is being dragged.
         if (draggedObject.index() < snapObject.index()) {
-            ctx = graphs.util.CompositeKey.of(draggedObject, snapObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
+            pairKey = graphs.util.CompositeKey.of(draggedObject, snapObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
         } else {
-            ctx = graphs.util.CompositeKey.of(snapObject, draggedObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
+            pairKey = graphs.util.CompositeKey.of(snapObject, draggedObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
         }
 
         // Midpoint of the y overlap; when the boxes do not overlap vertically this lands in the
@@ -81,23 +81,23 @@ class SnapLinesX extends SnapLineBase {
                 // A gap line at the middle of the gap; the same instance goes into both
                 // collections.
                 GapSnapLine regSnapLine = new GapSnapLine(
-                        (byte) 1, (byte) 16, new graph.geom.PointD(0.5d * (draggedRight + otherLeft), draggedY),
-                        lower2, upper2, ctx, 1.0, draggedRight, otherLeft);
+                        SnapLine.VERTICAL, (byte) 16, new graph.geom.PointD(0.5d * (draggedRight + otherLeft), draggedY),
+                        lower2, upper2, pairKey, 1.0, draggedRight, otherLeft);
                 fixedNodeSnapLines.add(regSnapLine);
                 fixedSegmentSnapLines.add(regSnapLine);
                 // Repeats the gap beyond the other node: dragged right 100, other left 120 and
                 // other right 200 give 220.
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 1, (byte) 4, new graph.geom.PointD(otherRight + (otherLeft - draggedRight), draggedY),
-                                lower2, upper2, snapObject1, .5d, otherLeft, draggedRight,
+                                SnapLine.VERTICAL, (byte) 4, new graph.geom.PointD(otherRight + (otherLeft - draggedRight), draggedY),
+                                lower2, upper2, snapKey, .5d, otherLeft, draggedRight,
                                 otherRight));
                 // Repeats the same gap to the left of the dragged node, at its left edge minus the
                 // gap.
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 1, (byte) 8, new graph.geom.PointD(draggedLeft - (otherLeft - draggedRight), draggedY),
-                                lower2, upper2, draggedObject1, .5d, otherLeft, draggedRight,
+                                SnapLine.VERTICAL, (byte) 8, new graph.geom.PointD(draggedLeft - (otherLeft - draggedRight), draggedY),
+                                lower2, upper2, draggedKey, .5d, otherLeft, draggedRight,
                                 draggedLeft));
             }
 
@@ -105,20 +105,20 @@ class SnapLinesX extends SnapLineBase {
                 //add resizing snapping to other
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graph.geom.PointD(otherHalf + otherHalf - draggedHalf, draggedY),
-                                lower2, upper2, snapObject1, .1d));
+                                SnapLine.VERTICAL, (byte) 16, new graph.geom.PointD(otherHalf + otherHalf - draggedHalf, draggedY),
+                                lower2, upper2, snapKey, .1d));
 
                 //add resizing snapping to dragged
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graph.geom.PointD(draggedHalf - (otherHalf - draggedHalf), draggedY),
-                                lower2, upper2, draggedObject1, .1d));
+                                SnapLine.VERTICAL, (byte) 16, new graph.geom.PointD(draggedHalf - (otherHalf - draggedHalf), draggedY),
+                                lower2, upper2, draggedKey, .1d));
 
                 //add center snapping between both
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graph.geom.PointD(0.5d * (draggedHalf + otherHalf), draggedY),
-                                lower2, upper2, ctx, .25d));
+                                SnapLine.VERTICAL, (byte) 16, new graph.geom.PointD(0.5d * (draggedHalf + otherHalf), draggedY),
+                                lower2, upper2, pairKey, .25d));
             }
         } else if (otherRight < draggedLeft) {
             //add normal snapping to other
@@ -126,19 +126,19 @@ class SnapLinesX extends SnapLineBase {
                 // Same set as above with the roles swapped, for a dragged node lying right of the
                 // other one.
                 GapSnapLine regSnapLine = new GapSnapLine(
-                        (byte) 1, (byte) 16, new graph.geom.PointD(0.5d * (otherRight + draggedLeft), draggedY),
-                        lower2, upper2, ctx, 1.0, otherRight, draggedLeft);
+                        SnapLine.VERTICAL, (byte) 16, new graph.geom.PointD(0.5d * (otherRight + draggedLeft), draggedY),
+                        lower2, upper2, pairKey, 1.0, otherRight, draggedLeft);
                 fixedNodeSnapLines.add(regSnapLine);
                 fixedSegmentSnapLines.add(regSnapLine);
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 1, (byte) 4, new graph.geom.PointD(draggedRight + (draggedLeft - otherRight), draggedY),
-                                lower2, upper2, draggedObject1, .5d, draggedLeft,
+                                SnapLine.VERTICAL, (byte) 4, new graph.geom.PointD(draggedRight + (draggedLeft - otherRight), draggedY),
+                                lower2, upper2, draggedKey, .5d, draggedLeft,
                                 otherRight, draggedRight));
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 1, (byte) 8, new graph.geom.PointD(otherLeft - (draggedLeft - otherRight), draggedY),
-                                lower2, upper2, snapObject1, .5d, draggedLeft,
+                                SnapLine.VERTICAL, (byte) 8, new graph.geom.PointD(otherLeft - (draggedLeft - otherRight), draggedY),
+                                lower2, upper2, snapKey, .5d, draggedLeft,
                                 otherRight, otherLeft));
             }
 
@@ -146,20 +146,20 @@ class SnapLinesX extends SnapLineBase {
                 //add resizing snapping to dragged
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graph.geom.PointD(draggedHalf + draggedHalf - otherHalf, draggedY),
-                                lower2, upper2, draggedObject1, .1d));
+                                SnapLine.VERTICAL, (byte) 16, new graph.geom.PointD(draggedHalf + draggedHalf - otherHalf, draggedY),
+                                lower2, upper2, draggedKey, .1d));
 
                 //add resizing snapping to other
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graph.geom.PointD(otherHalf - (draggedHalf - otherHalf), draggedY),
-                                lower2, upper2, snapObject1, .1d));
+                                SnapLine.VERTICAL, (byte) 16, new graph.geom.PointD(otherHalf - (draggedHalf - otherHalf), draggedY),
+                                lower2, upper2, snapKey, .1d));
 
                 //add center snapping between both
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 1, (byte) 16, new graph.geom.PointD(0.5d * (draggedHalf + otherHalf), draggedY),
-                                lower2, upper2, ctx, .25d));
+                                SnapLine.VERTICAL, (byte) 16, new graph.geom.PointD(0.5d * (draggedHalf + otherHalf), draggedY),
+                                lower2, upper2, pairKey, .25d));
             }
         }
     }

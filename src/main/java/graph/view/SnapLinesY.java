@@ -58,16 +58,16 @@ class SnapLinesY extends SnapLineBase {
 
         // Per-node keys pair the node with the nodeSnap flag, so node snapping and segment
         // snapping on the same node get different keys.
-        Object draggedObject1 = graphs.util.CompositeKey.of(draggedObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
-        Object snapObject1 = graphs.util.CompositeKey.of(snapObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
+        Object draggedKey = graphs.util.CompositeKey.of(draggedObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
+        Object snapKey = graphs.util.CompositeKey.of(snapObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
 
         //order the pair key by node index
-        Object ctx;
+        Object pairKey;
         // Ordering by index gives the same pair key whichever of the two nodes is being dragged.
         if (draggedObject.index() < snapObject.index()) {
-            ctx = graphs.util.CompositeKey.of(draggedObject, snapObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
+            pairKey = graphs.util.CompositeKey.of(draggedObject, snapObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
         } else {
-            ctx = graphs.util.CompositeKey.of(snapObject, draggedObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
+            pairKey = graphs.util.CompositeKey.of(snapObject, draggedObject, nodeSnap ? Boolean.TRUE : Boolean.FALSE);
         }
 
         // Midpoint of the x overlap; when the boxes do not overlap horizontally this lands in the
@@ -81,22 +81,22 @@ class SnapLinesY extends SnapLineBase {
                 // A gap line at the middle of the gap; the same instance goes into both
                 // collections.
                 GapSnapLine regSnapLine = new GapSnapLine(
-                        (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedBottom + otherTop)),
-                        lower2, upper2, ctx, 1.0, draggedBottom, otherTop);
+                        SnapLine.HORIZONTAL, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedBottom + otherTop)),
+                        lower2, upper2, pairKey, 1.0, draggedBottom, otherTop);
                 fixedNodeSnapLines.add(regSnapLine);
                 fixedSegmentSnapLines.add(regSnapLine);
                 // Repeats the gap on the far side of the other node: dragged bottom 100, other top
                 // 130 and other bottom 160 give 190.
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 0, (byte) 1, new graph.geom.PointD(draggedX, otherBottom + (otherTop - draggedBottom)),
-                                lower2, upper2, snapObject1, .5d, otherTop, draggedBottom,
+                                SnapLine.HORIZONTAL, (byte) 1, new graph.geom.PointD(draggedX, otherBottom + (otherTop - draggedBottom)),
+                                lower2, upper2, snapKey, .5d, otherTop, draggedBottom,
                                 otherBottom));
                 // Repeats the same gap above the dragged node, at its top minus the gap.
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 0, (byte) 2, new graph.geom.PointD(draggedX, draggedTop - (otherTop - draggedBottom)),
-                                lower2, upper2, draggedObject1, .5d, otherTop, draggedBottom,
+                                SnapLine.HORIZONTAL, (byte) 2, new graph.geom.PointD(draggedX, draggedTop - (otherTop - draggedBottom)),
+                                lower2, upper2, draggedKey, .5d, otherTop, draggedBottom,
                                 draggedTop));
             }
 
@@ -104,20 +104,20 @@ class SnapLinesY extends SnapLineBase {
                 //add resizing snapping to other
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, otherHalf + otherHalf - draggedHalf),
-                                lower2, upper2, snapObject1, .1d));
+                                SnapLine.HORIZONTAL, (byte) 16, new graph.geom.PointD(draggedX, otherHalf + otherHalf - draggedHalf),
+                                lower2, upper2, snapKey, .1d));
 
                 //add resizing snapping to dragged
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, draggedHalf - (otherHalf - draggedHalf)),
-                                lower2, upper2, draggedObject1, .1d));
+                                SnapLine.HORIZONTAL, (byte) 16, new graph.geom.PointD(draggedX, draggedHalf - (otherHalf - draggedHalf)),
+                                lower2, upper2, draggedKey, .1d));
 
                 //add center snapping between both
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedHalf + otherHalf)),
-                                lower2, upper2, ctx, .25d));
+                                SnapLine.HORIZONTAL, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedHalf + otherHalf)),
+                                lower2, upper2, pairKey, .25d));
             }
         } else if (otherBottom < draggedTop) {
             //add normal snapping to other
@@ -125,19 +125,19 @@ class SnapLinesY extends SnapLineBase {
                 // Same set as above with the roles swapped, for a dragged node lying below the
                 // other one.
                 GapSnapLine regSnapLine = new GapSnapLine(
-                        (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (otherBottom + draggedTop)),
-                        lower2, upper2, ctx, 1.0, otherBottom, draggedTop);
+                        SnapLine.HORIZONTAL, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (otherBottom + draggedTop)),
+                        lower2, upper2, pairKey, 1.0, otherBottom, draggedTop);
                 fixedNodeSnapLines.add(regSnapLine);
                 fixedSegmentSnapLines.add(regSnapLine);
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 0, (byte) 1, new graph.geom.PointD(draggedX, draggedBottom + (draggedTop - otherBottom)),
-                                lower2, upper2, draggedObject1, .5d, draggedTop,
+                                SnapLine.HORIZONTAL, (byte) 1, new graph.geom.PointD(draggedX, draggedBottom + (draggedTop - otherBottom)),
+                                lower2, upper2, draggedKey, .5d, draggedTop,
                                 otherBottom, draggedBottom));
                 fixedNodeSnapLines.add(
                         new EqualGapSnapLine(
-                                (byte) 0, (byte) 2, new graph.geom.PointD(draggedX, otherTop - (draggedTop - otherBottom)),
-                                lower2, upper2, snapObject1, .5d, draggedTop,
+                                SnapLine.HORIZONTAL, (byte) 2, new graph.geom.PointD(draggedX, otherTop - (draggedTop - otherBottom)),
+                                lower2, upper2, snapKey, .5d, draggedTop,
                                 otherBottom, otherTop));
             }
 
@@ -145,20 +145,20 @@ class SnapLinesY extends SnapLineBase {
                 //add resizing snapping to dragged
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, draggedHalf + draggedHalf - otherHalf),
-                                lower2, upper2, draggedObject1, .1d));
+                                SnapLine.HORIZONTAL, (byte) 16, new graph.geom.PointD(draggedX, draggedHalf + draggedHalf - otherHalf),
+                                lower2, upper2, draggedKey, .1d));
 
                 //add resizing snapping to other
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, otherHalf - (draggedHalf - otherHalf)),
-                                lower2, upper2, snapObject1, .1d));
+                                SnapLine.HORIZONTAL, (byte) 16, new graph.geom.PointD(draggedX, otherHalf - (draggedHalf - otherHalf)),
+                                lower2, upper2, snapKey, .1d));
 
                 //add center snapping between both
                 fixedNodeSnapLines.add(
                         new ResizeSnapLine(
-                                (byte) 0, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedHalf + otherHalf)),
-                                lower2, upper2, ctx, .25d));
+                                SnapLine.HORIZONTAL, (byte) 16, new graph.geom.PointD(draggedX, 0.5d * (draggedHalf + otherHalf)),
+                                lower2, upper2, pairKey, .25d));
             }
         }
     }
