@@ -79,8 +79,7 @@ public class HitTester2 implements HitTesterInterface {
                                                        int modifiers,
                                                        boolean all) {
         Iterator it = elementsAt(view, graph, modifiers);
-        HitResult hr = new HitResult(graph, it, x, y, all);
-        return hr;
+        return new HitResult(graph, it, x, y, all);
     }
 
     protected RoutingView getView() {

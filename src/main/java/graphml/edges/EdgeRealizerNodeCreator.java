@@ -181,8 +181,7 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
     if (realizer != null) {
       // Precondition: a REALIZER property is supplied only for a GraphView graph, otherwise this
       // cast throws ClassCastException.
-      GraphView gr = (GraphView)go;
-      gr.setNodeRealizer(node, realizer);
+      ((GraphView)go).setNodeRealizer(node, realizer);
     }
   }
 
@@ -232,8 +231,7 @@ public class EdgeRealizerNodeCreator implements GraphElementFactory {
     // Assignment is skipped when the same realizer instance is already set. Because &&
     // short-circuits, the cast is reached only when a realizer is present.
     if (realizer != null && realizer != ((GraphView)go).getEdgeRealizer(edge)) {
-      GraphView gr = (GraphView)go;
-      gr.setEdgeRealizer(edge, realizer);
+      ((GraphView)go).setEdgeRealizer(edge, realizer);
     }
   }
 
