@@ -226,13 +226,10 @@ public abstract class Canvas implements BoundsHolder {
 		ports.remove(index).owner = null;
 	}
 
-	// ---- editing
-
 	/** Flags that editing branches read; they stay false. */
 	public static boolean flag;
 	public static boolean flowFlag;
 
-	// ---- rendering and GML export
 	private static final Strokes BOX_STROKE = new Strokes(1, Strokes.LINE);
 	private java.awt.Color lineColor = java.awt.Color.black;
 	private java.awt.Color fillColor = new java.awt.Color(255, 204, 0);
@@ -295,8 +292,6 @@ public abstract class Canvas implements BoundsHolder {
 			bounds.add(box);
 		}
 	}
-
-	// ---- svg export
 
 	/** Takes the label off the node; the label keeps its owner, as an edge's removed label does. */
 	public void removeLabel(Label label) {

@@ -1538,7 +1538,6 @@ public class GraphView extends PathProvider {
         return new GraphSnapshot(this, null);
     }
 
-    // ---- animation
     private final ArrayList<Paintable> paintables = new ArrayList<>();
 
     /** Adds a paintable painted with the graph. */

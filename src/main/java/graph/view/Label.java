@@ -103,8 +103,6 @@ public class Label {
 		}
 	}
 
-	// ---- GML export
-
 	/** The label model: 0 corners, 1 internal, 2 sandwich, 3 sides, 4 free, 5 eight_pos, 6 edge_opposite. */
 	private byte model = 1;
 	/** The anchor within the model, e.g. 100 centre, 108 north. */
@@ -141,7 +139,6 @@ public class Label {
 		return new graph.geom.PointD(offsetX, offsetY);
 	}
 
-	// ---- animation
 	private static final java.awt.Font FONT = new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 12);
 	private LabelModel.Provider provider = LabelModel.OFFSET;
 	private Object userObject;
@@ -226,7 +223,6 @@ public class Label {
 		return start + f * side - g * length + (1 - 2 * g) * distance;
 	}
 
-	// ---- rendering
 	private static java.awt.FontMetrics metrics;
 
 	/** The metrics of the label font, from a headless image. */
@@ -276,7 +272,6 @@ public class Label {
 		g.setColor(oldColor);
 	}
 
-	// ---- svg export
 	private double ratio = 0.5;
 	private double distanceOnEdge;
 	private byte fixation;

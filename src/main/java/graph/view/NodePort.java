@@ -43,7 +43,6 @@ public class NodePort extends Port implements NodePortHandle {
 		return location.resolve(owner.getCenterX(), owner.getCenterY());
 	}
 
-	// ---- label placement
 	private app.view.NodeLabelModel model = new app.view.FreeNodeLabelModel();
 
 	public app.view.NodeLabelModel getModel() {
@@ -72,7 +71,6 @@ public class NodePort extends Port implements NodePortHandle {
 		return model.getLabelBox(new graph.geom.DimensionD(2 * RADIUS, 2 * RADIUS), owner, location());
 	}
 
-	// ---- animation
 	private PortModel.Provider provider = PortModel.OFFSET;
 	private Object userObject;
 

@@ -82,7 +82,6 @@ public class RoutingContext extends Curve {
 		styleProperties.put(name, value);
 	}
 
-	// ---- configuration registries
 	private RoutingSettings profile;
 
 	/** The profile installed on the context; the registry's default profile until one is applied. */

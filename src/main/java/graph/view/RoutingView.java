@@ -53,7 +53,6 @@ public class RoutingView extends JComponent implements RootObject {
 		setViewRect(new Rectangle(left, top, (int) Math.ceil(x + width) - left, (int) Math.ceil(y + height) - top));
 	}
 
-	// ---- view and navigation
 	private final ViewCanvas canvas = new ViewCanvas(this);
 	private final JScrollBar horizontalBar = new JScrollBar(JScrollBar.HORIZONTAL);
 	private final JScrollBar verticalBar = new JScrollBar(JScrollBar.VERTICAL);
@@ -313,7 +312,6 @@ public class RoutingView extends JComponent implements RootObject {
 		painters.remove(painter);
 	}
 
-	// ---- controls and animations
 	private final ZoomController zoomController = new ZoomController(this, 0.1, 10);
 	private final ModeHost modeHost = new ModeHost(this);
 	private final AnimationHost animationHost = new AnimationHost(this);

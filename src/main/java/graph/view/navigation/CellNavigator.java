@@ -47,8 +47,6 @@ public class CellNavigator {
 		return depth;
 	}
 
-	// ---- GML export
-
 	/** An edge whose ends lie in different groups. */
 	public boolean isCellEdge(graph.base.GraphElement edge) {
 		return getParent(edge.source()) != getParent(edge.target());
@@ -63,7 +61,6 @@ public class CellNavigator {
 		return getParent(edge.target());
 	}
 
-	// ---- graphml
 	private final java.util.HashSet<GraphNode> groupNodes = new java.util.HashSet<>();
 	private final java.util.HashSet<GraphNode> folderNodes = new java.util.HashSet<>();
 
