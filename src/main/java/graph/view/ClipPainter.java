@@ -24,7 +24,7 @@ class ClipPainter implements LayerPainter {
 	}
 
 	public void paintEdge(Graphics2D g, int depth, Curve edge) {
-		renderer.drawNodeAt(g, depth, edge);
+		renderer.drawEdgeAt(g, depth, edge);
 		if (next != null) {
 			next.paintEdge(g, depth, edge);
 		}

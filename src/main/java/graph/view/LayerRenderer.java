@@ -258,7 +258,7 @@ public class LayerRenderer implements LayerContainer {
             final GraphElement ge = (GraphElement) element;
             final Curve curve = graph.getEdgeRealizer(ge);
             // check if the edge actually needs painting
-            if (!intersectsNode(curve, clip)) {
+            if (!intersectsEdge(curve, clip)) {
               continue;
             }
             // An edge takes the depth of its deeper endpoint.
@@ -306,9 +306,9 @@ public class LayerRenderer implements LayerContainer {
           final GraphElement ge = (GraphElement) element;
           final Curve curve = graph.getEdgeRealizer(ge);
           // The lock is the user object when one is set, so all elements share one lock.
-          synchronized (lockNode(ge)) {
+          synchronized (lockEdge(ge)) {
             // check if the edge actually needs painting
-            if (intersectsNode(curve, clip)) {
+            if (intersectsEdge(curve, clip)) {
               final int level = getEdgeLevel(graph, ge);
               if (level != layerDepth) {
                 if (layerDepth > -1) {
@@ -326,7 +326,7 @@ public class LayerRenderer implements LayerContainer {
         if (element instanceof GraphNode) {
           final GraphNode gn = (GraphNode) element;
           final Canvas nr = graph.getNodeRealizer(gn);
-          synchronized (lockEdge(gn)) {
+          synchronized (lockNode(gn)) {
             // check if the node actually needs painting
             if (intersectsShape(nr, clip)) {
               final int level = getDepth(graph, gn);
@@ -367,7 +367,7 @@ public class LayerRenderer implements LayerContainer {
           if (element instanceof GraphElement) {
             final Curve curve = graph.getEdgeRealizer((GraphElement) element);
             // check if the edge actually needs painting
-            if (!intersectsNode(curve, clip)) {
+            if (!intersectsEdge(curve, clip)) {
               continue;
             }
             // -1 is passed as the depth because this mode has no depth order.
@@ -394,9 +394,9 @@ public class LayerRenderer implements LayerContainer {
         if (element instanceof GraphElement) {
           final GraphElement ge = (GraphElement) element;
           final Curve curve = graph.getEdgeRealizer(ge);
-          synchronized (lockNode(ge)) {
+          synchronized (lockEdge(ge)) {
             // check if the edge actually needs painting
-            if (intersectsNode(curve, clip)) {
+            if (intersectsEdge(curve, clip)) {
               bp.paintEdge(g, -1, curve);
             }
             continue;
@@ -405,7 +405,7 @@ public class LayerRenderer implements LayerContainer {
         if (element instanceof GraphNode) {
           final GraphNode gn = (GraphNode) element;
           final Canvas nr = graph.getNodeRealizer(gn);
-          synchronized (lockEdge(gn)) {
+          synchronized (lockNode(gn)) {
             // check if the node actually needs painting
             if (intersectsShape(nr, clip)) {
               bp.paintNode(g, -1, nr);
@@ -422,8 +422,8 @@ public class LayerRenderer implements LayerContainer {
    * @param l the layer depth.
    * @param c the edge curve realizer.
    */
-  protected void drawNodeAt(Graphics2D g, int l, Curve c) {
-    drawNode(g, c);
+  protected void drawEdgeAt(Graphics2D g, int l, Curve c) {
+    drawEdge(g, c);
   }
 
   /**
@@ -442,8 +442,8 @@ public class LayerRenderer implements LayerContainer {
    * @param l the layer depth.
    * @param c the edge curve realizer.
    */
-  protected void fillNodeAt(Graphics2D g, int l, Curve c) {
-    fillNode(g, c);
+  protected void fillEdgeAt(Graphics2D g, int l, Curve c) {
+    fillEdge(g, c);
   }
 
   /**
@@ -482,7 +482,7 @@ public class LayerRenderer implements LayerContainer {
    * @param clip The clip bounds.
    * @return true if the shape intersects the clip; false otherwise.
    */
-  protected boolean intersectsNode(final Curve e, final Rectangle2D clip) {
+  protected boolean intersectsEdge(final Curve e, final Rectangle2D clip) {
     return e.intersects(clip);
   }
 
@@ -604,7 +604,7 @@ public class LayerRenderer implements LayerContainer {
 
       // Edges are tested against the clip itself, not against the larger region given to the
       // target.
-      if (intersectsNode(edge, clip)) {
+      if (intersectsEdge(edge, clip)) {
         edge.markClip(clipTarget);
       }
 
@@ -658,7 +658,7 @@ public class LayerRenderer implements LayerContainer {
     nr.fill(g);
   }
 
-  protected void drawNode(Graphics2D g, Curve c) {
+  protected void drawEdge(Graphics2D g, Curve c) {
     c.draw(g);
   }
 
@@ -666,7 +666,7 @@ public class LayerRenderer implements LayerContainer {
     nr.draw(g);
   }
 
-  protected void fillNode(Graphics2D g, Curve c) {
+  protected void fillEdge(Graphics2D g, Curve c) {
     c.fill(g);
   }
 
@@ -683,8 +683,8 @@ public class LayerRenderer implements LayerContainer {
    * Sets a user object that serves as the synchronization lock object
    * when painting graph nodes or edges.
    * @param userObject A new value for the user object.
-   * @see #lockNode(GraphElement)
-   * @see #lockEdge(GraphNode)
+   * @see #lockEdge(GraphElement)
+   * @see #lockNode(GraphNode)
    */
   public void setUserObject(Object userObject) {
     this.userObject = userObject;
@@ -705,7 +705,7 @@ public class LayerRenderer implements LayerContainer {
    * @return The user object if set, otherwise <code>e</code>.
    * @see #setUserObject(Object)
    */
-  protected Object lockNode(final GraphElement e) {
+  protected Object lockEdge(final GraphElement e) {
     // With a user object every element locks on it. Without one, each element locks on itself.
     final Object userObject = getUserObject();
 
@@ -722,7 +722,7 @@ public class LayerRenderer implements LayerContainer {
    * @return The user object if set, otherwise <code>n</code>.
    * @see #setUserObject(Object)
    */
-  protected Object lockEdge(final GraphNode n) {
+  protected Object lockNode(final GraphNode n) {
     final Object userObject = getUserObject();
 
     if (userObject == null) {

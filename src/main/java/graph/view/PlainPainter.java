@@ -23,7 +23,7 @@ class PlainPainter implements LayerPainter {
 	}
 
 	public void paintEdge(Graphics2D g, int depth, Curve edge) {
-		renderer.drawNode(g, edge);
+		renderer.drawEdge(g, edge);
 		if (next != null) {
 			next.paintEdge(g, depth, edge);
 		}

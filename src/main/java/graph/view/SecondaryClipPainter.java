@@ -24,7 +24,7 @@ class SecondaryClipPainter implements LayerPainter {
 	}
 
 	public void paintEdge(Graphics2D g, int depth, Curve edge) {
-		renderer.fillNodeAt(g, depth, edge);
+		renderer.fillEdgeAt(g, depth, edge);
 		if (next != null) {
 			next.paintEdge(g, depth, edge);
 		}

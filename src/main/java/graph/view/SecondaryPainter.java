@@ -23,7 +23,7 @@ class SecondaryPainter implements LayerPainter {
 	}
 
 	public void paintEdge(Graphics2D g, int depth, Curve edge) {
-		renderer.fillNode(g, edge);
+		renderer.fillEdge(g, edge);
 		if (next != null) {
 			next.paintEdge(g, depth, edge);
 		}

@@ -98,12 +98,12 @@ class LayerRendererTest {
 			calls.add("drawShape " + nr.getText());
 		}
 
-		protected void fillNode(Graphics2D g, Curve c) {
-			calls.add("fillNode " + c.getEdge().index());
+		protected void fillEdge(Graphics2D g, Curve c) {
+			calls.add("fillEdge " + c.getEdge().index());
 		}
 
-		protected void drawNode(Graphics2D g, Curve c) {
-			calls.add("drawNode " + c.getEdge().index() + " " + findClip(c, g));
+		protected void drawEdge(Graphics2D g, Curve c) {
+			calls.add("drawEdge " + c.getEdge().index() + " " + findClip(c, g));
 		}
 
 		protected void beginLayer(Graphics2D g, int depth, boolean secondary) {
@@ -121,12 +121,12 @@ class LayerRendererTest {
 		Recorder r = new Recorder();
 		r.setAllEnabled(false); // no depth framing
 		r.paintLayers(image().createGraphics(), graph);
-		assertEquals(List.of("drawNode 0 null", "drawNode 1 null", "fillShape Alpha", "fillShape Beta",
+		assertEquals(List.of("drawEdge 0 null", "drawEdge 1 null", "fillShape Alpha", "fillShape Beta",
 				"fillShape Gamma"), r.calls);
 		r.calls.clear();
 		r.setUserObject(new Object()); // the locking loop paints the same
 		r.paint(image().createGraphics(), graph);
-		assertEquals(List.of("fillNode 0", "fillNode 1", "drawShape Alpha", "drawShape Beta", "drawShape Gamma"),
+		assertEquals(List.of("fillEdge 0", "fillEdge 1", "drawShape Alpha", "drawShape Beta", "drawShape Gamma"),
 				r.calls);
 	}
 
@@ -143,7 +143,7 @@ class LayerRendererTest {
 		g.setClip(200, 110, 80, 80);
 		r.paintLayers(g, graph);
 		assertEquals(List.of(graph.getEdgeRealizer(bc)), target.getMarked());
-		assertEquals(List.of("drawNode 1 " + target), r.calls); // findClip during the pass
+		assertEquals(List.of("drawEdge 1 " + target), r.calls); // findClip during the pass
 		assertNull(g.getRenderingHint(ClipRendering.KEY));
 		assertNull(LayerRenderer.findClip(graph.getEdgeRealizer(bc), g)); // not after it
 		g.setClip(0, 0, 360, 300);
@@ -180,13 +180,13 @@ class LayerRendererTest {
 		assertEquals(3, r.getDepth(graph, c));
 		r.paintLayers(image().createGraphics(), graph);
 		// edges take the deeper end: a->b 2, b->c 3; then the nodes 1, 2, 3
-		assertEquals(List.of("begin 2", "drawNode 0 null", "end 2", "begin 3", "drawNode 1 null", "end 3",
+		assertEquals(List.of("begin 2", "drawEdge 0 null", "end 2", "begin 3", "drawEdge 1 null", "end 3",
 				"begin 1", "fillShape Alpha", "end 1", "begin 2", "fillShape Beta", "end 2", "begin 3",
 				"fillShape Gamma", "end 3"), r.calls);
 		r.calls.clear();
 		graph.removeNode(c);
 		r.paint(image().createGraphics(), graph);
-		assertEquals(List.of("begin 2s", "fillNode 0", "end 2s", "begin 1s", "drawShape Alpha", "end 1s",
+		assertEquals(List.of("begin 2s", "fillEdge 0", "end 2s", "begin 1s", "drawShape Alpha", "end 1s",
 				"begin 2s", "drawShape Beta", "end 2s"), r.calls);
 	}
 
@@ -200,23 +200,23 @@ class LayerRendererTest {
 		assertTrue(r.calls.isEmpty());
 		graph.setNodeSelected(c, true); // c and the edge ending there
 		r.paint(image().createGraphics(), graph);
-		assertEquals(List.of("fillNode 1", "drawShape Gamma"), r.calls);
+		assertEquals(List.of("fillEdge 1", "drawShape Gamma"), r.calls);
 		graph.setNodeSelected(c, false);
 		graph.getNodeRealizer(a).label(0).setSelected(true); // a label marks its node
 		r.calls.clear();
 		r.paint(image().createGraphics(), graph);
-		assertEquals(List.of("fillNode 0", "drawShape Alpha"), r.calls);
+		assertEquals(List.of("fillEdge 0", "drawShape Alpha"), r.calls);
 		graph.getNodeRealizer(a).label(0).setSelected(false);
 		graph.getEdgeRealizer(bc).bend(1).setSelected(true); // a selected bend marks its edge only
 		new CellNavigator(graph).setParentNode(c, b);
 		graph.setNodeSelected(b, true);
 		r.calls.clear();
 		r.paint(image().createGraphics(), graph);
-		assertEquals(List.of("fillNode 0", "fillNode 1", "drawShape Beta"), r.calls);
+		assertEquals(List.of("fillEdge 0", "fillEdge 1", "drawShape Beta"), r.calls);
 		r.setAllFlags(true); // children of marked nodes too
 		r.calls.clear();
 		r.paint(image().createGraphics(), graph);
-		assertEquals(List.of("fillNode 0", "fillNode 1", "drawShape Beta", "drawShape Gamma"), r.calls);
+		assertEquals(List.of("fillEdge 0", "fillEdge 1", "drawShape Beta", "drawShape Gamma"), r.calls);
 	}
 
 	@Test

@@ -72,12 +72,12 @@ public class SvgGroupRenderer extends SvgRenderer
         writeNodeGroup(g, node, true);
     }
 
-    public void drawNode(Graphics2D g, Curve edge)
+    public void drawEdge(Graphics2D g, Curve edge)
     {
         writeEdgeGroup(g, edge, false);
     }
 
-    public void fillNode(Graphics2D g, Curve edge)
+    public void fillEdge(Graphics2D g, Curve edge)
     {
         writeEdgeGroup(g, edge, true);
     }
@@ -329,7 +329,7 @@ public class SvgGroupRenderer extends SvgRenderer
     }
 
     /**
-     * Mirrors writeNodeGroup: fillEdge true runs super.fillNode and false runs super.drawNode.
+     * Mirrors writeNodeGroup: fillEdge true runs super.fillEdge and false runs super.drawEdge.
      */
     protected void writeEdgeGroup(Graphics2D g, Curve edge, boolean fillEdge)
     {
@@ -362,11 +362,11 @@ public class SvgGroupRenderer extends SvgRenderer
                 // render edge group
                 if(fillEdge)
                 {
-                    super.fillNode(g, edge);
+                    super.fillEdge(g, edge);
                 }
                 else
                 {
-                    super.drawNode(g, edge);
+                    super.drawEdge(g, edge);
                 }
                 break;
         }
@@ -405,11 +405,11 @@ public class SvgGroupRenderer extends SvgRenderer
             // render edge group
             if(fillEdge)
             {
-                super.fillNode(g, edge);
+                super.fillEdge(g, edge);
             }
             else
             {
-                super.drawNode(g, edge);
+                super.drawEdge(g, edge);
             }
         }
         finally
@@ -434,7 +434,7 @@ public class SvgGroupRenderer extends SvgRenderer
     {
         if(fillEdge)
         {
-            super.fillNode(g, edge);
+            super.fillEdge(g, edge);
         }
         else
         {
@@ -449,7 +449,7 @@ public class SvgGroupRenderer extends SvgRenderer
             }
             try
             {
-                super.drawNode(g, edge);
+                super.drawEdge(g, edge);
             }
             finally
             {
@@ -492,11 +492,11 @@ public class SvgGroupRenderer extends SvgRenderer
         // render edge group
         if(fillEdge)
         {
-            super.fillNode(g, edge);
+            super.fillEdge(g, edge);
         }
         else
         {
-            super.drawNode(g, edge);
+            super.drawEdge(g, edge);
         }
 
         int count = edge.labelCount();

@@ -144,7 +144,7 @@ public class SvgRenderer extends LayerRenderer
 	/**
 	 * Overwritten to correctly handle clipping.
 	 */
-	public void drawNode(Graphics2D g, Curve edge)
+	public void drawEdge(Graphics2D g, Curve edge)
 	{
 		Shape clip = g.getClip();
 		if(clip != null && clip.contains(getEdgeBounds(edge))) 
@@ -163,7 +163,7 @@ public class SvgRenderer extends LayerRenderer
 	/**
 	 * Overwritten to correctly handle clipping.
 	 */
-	public void fillNode(Graphics2D g, Curve edge)
+	public void fillEdge(Graphics2D g, Curve edge)
 	{
 		Shape clip = g.getClip();
 		if(clip != null && clip.contains(getEdgeBounds(edge))) 
