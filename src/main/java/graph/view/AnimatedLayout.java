@@ -58,7 +58,7 @@ final class AnimatedLayout implements Animation {
     boolean animateCamera;
     long duration;
     double progress;
-    int savedX, savedY;
+    int savedVerticalPolicy, savedHorizontalPolicy;
     boolean ready;
     boolean animated;
     private boolean enabled;
@@ -141,8 +141,8 @@ final class AnimatedLayout implements Animation {
         center = canvas.getCenter();
         progress = 0;
         // Restored by finish.
-        savedX = canvas.getViewX();
-        savedY = canvas.getViewY();
+        savedVerticalPolicy = canvas.getVerticalScrollBarPolicy();
+        savedHorizontalPolicy = canvas.getHorizontalScrollBarPolicy();
         final int nodeCount = graph.nodeCount();
         startX = new double[nodeCount];
         startY = new double[nodeCount];
@@ -434,7 +434,7 @@ final class AnimatedLayout implements Animation {
             // To find the zoom that fits the new bounds, the view rect is set to them and then put
             // back along with the old zoom. This way only the sub-animation changes the visible
             // view.
-            canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+            canvas.setScrollBarPolicies(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             canvas.flush();
             final Rectangle bounds = provider.computeBounds();
             // An empty layout has no bounds, and the camera stays where it is.
@@ -461,9 +461,9 @@ final class AnimatedLayout implements Animation {
                             duration);
             subAnimation.start();
         } else {
-            // In instant mode the viewport is reset and the view is not fitted to the new bounds.
+            // In instant mode the scroll bars are hidden and the view is not fitted to the new bounds.
             if (instant) {
-                canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+                canvas.setScrollBarPolicies(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 canvas.flush();
                 if (!trace) {
                     return;
@@ -474,7 +474,7 @@ final class AnimatedLayout implements Animation {
             final Rectangle bounds2 = provider.computeBounds();
             if (bounds2 != null) {
                 clipBounds(graph, provider, bounds2);
-                canvas.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+                canvas.setScrollBarPolicies(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 canvas.flush();
                 canvas.setViewRect(bounds2);
             }
@@ -867,7 +867,7 @@ final class AnimatedLayout implements Animation {
     }
     
     /**
-     * Drops the style map, ends the camera sub-animation and restores the viewport saved in start.
+     * Drops the style map, ends the camera sub-animation and restores the scroll bar policies from start.
      */
     public void finish() {
         cellEntries = null;
@@ -876,7 +876,7 @@ final class AnimatedLayout implements Animation {
         }
         canvas.reset();
         canvas.unlock();
-        canvas.setViewport(savedX, savedY);
+        canvas.setScrollBarPolicies(savedVerticalPolicy, savedHorizontalPolicy);
         canvas.endPaint();
         canvas.flush();
     }

@@ -132,17 +132,17 @@ public class RoutingView extends JComponent implements RootObject {
 	}
 
 	/** The vertical scroll bar policy (ScrollPaneConstants). */
-	public int getViewX() {
+	public int getVerticalScrollBarPolicy() {
 		return verticalPolicy;
 	}
 
 	/** The horizontal scroll bar policy (ScrollPaneConstants). */
-	public int getViewY() {
+	public int getHorizontalScrollBarPolicy() {
 		return horizontalPolicy;
 	}
 
 	/** Sets the scroll bar policies (ScrollPaneConstants): a bar set to NEVER is hidden. */
-	public void setViewport(int vertical, int horizontal) {
+	public void setScrollBarPolicies(int vertical, int horizontal) {
 		verticalPolicy = vertical;
 		horizontalPolicy = horizontal;
 		showScrollBars();

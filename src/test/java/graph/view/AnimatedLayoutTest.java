@@ -83,11 +83,11 @@ class AnimatedLayoutTest {
 	}
 
 	@Test
-	void morphsToTheLayoutAndRestoresTheViewport() {
+	void morphsToTheLayoutAndRestoresTheScrollBars() {
 		moveBoth();
 		AnimatedLayout anim = new AnimatedLayout(view, layout, new Renderer());
 		anim.start();
-		assertEquals(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, view.getViewX());
+		assertEquals(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, view.getVerticalScrollBarPolicy());
 		assertEquals(1, curve.bendCount());
 		assertEquals(new PointD(115, 15), curve.bend(0).toPoint());
 
@@ -107,8 +107,8 @@ class AnimatedLayoutTest {
 		assertEquals(new PointD(215, 115), curve.bend(0).toPoint());
 		assertEquals(new PointD(15, 115), curve.start());
 		assertEquals(new PointD(215, 15), curve.end());
-		assertEquals(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, view.getViewX());
-		assertEquals(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED, view.getViewY());
+		assertEquals(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, view.getVerticalScrollBarPolicy());
+		assertEquals(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED, view.getHorizontalScrollBarPolicy());
 	}
 
 	@Test
@@ -116,7 +116,7 @@ class AnimatedLayoutTest {
 		moveBoth();
 		layout.bounds = new Rectangle(0, 0, 400, 200);
 		view.setSize(200, 100);
-		view.setViewport(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		view.setScrollBarPolicies(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		view.doLayout();
 		view.scrollTo(0, 0);
 		AnimatedLayout anim = new AnimatedLayout(view, layout, new Renderer());
