@@ -23,7 +23,7 @@ public class ControlPoint
 	/**
 	 * Get the graph element of the curve this ControlPoint belongs to.
 	 */
-	public GraphElement getRenderer()
+	public GraphElement getEdge()
 	{
 		return curve.getGraphElement();
 	}

@@ -4,5 +4,5 @@ package graph.view;
  * Hears property changes of a graph.
  */
 public interface GraphListener {
-	void onGraph2DEvent(GraphEvent event);
+	void onGraphEvent(GraphEvent event);
 }

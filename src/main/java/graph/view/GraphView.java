@@ -1496,7 +1496,7 @@ public class GraphView extends PathProvider {
             this.selectionListeners.toArray(listeners);
 
             for(int i = 0; i < listeners.length; ++i) {
-                listeners[i].onGraph2DSelectionEvent(event);
+                listeners[i].onSelectionEvent(event);
                 if (guardActive) {
                     break;
                 }
@@ -1528,7 +1528,7 @@ public class GraphView extends PathProvider {
             this.graphListeners.toArray(listeners);
 
             for(int i = 0; i < listeners.length; ++i) {
-                listeners[i].onGraph2DEvent(event);
+                listeners[i].onGraphEvent(event);
             }
 
         }
